@@ -1,0 +1,45 @@
+package com.belsanex.cn.ganga.ccpay.stub;
+
+import android.util.Log;
+
+import com.garnorio.ccpay.sdk.OnPayListener;
+
+/**
+ * Handles results for the "customprice" paytype. 200 means success, 201 failed and 203 cancel. 202
+ * and other codes never reach the callback.
+ */
+final class ExtendCustomPayListener implements OnPayListener{
+	private PayExtendImpl extend;
+
+	ExtendCustomPayListener(PayExtendImpl pay){
+		this.extend = pay;
+	}
+	@Override
+	public final void onPayResult(int payCode, String payPlat,String extraInfo) {
+		switch (payCode) {
+		case 200:
+			if(extend.payExtendInfo.payCallback!=null){
+				extend.payExtendInfo.payCallback.onSuccess("success");
+				Log.e("cc", "customprice pay success");
+			}
+			break;
+		case 201:
+			if(extend.payExtendInfo.payCallback!=null){
+				extend.payExtendInfo.payCallback.onFailed("failed");
+				Log.e("cc", "customprice pay failed");
+			}
+			break;
+		case 203:
+			if(extend.payExtendInfo.payCallback!=null){
+				extend.payExtendInfo.payCallback.onFailed("cancel");
+				Log.e("cc", "customprice pay cancel");
+			}
+			break;
+		case 202:
+			Log.e("cc", "customprice pay unknow");
+			break;
+		default:
+			break;
+		}
+	}
+}

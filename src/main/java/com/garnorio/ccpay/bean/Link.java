@@ -1,0 +1,8 @@
+package com.garnorio.ccpay.bean;
+
+/**
+ * Holder for a single URL.
+ */
+public final class Link {
+    public String url;
+}

@@ -1,0 +1,84 @@
+package com.garnorio.ccpay.changelog;
+
+import android.content.Context;
+
+import com.garnorio.ccpay.adapter.BaseListAdapter;
+import com.garnorio.ccpay.adapter.ChangeLogAdapter;
+import com.garnorio.ccpay.e.b.f.recharge.OrderList;
+import com.garnorio.ccpay.fragment.base.BaseFooterListFragment;
+
+/**
+ * 消费记录
+ *
+ */
+public final class ConsumeDetailFragment extends BaseFooterListFragment {
+	OrderList firstLoader; // 获取第一页数据API
+	OrderList nextLoader; // 获取下一页数据API
+
+	private String accountId;
+	private String startTime;
+	private String endTime;
+
+	@Override
+	protected final BaseListAdapter createAdapter() {
+		return new ChangeLogAdapter(activity, getItems());
+	}
+
+	@Override
+	protected final void onLoadMore() {
+		super.onLoadMore();
+		// 上一次加载更多任务完成之前不允许加载更多
+		if (nextLoader == null) {
+			setFooterVisible(true);
+			onRefresh();
+		}
+	}
+
+	public final void setFilter(String accountId, String startTime,
+			String endTime) {
+		this.accountId = accountId;
+		this.startTime = startTime;
+		this.endTime = endTime;
+	}
+
+	public final void refresh(String startTime, String endTime) {
+		this.startTime = startTime;
+		this.endTime = endTime;
+		getItems().clear();
+		notifyDataSetChanged();
+		detachScrollListener();
+		showLoading();
+		loadFirstPage();
+	}
+
+	@Override
+	protected final void loadData(Context context) {
+		super.loadData(context);
+		loadFirstPage();
+	}
+
+	private void loadFirstPage() {
+		firstLoader = new OrderList(activity, accountId, startTime, endTime,
+				getPageCount(), new FirstPageCallback(this));
+		firstLoader.execute();
+	}
+
+	@Override
+	protected final void onRefresh() {
+		super.onRefresh();
+		nextLoader = new OrderList(activity, accountId, startTime, endTime,
+				getPageCount(), new NextPageCallback(this));
+		nextLoader.execute();
+	}
+
+	// 供回调类隐藏底部加载视图
+	void hideFooter() {
+		setFooterVisible(false);
+	}
+
+	@Override
+	protected final void onReleaseFooter() {
+		firstLoader = null;
+		nextLoader = null;
+	}
+}

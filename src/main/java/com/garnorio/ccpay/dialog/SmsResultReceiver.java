@@ -1,0 +1,50 @@
+package com.garnorio.ccpay.dialog;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Receives the sent-SMS broadcast for the current send only.
+ */
+final class SmsResultReceiver extends BroadcastReceiver {
+    private SmsCodeDialog owner;
+
+    private SmsResultReceiver(SmsCodeDialog owner) {
+        this.owner = owner;
+    }
+
+    SmsResultReceiver(SmsCodeDialog owner, byte marker) {
+        this(owner);
+    }
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        // Ignores broadcasts for the actions of earlier sends.
+        if (intent.getAction().equals(this.owner.sendAction)) {
+            try {
+                switch (getResultCode()) {
+                    // -1 is Activity.RESULT_OK: the SMS was sent
+                    case -1:
+                        // The send succeeded. Verification continues through the already scheduled
+                        // poll.
+                        this.owner.unregisterSmsReceiver();
+                        return;
+                    // Any other result code, such as a radio or service error, fails registration.
+                    default:
+                        SmsCodeDialog smsCodeDialog = this.owner;
+                        String str = this.owner.phone;
+                        smsCodeDialog.onRegisterFailed();
+                        return;
+                }
+            } catch (Exception ex) {
+                // The trace is read but not logged, so the failure is silent apart from the
+                // fallback.
+                ex.getStackTrace();
+                SmsCodeDialog smsCodeDialog2 = this.owner;
+                String str2 = this.owner.phone;
+                smsCodeDialog2.onRegisterFailed();
+            }
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.garnorio.ccpay.download;
+
+import com.garnorio.ccpay.widget.LionMarketDownLayout;
+
+public final class DownloadLayoutHolder {
+    public final LionMarketDownLayout layout;
+
+    public DownloadLayoutHolder(LionMarketDownLayout layout) {
+        this.layout = layout;
+    }
+
+    /**
+     * 重置界面
+     */
+    public void resetLayout() {
+        if (!LionMarketDownLayout.isLocked(this.layout)) {
+            LionMarketDownLayout.getButton(this.layout).setClickable(true);
+            LionMarketDownLayout.getButton(this.layout).setText("");
+        }
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.garnorio.ccpay.download;
+
+import com.garnorio.ccpay.bean.NamedRecord;
+
+final class ProgressRunnable implements Runnable {
+
+    private DownloadTask task;
+
+    private final NamedRecord info;
+
+    ProgressRunnable(DownloadTask task, NamedRecord info) {
+        this.task = task;
+        this.info = info;
+    }
+
+    @Override
+    public void run() {
+        task.listener.onDownloadProgress(info);
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.garnorio.ccpay.download;
+
+import com.garnorio.ccpay.bean.NamedRecord;
+
+final class StartRunnable implements Runnable {
+
+    private DownloadTask task;
+
+    private final NamedRecord info;
+
+    StartRunnable(DownloadTask task, NamedRecord info) {
+        this.task = task;
+        this.info = info;
+    }
+
+    @Override
+    public void run() {
+        task.listener.onDownloadStart(info);
+    }
+
+}

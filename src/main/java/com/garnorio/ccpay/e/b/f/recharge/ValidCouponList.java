@@ -1,0 +1,82 @@
+package com.garnorio.ccpay.e.b.f.recharge;
+
+import android.content.Context;
+
+import com.garnorio.ccpay.bean.Coupon;
+import com.garnorio.ccpay.api.BaseRequest;
+import com.garnorio.ccpay.api.Pair;
+import com.garnorio.ccpay.api.ResponseListener;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TreeMap;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Request for one page of valid coupons, ten per page; coupons keep the status parsed from their
+ * own item.
+ */
+public final class ValidCouponList
+  extends BaseRequest
+{
+  /**
+   * The list is never cleared, so parsing twice adds duplicate entries.
+   */
+  private List coupons = new ArrayList();
+  private int page;
+  private int pageSize;
+  
+  public ValidCouponList(Context context, int page, ResponseListener listener)
+  {
+    super(context, listener);
+    this.page = page;
+    this.pageSize = 10;
+    this.apiName = "v3.userCoupon.validList";
+  }
+  
+  public final List getCoupons()
+  {
+    return this.coupons;
+  }
+  
+  @Override
+  public final Object parseResponse(JSONObject response)
+  {
+    try
+    {
+      JSONObject data = response.getJSONObject(this.apiName);
+      if (data.getBoolean("isSuccess"))
+      {
+        // Anything other than an array under "results" yields an empty list with code 200.
+        if ((data.get("results") instanceof JSONArray))
+        {
+          JSONArray results = data.getJSONArray("results");
+          int i = 0;
+          while (i < results.length())
+          {
+            JSONObject item = results.getJSONObject(i);
+            Coupon coupon = new Coupon(item);
+            this.coupons.add(coupon);
+            i += 1;
+          }
+        }
+        return new Pair(Integer.valueOf(200), this.coupons);
+      }
+      return new Pair(Integer.valueOf(-1), data.getString("msg"));
+    }
+    catch (Exception exception)
+    {
+      exception.printStackTrace();
+    }
+    return this.errorResult;
+  }
+  
+  @Override
+  public final void putParams(TreeMap params)
+  {
+    params.put("page", Integer.valueOf(this.page));
+    params.put("page_size", Integer.valueOf(this.pageSize));
+  }
+}

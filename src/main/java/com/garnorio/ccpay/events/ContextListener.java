@@ -1,0 +1,5 @@
+package com.garnorio.ccpay.events;
+
+public interface ContextListener {
+	public abstract void onDestroy();
+}

@@ -1,0 +1,17 @@
+package com.garnorio.ccpay.events.status;
+
+public final class SdkBroadcaster extends StatusBroadcaster {
+
+	private static StatusBroadcaster instance = null;
+	private static Object lock = new Object();
+
+	public static SdkBroadcaster getInstance() {
+		if (instance == null) {
+			synchronized (lock) {
+				if (instance == null)
+					instance = new SdkBroadcaster();
+			}
+		}
+		return (SdkBroadcaster) instance;
+	}
+}

@@ -1,0 +1,86 @@
+package com.garnorio.ccpay.forum.request;
+
+import android.content.Context;
+
+import com.garnorio.ccpay.api.BaseRequest;
+import com.garnorio.ccpay.api.Pair;
+import com.garnorio.ccpay.api.ResponseListener;
+import com.garnorio.ccpay.bean.Subject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TreeMap;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * 论坛搜索请求器
+ */
+public final class ForumSearchRequest extends BaseRequest {
+
+    // 分区Id
+    private String sectionId;
+    // 关键字
+    private String keyword;
+    // 页数
+    private int page;
+    // 单页条目数量
+    private int pageSize;
+
+    private List subjects = new ArrayList<>();
+
+    public ForumSearchRequest(Context mContext, String sectionId, String keyword, int page, ResponseListener responseListener) {
+        super(mContext, responseListener);
+        this.sectionId = sectionId;
+        this.keyword = keyword;
+        this.page = page;
+        this.pageSize = 10;
+        this.apiName = "v3.search.forumSubject";
+    }
+
+    public List getSubjects() {
+        return subjects;
+    }
+
+    @Override
+    public final Object parseResponse(JSONObject json) {
+        Pair resultData;
+
+        try {
+            JSONObject jAppUpdateInfo = json.getJSONObject(apiName);
+            boolean success = jAppUpdateInfo.getBoolean("isSuccess");
+
+            if (success) {
+                if (jAppUpdateInfo.get("results") instanceof JSONArray) {
+                    JSONArray data = jAppUpdateInfo.getJSONArray("results");
+                    for (int i = 0; i < data.length(); i++) {
+                        JSONObject jItem = data.getJSONObject(i);
+                        Subject forumSearchItem = new Subject(jItem);
+                        subjects.add(forumSearchItem);
+                    }
+                }
+                resultData = new Pair(200, subjects);
+            } else {
+                String msg = jAppUpdateInfo.getString("msg");
+                resultData = new Pair(-1, msg);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            resultData = errorResult;
+        }
+
+
+        return resultData;
+    }
+
+    @Override
+    public final void buildParams(TreeMap params) {
+        params.put("section_id", sectionId);
+        params.put("", keyword);
+        params.put("page", page);
+        params.put("page_size", pageSize);
+    }
+
+
+}

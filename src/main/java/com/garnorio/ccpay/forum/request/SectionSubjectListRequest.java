@@ -1,0 +1,90 @@
+package com.garnorio.ccpay.forum.request;
+
+import android.content.Context;
+
+import com.garnorio.ccpay.api.BaseRequest;
+import com.garnorio.ccpay.api.Pair;
+import com.garnorio.ccpay.api.ResponseListener;
+import com.garnorio.ccpay.bean.Subject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TreeMap;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * 帖子分区内帖子列表请求器
+ */
+public final class SectionSubjectListRequest extends BaseRequest {
+
+    // 分区Id
+    private String sectionId;
+
+    // 帖子标识
+    private String subjectSlug;
+    // 页数
+    private int page;
+    // 单页条目数量
+    private int pageSize;
+
+    // 数据列表
+    private List subjects = new ArrayList<>();
+
+
+    public SectionSubjectListRequest(Context mContext, String sectionId, String subjectSlug, int page, ResponseListener responseListener) {
+        super(mContext, responseListener);
+        this.sectionId = sectionId;
+        this.subjectSlug = subjectSlug;
+        this.page = page;
+        this.pageSize = 10;
+        this.apiName = "v3.forum.subjectListBySection";
+    }
+
+    public List getSubjects() {
+        return subjects;
+    }
+
+    @Override
+    public final Object parseResponse(JSONObject json) {
+        Pair resultData;
+
+        try {
+            JSONObject jResult = json.getJSONObject(apiName);
+            boolean success = jResult.getBoolean("isSuccess");
+
+            if (success) {
+                if (jResult.get("results") instanceof JSONArray) {
+                    JSONArray data = jResult.getJSONArray("results");
+                    for (int i = 0; i < data.length(); i++) {
+                        JSONObject jItem = data.getJSONObject(i);
+                        Subject subject = new Subject(jItem);
+                        subjects.add(subject);
+                    }
+                }
+
+                resultData = new Pair(200, subjects);
+            } else {
+                String msg = jResult.getString("msg");
+                resultData = new Pair(-1, msg);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            resultData = errorResult;
+        }
+
+
+        return resultData;
+    }
+
+    @Override
+    public final void buildParams(TreeMap params) {
+        params.put("section_id", sectionId);
+        params.put("subject_slug", subjectSlug);
+        params.put("page", page);
+        params.put("page_size", pageSize);
+    }
+
+
+}

@@ -1,0 +1,49 @@
+package com.garnorio.ccpay.forum.task;
+
+import android.content.Context;
+
+import com.garnorio.ccpay.api.BaseRequest;
+import com.garnorio.ccpay.api.CompositeRequest;
+import com.garnorio.ccpay.api.ResponseListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 帖子列表任务
+ */
+public final class SubjectListTask extends CompositeRequest {
+
+    private List subjects = new ArrayList<>();
+    private List replies = new ArrayList<>();
+
+    public SubjectListTask(Context context, String userId, ResponseListener listener) {
+        super(context, listener);
+        setRequests(new BaseRequest[]{});
+    }
+
+    /**
+     * 获取帖子列表
+     */
+    public List getSubjects() {
+        return subjects;
+    }
+
+    /**
+     * 获取评论列表
+     */
+    public List getReplies(){
+        return replies;
+    }
+
+
+    @Override
+    protected void onPartResult(int pos, Object result) {
+        if (pos == 0){
+            // 帖子列表
+            subjects.addAll((List)result);
+        } else if (pos == 1){
+            replies.addAll((List)result);
+        }
+    }
+}

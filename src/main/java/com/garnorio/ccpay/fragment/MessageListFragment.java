@@ -1,0 +1,45 @@
+package com.garnorio.ccpay.fragment;
+
+import android.content.Context;
+
+import com.garnorio.ccpay.adapter.BaseListAdapter;
+import com.garnorio.ccpay.adapter.HelpAdapter;
+import com.garnorio.ccpay.fragment.base.BaseFooterListFragment;
+import com.garnorio.ccpay.net.request.FaqListRequest;
+
+/**
+ * 消息列表页
+ */
+public final class MessageListFragment extends BaseFooterListFragment {
+	
+	/**
+	 * Held so the callback can read the fetched FAQs; it is cleared to null when the request
+	 * finishes or the footer is released.
+	 */
+	FaqListRequest loader;
+	
+	@Override
+	protected final BaseListAdapter createAdapter() {
+		return new HelpAdapter(activity, getItems());
+	}
+	
+	@Override
+	protected final void loadData(Context context) {
+		super.loadData(context);
+		// The callback reads the result back through this field, so it must be assigned before
+		// execute() is called.
+		loader = new FaqListRequest(activity, new MessageListCallback(this));
+		loader.execute();
+	}
+
+	@Override
+	protected final void onReleaseFooter() {
+		if(loader != null) {
+			// Clears the request's list so the item references it holds are dropped along with the
+			// request.
+			loader.getFaqs().clear();
+			loader = null;
+		}
+	}
+	
+}

@@ -1,0 +1,18 @@
+package com.garnorio.ccpay.h.link;
+
+import android.content.Context;
+
+/**
+ * Link tag built for a subject_id tag; opening it does nothing.
+ */
+public final class SubjectLink extends LinkTag {
+
+    public SubjectLink(String str, String str2, int i, int i2) {
+        super(str, str2, i, i2);
+    }
+
+    @Override
+    public final void open(Context ct) {
+    }
+
+}

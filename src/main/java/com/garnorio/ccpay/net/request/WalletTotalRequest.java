@@ -1,0 +1,50 @@
+package com.garnorio.ccpay.net.request;
+
+import android.content.Context;
+
+import com.garnorio.ccpay.api.BaseRequest;
+import com.garnorio.ccpay.api.Pair;
+import com.garnorio.ccpay.api.ResponseListener;
+
+import java.util.TreeMap;
+
+import org.json.JSONObject;
+
+/**
+ * Fetches the wallet total for the current user; no parameters are sent.
+ */
+public final class WalletTotalRequest extends BaseRequest {
+    public WalletTotalRequest(Context context, ResponseListener listener) {
+        super(context, listener);
+        this.apiMethod = "v3.userWallet.total";
+    }
+
+    @Override
+    public final Object parseResponse(JSONObject jsonObject) {
+        Pair result;
+        try {
+            jsonObject = jsonObject.getJSONObject(apiMethod);
+            // "msg" is read before the success check, so it must be present even when the call
+            // succeeds.
+            String str = jsonObject.getString("msg");
+            boolean bool = jsonObject.getBoolean("isSuccess");
+            if (bool) {
+                jsonObject = jsonObject.getJSONObject("results");
+                // On success the pair carries the "ccplay_money" string from "results", not the
+                // message.
+                str = jsonObject.getString("ccplay_money");
+                result = new Pair(Integer.valueOf(200), str);
+            } else {
+                result = new Pair(Integer.valueOf(-1), str);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            result = errorResult;
+        }
+        return result;
+    }
+
+    @Override
+    public final void buildParams(TreeMap params) {
+    }
+}

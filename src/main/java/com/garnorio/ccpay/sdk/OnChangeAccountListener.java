@@ -1,0 +1,6 @@
+package com.garnorio.ccpay.sdk;
+
+public interface OnChangeAccountListener extends OnLoginCallBack
+{
+
+}

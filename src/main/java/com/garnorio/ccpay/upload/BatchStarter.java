@@ -1,0 +1,39 @@
+package com.garnorio.ccpay.upload;
+
+/**
+ * Runs on the worker thread: reports start, then either runs the uploads in sequence or dispatches
+ * at once.
+ */
+final class BatchStarter implements Runnable {
+
+	final BatchUploadTask task;
+
+	BatchStarter(BatchUploadTask task) {
+		this.task = task;
+	}
+
+	@Override
+	public final void run() {
+		if (task.listener != null) {
+			if (task.mHandler != null)
+				task.mHandler.post(new StartListenerRunnable(task));
+			else
+				task.listener.onStarted();
+		}
+		// An empty or null path list skips uploading and dispatches straight away.
+		if (task.paths != null && task.paths.size() > 0) {
+			task.running = true;
+			// Stops after the first failure, because onUploadFailed clears running.
+			for (int i = 0; task.running && i < task.paths.size(); i++) {
+				ImageUploadTask task = new ImageUploadTask(this.task.mContext,
+						this.task.mHandler, (String) this.task.paths.get(i), new UploadCallback(this));
+				task.execute();
+			}
+		} else {
+			if (task.mHandler != null)
+				task.mHandler.post(new BatchFinishRunnable(this));
+			else
+				task.dispatch();
+		}
+	}
+}

@@ -1,0 +1,12 @@
+package com.garnorio.ccpay.usercenter.dialog;
+
+import com.garnorio.ccpay.app.UserCenterActivity;
+
+public final class ActivityHolder {
+
+    public final UserCenterActivity activity;
+
+    public ActivityHolder(UserCenterActivity usercenteractivity) {
+        activity = usercenteractivity;
+    }
+}

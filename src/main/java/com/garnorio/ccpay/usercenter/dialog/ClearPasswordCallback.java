@@ -1,0 +1,42 @@
+package com.garnorio.ccpay.usercenter.dialog;
+
+import com.garnorio.ccpay.adapter.CommonUtils;
+import com.garnorio.ccpay.api.NoOpListener;
+import com.garnorio.ccpay.support.ToastUtil;
+
+public final class ClearPasswordCallback extends NoOpListener {
+
+	private UserCenterDialogs dialogs;
+	private final String value;
+
+	public ClearPasswordCallback(UserCenterDialogs owner, String str) {
+		dialogs = owner;
+		value = str;
+	}
+
+	@Override
+	public final void onSuccess(Object obj) {
+		super.onSuccess(obj);
+		if (!CommonUtils.isActivityFinishing(dialogs.mContext)) {
+			dialogs.dismissNicknameDialog();
+			ToastUtil.showShort(dialogs.mContext, "");
+			if (dialogs.callback != null) {
+				dialogs.callback.onValue(value);
+			}
+		}
+	}
+
+	@Override
+	public final void onError(int i, String str) {
+		super.onError(i, str);
+		if (!CommonUtils.isActivityFinishing(dialogs.mContext)) {
+			ToastUtil.showLong(dialogs.mContext, str);
+		}
+	}
+
+	@Override
+	public final void onFinish() {
+		super.onFinish();
+		dialogs.dismissProgress();
+	}
+}

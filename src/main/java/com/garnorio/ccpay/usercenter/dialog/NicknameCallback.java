@@ -1,0 +1,60 @@
+package com.garnorio.ccpay.usercenter.dialog;
+
+import android.content.Context;
+
+import com.garnorio.ccpay.adapter.CommonUtils;
+import com.garnorio.ccpay.api.NoOpListener;
+import com.garnorio.ccpay.dialog.LoadingDialog;
+import com.garnorio.ccpay.dialog.LoginRequestHolder;
+import com.garnorio.ccpay.dialog.PhoneTwoDialog;
+import com.garnorio.ccpay.support.ToastUtil;
+
+public final class NicknameCallback extends NoOpListener {
+
+    private UserCenterDialogsPanel panel;
+    private final String token;
+    private final String account;
+    private final Context context;
+
+    public NicknameCallback(UserCenterDialogsPanel owner, String tokenValue, String accountValue, Context context) {
+        token = tokenValue;
+        account = accountValue;
+        panel = owner;
+        this.context = context;
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        panel.dismissProgress();
+        panel.progressDialog = new LoadingDialog(panel.mContext, "");
+        panel.progressDialog.show();
+    }
+
+    @Override
+    public final void onSuccess(Object obj) {
+        super.onSuccess(obj);
+        if (!CommonUtils.isActivityFinishing(panel.mContext)) {
+            panel.dismissPhoneDialog();
+            panel.dismissPhoneTwoDialog();
+            panel.phoneTwoDialog = new PhoneTwoDialog(panel.mContext);
+            panel.phoneTwoDialog.setActionHolder(new LoginRequestHolder(panel, token, account));
+            panel.phoneTwoDialog.show();
+        }
+    }
+
+    @Override
+    public final void onError(int i, String str) {
+        super.onError(i, str);
+        if (!CommonUtils.isActivityFinishing(panel.mContext)) {
+            ToastUtil.showLong(context, str);
+        }
+    }
+
+    @Override
+    public final void onFinish() {
+        super.onFinish();
+        panel.requestHolder = null;
+        panel.dismissProgress();
+    }
+}

@@ -1,0 +1,69 @@
+package com.garnorio.ccpay.usercenter.dialog;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.garnorio.ccpay.adapter.CommonUtils;
+import com.garnorio.ccpay.api.NoOpListener;
+import com.garnorio.ccpay.app.UserCenterActivity;
+import com.garnorio.ccpay.dialog.LoadingDialog;
+import com.garnorio.ccpay.support.ToastUtil;
+
+final class NicknameUpdateCallback extends NoOpListener {
+
+    private UserCenterDialogsPanel panel;
+    private final String phone;
+    private final Context context;
+
+    NicknameUpdateCallback(UserCenterDialogsPanel owner, String phoneValue, Context context) {
+        panel = owner;
+        phone = phoneValue;
+        this.context = context;
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        panel.dismissProgress();
+        panel.progressDialog = new LoadingDialog(panel.mContext, "");
+        panel.progressDialog.show();
+    }
+
+    @Override
+    public final void onSuccess(Object obj) {
+        super.onSuccess(obj);
+        if (!CommonUtils.isActivityFinishing(panel.mContext)) {
+            if (panel.activity != null) {
+                ActivityHolder holder = panel.activity;
+                String str = phone;
+                if (!TextUtils.isEmpty(str) && !holder.activity.isFinishing()) {
+                    UserCenterActivity.getPhoneView(holder.activity).setText(str);
+                    if (UserCenterActivity.getUserInfo(holder.activity) != null) {
+                        UserCenterActivity.getUserInfo(holder.activity).phone = str;
+                    }
+                }
+                if (UserCenterActivity.getPhonePanel(holder.activity) != null) {
+                    UserCenterActivity.getPhonePanel(holder.activity).activity = null;
+                    UserCenterActivity.releasePhonePanel(holder.activity);
+                }
+            }
+            panel.dismissBindPhoneDialog();
+            panel.dismissPhoneTwoDialog();
+        }
+    }
+
+    @Override
+    public final void onError(int i, String str) {
+        super.onError(i, str);
+        if (!CommonUtils.isActivityFinishing(panel.mContext)) {
+            ToastUtil.showLong(context, str);
+        }
+    }
+
+    @Override
+    public final void onFinish() {
+        super.onFinish();
+        panel.dismissProgress();
+        panel.requestTask = null;
+    }
+}

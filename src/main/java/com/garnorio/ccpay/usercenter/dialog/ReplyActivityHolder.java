@@ -1,0 +1,12 @@
+package com.garnorio.ccpay.usercenter.dialog;
+
+import com.garnorio.ccpay.app.UserCenterActivity;
+
+public final class ReplyActivityHolder {
+
+    public final UserCenterActivity activity;
+
+    public ReplyActivityHolder(UserCenterActivity usercenteractivity) {
+        activity = usercenteractivity;
+    }
+}

@@ -1,0 +1,54 @@
+package com.garnorio.ccpay.usercenter.dialog;
+
+import com.garnorio.ccpay.adapter.CommonUtils;
+import com.garnorio.ccpay.api.NoOpListener;
+import com.garnorio.ccpay.api.Pair;
+import com.garnorio.ccpay.app.UserCenterActivity;
+import com.garnorio.ccpay.support.ToastUtil;
+
+public final class ReplyCallback extends NoOpListener {
+
+    private ReplyDialogHolder dialogHolder;
+
+    public ReplyCallback(ReplyDialogHolder replyDialogHolder) {
+        dialogHolder = replyDialogHolder;
+    }
+
+    @Override
+    public final void onSuccess(Object obj) {
+        super.onSuccess(obj);
+        if (!CommonUtils.isActivityFinishing(dialogHolder.mContext)) {
+            Pair pair = (Pair) obj;
+            if (pair != null && (pair.second instanceof String) && dialogHolder.holder != null) {
+                ReplyActivityHolder holder = dialogHolder.holder;
+                String str = (String) pair.second;
+                if (!holder.activity.isFinishing()) {
+                    UserCenterActivity.getReplyView(holder.activity).setText(str + "");
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void onError(int i, String str) {
+        super.onError(i, str);
+        if (!CommonUtils.isActivityFinishing(dialogHolder.mContext)) {
+            ToastUtil.showShort(dialogHolder.mContext, str);
+        }
+    }
+
+    @Override
+    public final void onFinish() {
+        super.onFinish();
+        if (!CommonUtils.isActivityFinishing(dialogHolder.mContext) && dialogHolder.holder != null) {
+            ReplyActivityHolder holder = dialogHolder.holder;
+            if (UserCenterActivity.getLoadingView(holder.activity) != null) {
+                UserCenterActivity.getLoadingView(holder.activity).hideLoading();
+            }
+            if (UserCenterActivity.getReplyHolder(holder.activity) != null) {
+                UserCenterActivity.getReplyHolder(holder.activity).holder = null;
+                UserCenterActivity.releaseReplyHolder(holder.activity);
+            }
+        }
+    }
+}

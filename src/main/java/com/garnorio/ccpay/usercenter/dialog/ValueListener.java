@@ -1,0 +1,5 @@
+package com.garnorio.ccpay.usercenter.dialog;
+
+public interface ValueListener {
+    void onValue(String value);
+}

@@ -1,0 +1,54 @@
+package com.garnorio.ccpay.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.animation.Animation;
+import android.view.animation.LinearInterpolator;
+import android.view.animation.RotateAnimation;
+import android.widget.ImageView;
+
+public class RefreshView extends ImageView {
+
+	public RefreshView(Context context) {
+		super(context);
+	}
+	
+	public RefreshView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	/**
+	 * 启动旋转动画
+	 */
+	public final void startRotation() {
+		if (getAnimation() != null) {
+			if (!getAnimation().hasStarted())
+				getAnimation().startNow();
+		} else {
+			final float centerX = getWidth() / 2.0f;
+			final float centerY = getHeight() / 2.0f;
+
+			final RotateAnimation rotateAnimation;
+			rotateAnimation = new RotateAnimation(0, 360.0f, centerX, centerY);
+			rotateAnimation.setDuration(1000);
+			rotateAnimation.setRepeatCount(-1);
+			rotateAnimation.setInterpolator(new LinearInterpolator());
+			startAnimation(rotateAnimation);
+		}
+	}
+
+	/**
+	 * 停止旋转动画
+	 */
+	public final void stopRotation() {
+		clearAnimation();
+	}
+
+	/**
+	 * 是否旋转中
+	 */
+	public final boolean isRotating() {
+		final Animation animation = getAnimation();
+		return animation != null ? animation.hasStarted() : false;
+	}
+}

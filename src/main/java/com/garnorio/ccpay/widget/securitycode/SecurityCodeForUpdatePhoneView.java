@@ -1,0 +1,41 @@
+package com.garnorio.ccpay.widget.securitycode;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+
+/**
+ * 更换手机——新手机验证码
+ * 
+ */
+public class SecurityCodeForUpdatePhoneView extends SecurityCodeBasic {
+
+	/**
+	 * Used for the new phone number when changing phones.
+	 */
+	public SecurityCodeForUpdatePhoneView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	/**
+	 * The flag passed here is ignored.
+	 */
+	public void setNext(boolean next) {
+	}
+
+	/**
+	 * No request is sent here; a valid click only runs the countdown.
+	 */
+	@Override
+	protected final void requestCode() {
+		String oldCode = "";
+		TextUtils.isEmpty(oldCode);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+	}
+
+
+}
