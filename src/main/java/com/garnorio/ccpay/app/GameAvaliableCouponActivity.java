@@ -52,7 +52,7 @@ public class GameAvaliableCouponActivity extends BaseLoadingFragmentActivity
 		// The request is keyed by "tn" only, so initData must run before loadData or the request
 		// gets a null order id.
 		couponLoader = new AvailableCouponRequest(mContext, tn, new CouponLoadListener(this));
-		couponLoader.request();
+		couponLoader.execute();
 	}
 
 	@Override

@@ -42,7 +42,7 @@ public final class ImageUploadTask extends BaseRequest {
 		super(context, null);
 		
 		// The response JSON is keyed by this api name, so it must match the service method.
-		apiName = "v3.file.uploadImage";
+		apiMethod = "v3.file.uploadImage";
 
 		mContext = context;
 		mHandler = handler;
@@ -126,7 +126,7 @@ public final class ImageUploadTask extends BaseRequest {
 				// notifyFailure.
 				try {
 					JSONObject json = new JSONObject(responseContent);
-					JSONObject dataObj = json.getJSONObject(apiName);
+					JSONObject dataObj = json.getJSONObject(apiMethod);
 					if (dataObj.getBoolean("isSuccess")) {
 						JSONObject result = dataObj.getJSONObject("results");
 						imageId = result.getString("id");

@@ -35,7 +35,7 @@ public final class PostCommentBatchTask extends BatchUploadTask {
 		
 		request = new PostCommentRequest(mContext, subjectId, content,
 				mediaList, new PostCommentCallback(this));
-		request.send();
+		request.execute();
 	}
 
 	/**

@@ -23,7 +23,7 @@ public final class PostCommentRequest extends BaseRequest {
 			String content, String mediaList, ResponseListener callback) {
 		super(context, callback);
 		
-		apiName = "v3.forum.postSubjectComment";
+		apiMethod = "v3.forum.postSubjectComment";
 
 		this.subjectId = subjectId;
 		this.content = content;
@@ -38,7 +38,7 @@ public final class PostCommentRequest extends BaseRequest {
 		Pair result = errorResult;
 		
 		try {
-			JSONObject json = dataObj.getJSONObject(apiName);
+			JSONObject json = dataObj.getJSONObject(apiMethod);
 			if (json.getBoolean("isSuccess")) {
 				// Stored before the Pair is built so getResult returns the same Comment.
 				this.result = new Comment(json.getJSONObject("results"));

@@ -30,6 +30,6 @@ public final class PostSubjectBatchTask extends BatchUploadTask {
 		
 		PostSubjectRequest request = new PostSubjectRequest(mContext, sectionId, title, content,
 				mediaList, new PostSubjectCallback(this));
-		request.send();
+		request.execute();
 	}
 }

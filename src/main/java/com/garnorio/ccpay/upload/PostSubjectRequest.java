@@ -22,7 +22,7 @@ public final class PostSubjectRequest extends BaseRequest {
 			String title, String content, String mediaList, ResponseListener callback) {
 		super(context, callback);
 		
-		apiName = "v3.forum.postCommonSubject";
+		apiMethod = "v3.forum.postCommonSubject";
 
 		this.sectionId = sectionId;
 		this.title = title;
@@ -36,7 +36,7 @@ public final class PostSubjectRequest extends BaseRequest {
 		Pair result = errorResult;
 		
 		try {
-			JSONObject json = dataObj.getJSONObject(apiName);
+			JSONObject json = dataObj.getJSONObject(apiMethod);
 			if (json.getBoolean("isSuccess")) {
 				result = new Pair(200,"success");
 			} else {

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.util.Log;
 import android.view.KeyEvent;
 
-import com.evvilio.mx.R;
+import com.evvilio.mx.cc.R;
 import com.belsanex.cn.ganga.helper.SFOnlineExitListener;
 import com.belsanex.cn.ganga.helper.SFOnlineHelper;
 import com.belsanex.cn.ganga.helper.SFOnlineLoginListener;

@@ -274,7 +274,7 @@ public class CommunityPlateDetalActivity extends BaseHoverPagerFragmentActivity 
 		super.loadData(context);
 		if (TextUtils.isEmpty(sectionId)) {
 			plateInfoLoader = new SubjectPageTask(mContext, appId, new PlateInfoLoadListener(this));
-			plateInfoLoader.request();
+			plateInfoLoader.execute();
 		} else {
 			loadSection();
 		}
@@ -285,7 +285,7 @@ public class CommunityPlateDetalActivity extends BaseHoverPagerFragmentActivity 
 	 */
 	final void loadSection() {
 		sectionLoader = new SubjectListTask(mContext, sectionId, new SectionLoadListener(this));
-		sectionLoader.request();
+		sectionLoader.execute();
 	}
 
 	void clearSectionLoader() {

@@ -89,7 +89,7 @@ public class CommunityListFragment extends BaseCustomListFragment {
         } else {
             // getPageCount decides which page is asked for.
             loader = new SectionSubjectListRequest(context, plateId, category, getPageCount(), new PostLoadCallback(this));
-            loader.startRequest();
+            loader.execute();
         }
     }
 
@@ -110,7 +110,7 @@ public class CommunityListFragment extends BaseCustomListFragment {
         // This starts a request on every call, but onLoadMore only reaches it when refreshLoader
         // is null.
         refreshLoader = new SectionSubjectListRequest(activity, plateId, category, getPageCount(), new PostRefreshCallback(this));
-        refreshLoader.startRequest();
+        refreshLoader.execute();
     }
 
     @Override

@@ -147,7 +147,7 @@ public final class SubjectDetailFragment extends BaseFooterListFragment implemen
         setFooterVisible(true);
 
         listLoader = new SubjectCommentListRequest(activity, subjectId, sortOrder, getPageCount(), new SubjectRefreshCallback(this));
-        listLoader.startRequest();
+        listLoader.execute();
     }
 
     @Override
@@ -159,7 +159,7 @@ public final class SubjectDetailFragment extends BaseFooterListFragment implemen
         notifyDataSetChanged();
 
         refreshLoader = new SubjectCommentListRequest(activity, subjectId, sortOrder, getPageCount(), new SubjectLoadCallback(this));
-        refreshLoader.startRequest();
+        refreshLoader.execute();
     }
 
     @Override

@@ -36,7 +36,7 @@ public final class ForumSearchRequest extends BaseRequest {
         this.keyword = keyword;
         this.page = page;
         this.pageSize = 10;
-        this.apiName = "v3.search.forumSubject";
+        this.apiMethod = "v3.search.forumSubject";
     }
 
     public List getSubjects() {
@@ -48,7 +48,7 @@ public final class ForumSearchRequest extends BaseRequest {
         Pair resultData;
 
         try {
-            JSONObject jAppUpdateInfo = json.getJSONObject(apiName);
+            JSONObject jAppUpdateInfo = json.getJSONObject(apiMethod);
             boolean success = jAppUpdateInfo.getBoolean("isSuccess");
 
             if (success) {

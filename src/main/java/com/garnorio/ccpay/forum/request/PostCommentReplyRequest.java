@@ -31,7 +31,7 @@ public final class PostCommentReplyRequest extends BaseRequest {
         this.commentId = commentId;
         this.replyContent = replyContent;
         this.replyToUserId = replyToUserId;
-        this.apiName = "v3.forum.postSubjectCommentReply";
+        this.apiMethod = "v3.forum.postSubjectCommentReply";
     }
 
 
@@ -40,7 +40,7 @@ public final class PostCommentReplyRequest extends BaseRequest {
         Pair resultData;
 
         try {
-            JSONObject jResult = json.getJSONObject(apiName);
+            JSONObject jResult = json.getJSONObject(apiMethod);
             boolean success = jResult.getBoolean("isSuccess");
 
             if (success) {

@@ -39,7 +39,7 @@ public final class SectionSubjectListRequest extends BaseRequest {
         this.subjectSlug = subjectSlug;
         this.page = page;
         this.pageSize = 10;
-        this.apiName = "v3.forum.subjectListBySection";
+        this.apiMethod = "v3.forum.subjectListBySection";
     }
 
     public List getSubjects() {
@@ -51,7 +51,7 @@ public final class SectionSubjectListRequest extends BaseRequest {
         Pair resultData;
 
         try {
-            JSONObject jResult = json.getJSONObject(apiName);
+            JSONObject jResult = json.getJSONObject(apiMethod);
             boolean success = jResult.getBoolean("isSuccess");
 
             if (success) {

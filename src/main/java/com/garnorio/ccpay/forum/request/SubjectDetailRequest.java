@@ -22,7 +22,7 @@ public final class SubjectDetailRequest extends BaseRequest {
     public SubjectDetailRequest(Context mContext, String subjectId) {
         super(mContext, null);
         this.subjectId = subjectId;
-        this.apiName = "v3.forum.subjectDetail";
+        this.apiMethod = "v3.forum.subjectDetail";
     }
 
     @Override
@@ -30,7 +30,7 @@ public final class SubjectDetailRequest extends BaseRequest {
         Pair resultData;
 
         try {
-            JSONObject jResult = json.getJSONObject(apiName);
+            JSONObject jResult = json.getJSONObject(apiMethod);
             int code = jResult.optInt("code");
             boolean success = jResult.getBoolean("isSuccess");
 

@@ -29,7 +29,7 @@ public final class ChoosePayChannel
     this.transactionNo = transactionNo;
     this.paymentChannelCode = paymentChannelCode;
     this.couponCode = couponCode;
-    this.apiName = apiName;
+    this.apiMethod = apiName;
   }
   
   public final JSONObject getResults()
@@ -42,7 +42,7 @@ public final class ChoosePayChannel
   {
     try
     {
-      response = response.getJSONObject(this.apiName);
+      response = response.getJSONObject(this.apiMethod);
       int i = response.getInt("code");
       if (response.getBoolean("isSuccess"))
       {
@@ -54,8 +54,7 @@ public final class ChoosePayChannel
         return new Pair(Integer.valueOf(200), "");
       }
       // On failure the server's own code and message are passed on unchanged.
-      response = new Pair(Integer.valueOf(i), response.getString("msg"));
-      return response;
+      return new Pair(Integer.valueOf(i), response.getString("msg"));
     }
     catch (Exception exception)
     {
@@ -65,12 +64,12 @@ public final class ChoosePayChannel
   }
   
   @Override
-  public final void putParams(TreeMap params)
+  public final void buildParams(TreeMap params)
   {
     params.put("transaction_no", this.transactionNo);
     params.put("paymentChannelCode", this.paymentChannelCode);
     // the coupon is only sent with the choosePayChannel call
-    if ((this.apiName.equals("v3.sdk.choosePayChannel")) && (!TextUtils.isEmpty(this.couponCode)) && (!this.couponCode.equals("null"))) {
+    if ((this.apiMethod.equals("v3.sdk.choosePayChannel")) && (!TextUtils.isEmpty(this.couponCode)) && (!this.couponCode.equals("null"))) {
       params.put("couponCode", this.couponCode);
     }
   }

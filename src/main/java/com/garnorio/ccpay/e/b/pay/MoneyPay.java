@@ -24,7 +24,7 @@ public final class MoneyPay
   {
     super(context, listener);
     this.transactionNo = transactionNo;
-    this.apiName = "v3.sdk.ccplayMoneyPay";
+    this.apiMethod = "v3.sdk.ccplayMoneyPay";
   }
   
   public final String getMessage()
@@ -37,7 +37,7 @@ public final class MoneyPay
   {
     try
     {
-      JSONObject data = response.getJSONObject(this.apiName);
+      JSONObject data = response.getJSONObject(this.apiMethod);
       this.message = data.getString("msg");
       // optInt yields 0 when "code" is missing, so a response with no code still parses.
       int i = data.optInt("code");
@@ -56,7 +56,7 @@ public final class MoneyPay
   }
   
   @Override
-  public final void putParams(TreeMap params)
+  public final void buildParams(TreeMap params)
   {
     params.put("transaction_no", this.transactionNo);
   }

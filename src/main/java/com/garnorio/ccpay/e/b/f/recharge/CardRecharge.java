@@ -32,7 +32,7 @@ public final class CardRecharge
     this.cardMoney = cardMoney;
     this.cardSn = cardSn;
     this.cardPwd = cardPwd;
-    this.apiName = apiName;
+    this.apiMethod = apiName;
   }
   
   @Override
@@ -40,7 +40,7 @@ public final class CardRecharge
   {
     try
     {
-      JSONObject data = response.getJSONObject(this.apiName);
+      JSONObject data = response.getJSONObject(this.apiMethod);
       // "msg" is required even on success, and it is kept in a field that has no getter here.
       this.message = data.getString("msg");
       // Success reports 200 and failure -1; the server's code is never read.
@@ -58,7 +58,7 @@ public final class CardRecharge
   }
   
   @Override
-  public final void putParams(TreeMap params)
+  public final void buildParams(TreeMap params)
   {
     // These five values are sent as given, and none of them is checked for empty or null values.
     params.put("transaction_no", this.transactionNo);

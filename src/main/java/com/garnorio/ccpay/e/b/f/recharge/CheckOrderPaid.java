@@ -24,7 +24,7 @@ public final class CheckOrderPaid
   {
     super(context, listener);
     this.transactionNo = transactionNo;
-    this.apiName = "v3.payment.checkOrderPaid";
+    this.apiMethod = "v3.payment.checkOrderPaid";
   }
   
   public final Result getOrder()
@@ -37,7 +37,7 @@ public final class CheckOrderPaid
   {
     try
     {
-      JSONObject data = response.getJSONObject(this.apiName);
+      JSONObject data = response.getJSONObject(this.apiMethod);
       if (data.getBoolean("isSuccess"))
       {
         // A missing or non-object "results" throws here, and the shared error result is returned
@@ -56,7 +56,7 @@ public final class CheckOrderPaid
   }
   
   @Override
-  public final void putParams(TreeMap params)
+  public final void buildParams(TreeMap params)
   {
     params.put("transaction_no", this.transactionNo);
   }

@@ -26,7 +26,7 @@ public final class CreateRechargeOrder
     super(context, listener);
     this.amount = amount;
     this.userName = userName;
-    this.apiName = "v3.sdk.createRechargeOrder";
+    this.apiMethod = "v3.sdk.createRechargeOrder";
   }
   
   public final PayOrder getOrder()
@@ -39,7 +39,7 @@ public final class CreateRechargeOrder
   {
     try
     {
-      JSONObject data = response.getJSONObject(this.apiName);
+      JSONObject data = response.getJSONObject(this.apiMethod);
       // "msg" is read before the success check, so a response without it fails even when the call
       // succeeded.
       String message = data.getString("msg");
@@ -60,7 +60,7 @@ public final class CreateRechargeOrder
   }
   
   @Override
-  public final void putParams(TreeMap params)
+  public final void buildParams(TreeMap params)
   {
     params.put("amount", this.amount);
     params.put("userName", this.userName);

@@ -32,7 +32,7 @@ public final class ExpiredCouponList
     super(context, listener);
     this.page = page;
     this.pageSize = 10;
-    this.apiName = "v3.userCoupon.expiredList";
+    this.apiMethod = "v3.userCoupon.expiredList";
   }
   
   public final List getCoupons()
@@ -45,7 +45,7 @@ public final class ExpiredCouponList
   {
     try
     {
-      JSONObject data = response.getJSONObject(this.apiName);
+      JSONObject data = response.getJSONObject(this.apiMethod);
       if (data.getBoolean("isSuccess"))
       {
         // A "results" value that is not an array is taken as an empty page, and 200 is still
@@ -76,7 +76,7 @@ public final class ExpiredCouponList
   }
   
   @Override
-  public final void putParams(TreeMap params)
+  public final void buildParams(TreeMap params)
   {
     params.put("page", Integer.valueOf(this.page));
     params.put("page_size", Integer.valueOf(this.pageSize));

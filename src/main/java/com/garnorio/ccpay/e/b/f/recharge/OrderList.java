@@ -35,7 +35,7 @@ public final class OrderList
     super(context, listener);
     this.page = page;
     this.pageSize = 10;
-    this.apiName = apiName;
+    this.apiMethod = apiName;
     this.orderType = orderType;
     this.timeType = timeType;
   }
@@ -50,7 +50,7 @@ public final class OrderList
   {
     try
     {
-      JSONObject data = response.getJSONObject(this.apiName);
+      JSONObject data = response.getJSONObject(this.apiMethod);
       if (data.getBoolean("isSuccess"))
       {
         // A "results" value that is not an array gives an empty list with 200.
@@ -81,7 +81,7 @@ public final class OrderList
   }
   
   @Override
-  public final void putParams(TreeMap params)
+  public final void buildParams(TreeMap params)
   {
     params.put("page", Integer.valueOf(this.page));
     params.put("page_size", Integer.valueOf(this.pageSize));

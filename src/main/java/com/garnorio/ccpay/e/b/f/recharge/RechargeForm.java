@@ -22,7 +22,7 @@ public final class RechargeForm
   public RechargeForm(Context context, ResponseListener listener)
   {
     super(context, listener);
-    this.apiName = "v3.sdk.rechargeForm";
+    this.apiMethod = "v3.sdk.rechargeForm";
   }
   
   public final RechargeInfo getForm()
@@ -35,7 +35,7 @@ public final class RechargeForm
   {
     try
     {
-      JSONObject data = response.getJSONObject(this.apiName);
+      JSONObject data = response.getJSONObject(this.apiMethod);
       if (data.getBoolean("isSuccess"))
       {
         // The form is only set on success; after a failure getForm stays null.
@@ -53,5 +53,5 @@ public final class RechargeForm
   }
   
   @Override
-  public final void putParams(TreeMap params) {}
+  public final void buildParams(TreeMap params) {}
 }

@@ -33,7 +33,7 @@ public final class ValidCouponList
     super(context, listener);
     this.page = page;
     this.pageSize = 10;
-    this.apiName = "v3.userCoupon.validList";
+    this.apiMethod = "v3.userCoupon.validList";
   }
   
   public final List getCoupons()
@@ -46,7 +46,7 @@ public final class ValidCouponList
   {
     try
     {
-      JSONObject data = response.getJSONObject(this.apiName);
+      JSONObject data = response.getJSONObject(this.apiMethod);
       if (data.getBoolean("isSuccess"))
       {
         // Anything other than an array under "results" yields an empty list with code 200.
@@ -74,7 +74,7 @@ public final class ValidCouponList
   }
   
   @Override
-  public final void putParams(TreeMap params)
+  public final void buildParams(TreeMap params)
   {
     params.put("page", Integer.valueOf(this.page));
     params.put("page_size", Integer.valueOf(this.pageSize));
