@@ -129,18 +129,23 @@ public abstract class BaseRequest extends PriorityTask {
             JSONObject request = buildRequestData();
             String data = request.toString();
             JSONObject reply = isCacheable() ? cached(data) : null;
+            boolean fresh = reply == null;
             if (request.getJSONObject("methods").length() == 0) {
                 reply = new JSONObject();
-            } else if (reply == null) {
+            } else if (fresh) {
                 reply = post(data);
             }
             Pair result = (Pair) parseResponse(reply);
-            if (isCacheable() && Integer.valueOf(200).equals(result.first)) {
+            if (result == null) {
+                return errorResult;
+            }
+            // Only a successful reply from the server is kept, and a reuse does not extend it.
+            if (fresh && isCacheable() && Integer.valueOf(200).equals(result.first)) {
                 synchronized (CACHE) {
                     CACHE.put(data, new Object[]{System.currentTimeMillis(), reply.toString()});
                 }
             }
-            return result == null ? errorResult : result;
+            return result;
         } catch (Exception e) {
             e.printStackTrace();
             return errorResult;

@@ -1,7 +1,6 @@
 package com.garnorio.ccpay.api;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -114,6 +113,21 @@ public class BaseRequestTest {
         await(recorder);
         assertEquals("[start, error -1 " + login.errorResult.second + ", finish]",
                 recorder.calls.toString());
+    }
+
+    @Test
+    public void cacheableReplyIsReusedWithoutTheServer() throws Exception {
+        Recorder first = new Recorder();
+        new QuickRegisterInfoRequest(context, first).execute();
+        await(first);
+        server.stop();
+
+        Recorder second = new Recorder();
+        QuickRegisterInfoRequest cached = new QuickRegisterInfoRequest(context, second);
+        cached.execute();
+        await(second);
+        assertEquals("[start, success, finish]", second.calls.toString());
+        assertEquals("10690000", cached.getSendNum());
     }
 
     @Test
