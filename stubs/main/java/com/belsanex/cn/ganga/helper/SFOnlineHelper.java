@@ -1,0 +1,151 @@
+/*
+ * Replaces the SDK aggregator (not to be had): the game's entry to it. It creates the channel
+ * adapter whose factory the manifest's meta-data "adapter_factory" names, by reflection, and hands
+ * it the game's login, logout, pay, exit, role data and activity lifecycle. Without an adapter,
+ * login and pay fail and exit falls to the game's own panel.
+ */
+package com.belsanex.cn.ganga.helper;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.util.Log;
+
+import com.belsanex.cn.ganga.base.IAdapterFactory;
+import com.belsanex.cn.ganga.base.PayInfo;
+
+public final class SFOnlineHelper {
+
+    private static final String NO_ADAPTER = "no channel adapter";
+    private static IAdapterFactory adapter;
+    private static SFOnlineLoginListener loginListener;
+
+    private SFOnlineHelper() {
+    }
+
+    /** A meta-data value of the manifest, as a string. */
+    public static String setting(Context context, String name) {
+        try {
+            return String.valueOf(context.getPackageManager().getApplicationInfo(
+                    context.getPackageName(), PackageManager.GET_META_DATA).metaData.get(name));
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Creates the channel adapter and lets it start in the game activity. */
+    public static void onCreate(Activity activity) {
+        adapter = null;
+        try {
+            adapter = (IAdapterFactory) Class.forName(setting(activity, "adapter_factory"))
+                    .newInstance();
+        } catch (ReflectiveOperationException e) {
+            Log.e("ganga", NO_ADAPTER + ": " + e);
+            return;
+        }
+        adapter.activityStub().onCreate(activity);
+    }
+
+    public static void onNewIntent(Intent intent) {
+        if (adapter != null) {
+            adapter.activityStub().onNewIntent(intent);
+        }
+    }
+
+    public static void onActivityResult(Activity activity, int requestCode, int resultCode,
+            Intent data) {
+        if (adapter != null) {
+            adapter.activityStub().onActivityResult(activity, requestCode, resultCode, data);
+        }
+    }
+
+    public static void onResume(Activity activity) {
+        if (adapter != null) {
+            adapter.activityStub().onResume(activity);
+        }
+    }
+
+    public static void onPause(Activity activity) {
+        if (adapter != null) {
+            adapter.activityStub().onPause(activity);
+        }
+    }
+
+    public static void onStop(Activity activity) {
+        if (adapter != null) {
+            adapter.activityStub().onStop(activity);
+        }
+    }
+
+    public static void onRestart(Activity activity) {
+        if (adapter != null) {
+            adapter.activityStub().onRestart(activity);
+        }
+    }
+
+    public static void onDestroy(Activity activity) {
+        if (adapter != null) {
+            adapter.activityStub().onDestroy(activity);
+        }
+    }
+
+    public static void setLoginListener(Activity activity, SFOnlineLoginListener listener) {
+        loginListener = listener;
+        if (adapter != null) {
+            adapter.userManager().setUserListener(activity, listener);
+        }
+    }
+
+    public static void login(Activity activity, Object extra) {
+        if (adapter == null) {
+            loginListener.onLoginFailed(NO_ADAPTER, extra);
+        } else {
+            adapter.userManager().login(activity, extra);
+        }
+    }
+
+    public static void logout(Activity activity, Object extra) {
+        if (adapter != null) {
+            adapter.userManager().logout(activity, extra);
+        }
+    }
+
+    /** Pays count items of unitPriceFen each; the order carries callbackInfo to notifyUrl. */
+    public static void pay(Activity activity, int unitPriceFen, String itemName, int count,
+            String callbackInfo, String notifyUrl, SFOnlinePayResultListener listener) {
+        if (adapter == null) {
+            listener.onFailed(NO_ADAPTER);
+            return;
+        }
+        PayInfo info = new PayInfo();
+        info.unitPrice = unitPriceFen;
+        info.itemName = itemName;
+        info.defaultCount = count;
+        info.callbackInfo = callbackInfo;
+        info.notifyUrl = notifyUrl;
+        info.payCallback = listener;
+        adapter.charger().pay(activity, info);
+    }
+
+    public static void exit(Activity activity, SFOnlineExitListener listener) {
+        if (adapter == null) {
+            listener.onNoExiterProvide();
+        } else {
+            adapter.exiter().exit(activity, listener);
+        }
+    }
+
+    public static void setRoleData(Activity activity, String roleId, String roleName,
+            String roleLevel, String zoneId, String zoneName) {
+        if (adapter != null) {
+            adapter.extend().setRoleData(activity, roleId, roleName, roleLevel, zoneId, zoneName);
+        }
+    }
+
+    public static void setData(Activity activity, String key, String value) {
+        if (adapter != null) {
+            adapter.extend().setData(activity, key, value);
+        }
+    }
+}
