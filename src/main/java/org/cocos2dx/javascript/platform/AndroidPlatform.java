@@ -79,7 +79,7 @@ public class AndroidPlatform extends BasePlatform implements IPlatform,
 				@Override
 				public void run() {
 					try {
-						String URL = "http://sdk-test.example:5555/cp/user/paylog/checkLoginP" + createLoginURL();
+						String URL = "http://" + android.net.Uri.parse(context.getPackageManager().getApplicationInfo(context.getPackageName(), android.content.pm.PackageManager.GET_META_DATA).metaData.getString("api_url")).getEncodedAuthority() + "/cp/user/paylog/checkLoginP" + createLoginURL();
 
 						if (URL != null) {
 							String str = LoginHelper.executeHttpGet(URL);
