@@ -3,7 +3,9 @@
  * issued SMS codes in memory, seeded from seed.json. A request posts the form field "data":
  * {"methods": {"<method>": {params}}, "token": "<token>"}; the reply answers each method with
  * {"<method>": {"isSuccess", "msg", "code", "results"}}. No SMS leaves it: smsCode(phone) reads
- * the code it issued, as the phone's owner would.
+ * the code it issued, as the phone's owner would. It is also the game's login-check server:
+ * /cp/user/paylog/checkLoginP?app&sdk&uin&sess answers SUCCESS for a session it issued, else
+ * FAILED.
  */
 package standin;
 
@@ -54,6 +56,7 @@ public final class SdkServer implements HttpHandler {
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this);
+        server.createContext("/cp/user/paylog/checkLoginP", this::checkLogin);
         server.start();
     }
 
@@ -88,6 +91,25 @@ public final class SdkServer implements HttpHandler {
         }
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, reply.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(reply);
+        }
+    }
+
+    private void checkLogin(HttpExchange exchange) throws IOException {
+        String query = exchange.getRequestURI().getRawQuery();
+        boolean issued;
+        try {
+            String session = formField(query == null ? "" : query, "sess");
+            synchronized (this) {
+                issued = tokens.containsKey(session);
+            }
+        } catch (IOException e) {
+            issued = false;
+        }
+        byte[] reply = (issued ? "SUCCESS" : "FAILED").getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
+        exchange.sendResponseHeaders(200, reply.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(reply);
         }
