@@ -1,0 +1,80 @@
+package org.cocos2dx.javascript;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import standin.SdkServer;
+
+/**
+ * The start (mvn -B -q test -Dtest=Start; kept out of the plain test run by its name): starts the
+ * stand-in server, launches the game's launcher activity, prints the views and text on screen,
+ * saves a picture of the window to target/start.png and prints what the engine was told.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+
+    @Test
+    public void start() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        PackageManager pm = context.getPackageManager();
+        String url = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA)
+                .metaData.getString("api_url");
+        SdkServer server = new SdkServer(Uri.parse(url).getPort());
+        try {
+            Intent launch = pm.getLaunchIntentForPackage(context.getPackageName());
+            Class<?> launcher = Class.forName(launch.getComponent().getClassName());
+            View window = Robolectric.buildActivity(launcher.asSubclass(android.app.Activity.class),
+                    launch).setup().get().getWindow().getDecorView();
+            System.out.println("On screen (" + launcher.getName() + "):");
+            print(window, "  ");
+
+            Bitmap picture = Bitmap.createBitmap(window.getWidth(), window.getHeight(),
+                    Bitmap.Config.ARGB_8888);
+            window.draw(new Canvas(picture));
+            File png = new File("target", "start.png");
+            try (FileOutputStream out = new FileOutputStream(png)) {
+                picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("Picture: " + png.getAbsolutePath());
+            System.out.println("The engine was told: " + Cocos2dxJavascriptJavaBridge.told());
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static void print(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        System.out.println(indent + view.getClass().getSimpleName() + " " + view.getWidth() + "x"
+                + view.getHeight() + (view instanceof TextView
+                ? " \"" + ((TextView) view).getText() + "\"" : ""));
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                print(((ViewGroup) view).getChildAt(i), indent + "  ");
+            }
+        }
+    }
+}
