@@ -17,7 +17,7 @@ public final class CommentAdapter extends BaseListAdapter {
 	/**
 	 * When non-null, position 0 becomes a header with the sort option.
 	 */
-	CommentSortListener listener; // 排序方式变更监听器
+	CommentActionListener listener; // 排序方式变更监听器
 	boolean sortByTime; // 评论排序. 不显示排序选项时无效
 
 	private int titleLayoutId;
@@ -26,7 +26,7 @@ public final class CommentAdapter extends BaseListAdapter {
 	private int contentLayoutId;
 
 	public CommentAdapter(Context context, List list,
-			CommentSortListener listener) {
+			CommentActionListener listener) {
 		super(context, list);
 		this.listener = listener;
 		this.sortByTime = false;

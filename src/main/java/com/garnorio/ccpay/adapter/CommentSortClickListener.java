@@ -30,7 +30,7 @@ final class CommentSortClickListener implements View.OnClickListener {
         orderView.setText(text);
 
         if (adapter.listener != null) {
-        	adapter.listener.onSortChanged(sortOrder);
+        	adapter.listener.changeSortOrder(sortOrder);
         }
     }
 }

@@ -121,13 +121,13 @@ public final class SubjectAdapter extends BaseListAdapter {
         // The label and the timestamp switch together: with showUpdateTime set, lastTime is shown,
         // otherwise createTime.
         String timeStr = showUpdateTime ? String.format("更新时间：%s", CommonUtils.formatRelativeTime(subject.lastTime)) : String.format("发表时间：%s", CommonUtils.formatRelativeTime(subject.createTime));
-        infoLayout.setCommunitySubjectUserInfo(subject.userId, subject.user.avatar, subject.user.nickName, subject.user.level, subject.user.honorTitle, subject.user.gender, timeStr);
+        infoLayout.setCommunitySubjectUserInfo(subject.createUserId, subject.user.icon, subject.user.displayName, subject.user.level, subject.user.vipLevel, subject.user.verified, timeStr);
 
         SpannableStringBuilder titleSSB = new SpannableStringBuilder();
 
         // The three spaces hold the essence icon, which an ImageSpan draws over the first
         // character only. The other two spaces keep a gap before the title.
-        if (subject.essence) { // 如果是精华帖，将精华的图片放在最左边
+        if (subject.isElite) { // 如果是精华帖，将精华的图片放在最左边
             SpannableString jing = new SpannableString("   ");
             Drawable drawable = mContext.getResources().getDrawable(jingIconId);
             // ImageSpan draws nothing for a drawable with empty bounds, so the bounds are set to
@@ -138,19 +138,19 @@ public final class SubjectAdapter extends BaseListAdapter {
             titleSSB.append(jing);
         }
 
-        titleSSB.append(subject.title);
+        titleSSB.append(subject.subjectTitle);
 
         titleView.setText(titleSSB);
 
-        postContentView.setContent(subject.content, false, 5);
+        postContentView.setContent(subject.subjectContent, false, 5);
         // 点击内容，可以跳转至详情
         postContentView.setOnClickListener(new SubjectContentClickListener(this, subject));
         // The plate name is always set. Hiding uses INVISIBLE rather than GONE, so the row keeps
         // its layout either way.
-        plateNameView.setText(subject.plate.name);
+        plateNameView.setText(subject.section.sectionName);
         plateNameView.setVisibility(plateHidden ? View.INVISIBLE : View.VISIBLE);
 
-        praiseView.setPraiseData(subject.praiseCount, subject.subjectId, subject.praised, subject);
+        praiseView.setPraiseData(subject.praiseCount, subject.subjectId, subject.hasPraise, subject);
         commentNumView.setText(CommonUtils.formatBadgeCount(subject.commentCount));
 
         // Only type 1 and type 2 layouts contain the image group or the video view, so looking
@@ -161,7 +161,7 @@ public final class SubjectAdapter extends BaseListAdapter {
             // 如果是视频类型
         } else if (2 == type) {
             ImageView videoView = (ImageView) view.findViewById(videoViewId);
-            CommonUtils.displayImage(subject.videoCover, videoView, CommonUtils.getDefaultImageOptions());
+            CommonUtils.displayImage(subject.subjectCover, videoView, CommonUtils.getDefaultImageOptions());
         }
 
         view.setOnClickListener(new SubjectItemClickListener(this, subject));
@@ -171,7 +171,7 @@ public final class SubjectAdapter extends BaseListAdapter {
      * 绑定附图
      */
     private void bindImages(Subject subject, View parent) {
-        List<MediaFile> images = subject.images;
+        List<MediaFile> images = subject.mediaFiles;
         int imageCount = images.size();
         ViewGroup imagesLayout = (ViewGroup) parent.findViewById(imagesViewId);
         // Every child of the images group is cast to ImageView, so the layout must hold ImageViews
@@ -182,7 +182,7 @@ public final class SubjectAdapter extends BaseListAdapter {
                 imageView.setVisibility(View.INVISIBLE);
             } else {
                 imageView.setVisibility(View.VISIBLE);
-                String path = images.get(i).url;
+                String path = images.get(i).mediaFilePreview;
                 CommonUtils.displayImage(path, imageView, CommonUtils.getDefaultImageOptions());
             }
         }
@@ -191,7 +191,7 @@ public final class SubjectAdapter extends BaseListAdapter {
     @Override
     public int getItemViewType(int position) {
         Subject newSubject = (Subject) items.get(position);
-        return newSubject.itemType;
+        return newSubject.type;
     }
 
     @Override

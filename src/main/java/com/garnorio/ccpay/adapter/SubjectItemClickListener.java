@@ -20,6 +20,6 @@ final class SubjectItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         /*** 社区详情页 */
-        CommonUtils.openSubjectDetail(adapter.mContext, topic.title, topic.subjectId);
+        CommonUtils.openSubjectDetail(adapter.mContext, topic.subjectTitle, topic.subjectId);
     }
 }

@@ -85,9 +85,9 @@ public class GameAvaliableCouponActivity extends BaseLoadingFragmentActivity
 	 */
 	void initCouponList() {
 		adapter = new CouponAdapter2(this, coupons);
-		adapter.setCouponCode(couponCode);
+		adapter.setSelectedId(couponCode);
 		listView.setDivider(getResources().getDrawable(getDrawableId("common_transparent")));
-		listView.setDividerHeight(CommonUtils.dip2px(mContext, 7.5F));
+		listView.setDividerHeight(CommonUtils.dpToPx(mContext, 7.5F));
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new CouponItemClickListener(this));
 	}

@@ -14,7 +14,7 @@ public final class FaqGroup
 {
 	public String faqType;
 	public String faqTypeName;
-	public List<SubjectSummary> faqs = new ArrayList<SubjectSummary>();
+	public List<Notice> faqs = new ArrayList<Notice>();
 
 	public FaqGroup(JSONObject json)
 	{

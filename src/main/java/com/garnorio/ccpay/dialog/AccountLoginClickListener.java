@@ -47,7 +47,7 @@ final class AccountLoginClickListener implements View.OnClickListener {
 		// 提交
 		if (dialog.actionHolder != null) {
 			LoginRequestHolder t = dialog.actionHolder;
-			UserCenterDialogsPanel.submitRequest(t.client, t.client.mContext, t.channel,
+			UserCenterDialogsPanel.updatePhone(t.client, t.client.mContext, t.channel,
 					t.extra, phone, password);
 		}
 	}

@@ -17,11 +17,11 @@ final class ActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (this.dialog.activityInfo.isRecharge) {
+        if (this.dialog.activityInfo.showRecharge) {
             CommonUtils.openWalletRecharge(this.dialog.mContext);
         } else {
-            // The title is passed twice, once for each text argument.
-            CommonUtils.openSystemMsg(this.dialog.mContext, this.dialog.activityInfo.messageId, this.dialog.activityInfo.messageTitle, this.dialog.activityInfo.messageTitle);
+            // The detail link is both the page and the link to share.
+            CommonUtils.openSystemMsg(this.dialog.mContext, this.dialog.activityInfo.title, this.dialog.activityInfo.detailLink, this.dialog.activityInfo.detailLink);
         }
         this.dialog.dismiss();
     }

@@ -50,7 +50,7 @@ public final class BindPhoneDialog extends BaseDialog {
 		SecurityCode securityCode = (SecurityCode) rootView.findViewById(this.findIdByName("dlg_get_security"));
 		// The SMS button reads the number from login_phone, so it must be wired to the same field
 		// that is submitted.
-		securityCode.setPhoneInput(login_phone).setSmsMethod("v3.user.sendUpdatePhoneSms");
+		securityCode.bindPhoneView(login_phone).setSmsApi("v3.user.sendUpdatePhoneSms");
 		
 		// 绑定输入监听器
 		CommonUtils.bindInputWatcher(login_phone);

@@ -44,7 +44,7 @@ final class BindPhoneSubmitClickListener implements View.OnClickListener {
 		// its holder.
 		if (bindDialog.bindListener != null) {
 			BindPhoneTask t = bindDialog.bindListener;
-			UserCenterDialogsPanel.submitRequest(t.client, t.client.mContext, null,
+			UserCenterDialogsPanel.updatePhone(t.client, t.client.mContext, null,
 					null, phone, code);
 		}
 	}

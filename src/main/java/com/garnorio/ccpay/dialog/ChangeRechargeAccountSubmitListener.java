@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.garnorio.ccpay.adapter.CommonUtils;
-import com.garnorio.ccpay.app.user.MyWalletRechargeCCActivity;
 
 /**
  * 点击提交监听器
@@ -28,12 +27,12 @@ final class ChangeRechargeAccountSubmitListener implements View.OnClickListener 
 		// Without a holder, the click only hides the keyboard and the dialog stays open.
 		if (dialog.holder != null) {
 			RechargeActivityHolder t = dialog.holder;
-			MyWalletRechargeCCActivity.setRechargeAccount(t.activity, account);
+			t.activity.rechargeAccount = account;
 			// 清除引用，释放资源
-			MyWalletRechargeCCActivity.getChangeAccountDialog(t.activity).setHolder(null);
+			t.activity.changeAccountDialog.setHolder(null);
 			// The account is stored before the info is refreshed, so the update sees the new
 			// value.
-			MyWalletRechargeCCActivity.updateAccountInfo(t.activity);
+			t.activity.updateAccountInfo();
 			dialog.dismiss();
 		}
 	}

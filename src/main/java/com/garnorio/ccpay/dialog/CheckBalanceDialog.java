@@ -33,7 +33,7 @@ public final class CheckBalanceDialog extends BaseDialog {
 		((TextView) rootView.findViewById(findIdByName("dlg_title")))
 				.setText("提示");
 		((TextView) rootView.findViewById(findIdByName("dlg_ccpay_check_balance")))
-				.setText(String.valueOf(order.balance));
+				.setText(String.valueOf(order.ccplayMoney));
 		((TextView) rootView.findViewById(findIdByName("dlg_ccpay_check_order_name")))
 				.setText(order.orderInfo);
 		((TextView) rootView.findViewById(findIdByName("dlg_ccpay_check_price")))
@@ -42,7 +42,7 @@ public final class CheckBalanceDialog extends BaseDialog {
 		TextView change = (TextView) rootView.findViewById(findIdByName("dlg_close"));
 		// Equal balance and price counts as enough, for example balance 10 and price 10 allows
 		// payment.
-		boolean isOK = order.balance >= order.payPrice;
+		boolean isOK = order.ccplayMoney >= order.payPrice;
 		change.setText(isOK ? "确认支付" : "其他方式");
 		// The same flag sets both the button label and the click action, so the two always agree.
 		change.setOnClickListener(new CheckBalanceClickListener(this, isOK));

@@ -17,10 +17,10 @@ final class DialogConfirmClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		// The same noticeContent is passed as both the third and fourth argument.
-		if (dialog.activityInfo.showNotice) {
-			CommonUtils.openSystemMsg(dialog.mContext, dialog.activityInfo.noticeTitle,
-					dialog.activityInfo.noticeContent, dialog.activityInfo.noticeContent);
+		// With recharge this button reads view-details: the detail link is both page and share link.
+		if (dialog.activityInfo.showRecharge) {
+			CommonUtils.openSystemMsg(dialog.mContext, dialog.activityInfo.title,
+					dialog.activityInfo.detailLink, dialog.activityInfo.detailLink);
 		}
 		// The dialog is dismissed whether or not the notice is shown.
 		dialog.dismiss();

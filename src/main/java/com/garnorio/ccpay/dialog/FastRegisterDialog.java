@@ -96,8 +96,8 @@ public final class FastRegisterDialog extends BaseDialog {
 		CommonUtils.bindTextClearListener(phoneRegiest.findViewById(this.findIdByName("dlg_input_scan_pwd")), phonePasswordInput);
 		// 设置手机注册时的那个验证码点击事件
 		SecurityCode securityCode = (SecurityCode) phoneRegiest.findViewById(this.findIdByName("dlg_get_security"));
-		securityCode.setSmsMethod("v3.user.sendRegisterSms");
-		securityCode.setPhoneInput(phoneInput);
+		securityCode.setSmsApi("v3.user.sendRegisterSms");
+		securityCode.bindPhoneView(phoneInput);
 		/* 设置清除按钮的点击事件 */
 		CommonUtils.setEditClickListener(clearPhoneInput, phoneInput);
 		// 设置绑定输入监听器

@@ -60,7 +60,7 @@ public final class ForgotPasswordDialog extends BaseDialog {
 		CommonUtils.bindInputWatcher(dlg_input_security);
 
 		// Requests for the code go to the reset-password SMS API and use the bound phone field.
-		dlg_get_security.bindPhoneInput(dlg_input_phone).setSmsApi("v3.user.sendResetPasswordSms");
+		dlg_get_security.bindPhoneView(dlg_input_phone).setSmsApi("v3.user.sendResetPasswordSms");
 		
 		dlg_forget_pwd_next.setOnClickListener(new NextStepClickListener(this, dlg_input_phone, dlg_input_security));
 

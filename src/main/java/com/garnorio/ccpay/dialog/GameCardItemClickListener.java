@@ -3,7 +3,6 @@ package com.garnorio.ccpay.dialog;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.garnorio.ccpay.app.user.MyGameCardActivity;
 import com.garnorio.ccpay.bean.AmountGroup;
 import com.garnorio.ccpay.bean.NumberItem;
 
@@ -26,20 +25,20 @@ final class GameCardItemClickListener implements AdapterView.OnItemClickListener
 
                 // Positions outside the current group list are ignored, but onSelectionChanged
                 // still runs.
-                if (position < MyGameCardActivity.getCardGroups(listener.activity).size()) {
-                    MyGameCardActivity.setSelectedGroup(listener.activity, position);
-                    MyGameCardActivity.getGroupTextView(listener.activity).setText(((AmountGroup) MyGameCardActivity.getCardGroups(listener.activity).get(MyGameCardActivity.getSelectedGroup(listener.activity))).name);
+                if (position < listener.activity.cardGroups.size()) {
+                    listener.activity.selectedGroup = position;
+                    listener.activity.groupTextView.setText(((AmountGroup) listener.activity.cardGroups.get(listener.activity.selectedGroup)).name);
                 }
             } else {
 
                 // The amount is checked against the numbers of the currently selected group.
-                if (position < ((AmountGroup) MyGameCardActivity.getCardGroups(listener.activity).get(MyGameCardActivity.getSelectedGroup(listener.activity))).numbers.size()) {
-                    MyGameCardActivity.setSelectedAmount(listener.activity, position);
-                    MyGameCardActivity.getAmountTextView(listener.activity).setText(((NumberItem) ((AmountGroup) MyGameCardActivity.getCardGroups(listener.activity).get(MyGameCardActivity.getSelectedGroup(listener.activity))).numbers.get(MyGameCardActivity.getSelectedAmount(listener.activity))).name);
+                if (position < ((AmountGroup) listener.activity.cardGroups.get(listener.activity.selectedGroup)).numbers.size()) {
+                    listener.activity.selectedAmount = position;
+                    listener.activity.amountTextView.setText(((NumberItem) ((AmountGroup) listener.activity.cardGroups.get(listener.activity.selectedGroup)).numbers.get(listener.activity.selectedAmount)).name);
                 }
             }
             // Called on every click while a listener is set, including ignored positions.
-            MyGameCardActivity.onSelectionChanged(listener.activity);
+            listener.activity.onSelectionChanged();
         }
     }
 }

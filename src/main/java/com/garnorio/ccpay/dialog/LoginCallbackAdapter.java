@@ -44,7 +44,9 @@ public final class LoginCallbackAdapter implements OnLoginCallBack{
 	 * 在账号注册的网络请求开始的地方，要显示加载dialog
 	 */
 	public final void showRegisterProgress() {
-		dialogmanager.showRegisteringProgress(context, "正在注册中,请稍后...");
+		dialogmanager.dismissLoadingDialog();
+		dialogmanager.loadingDialog = new LoadingDialog(context, "正在注册中,请稍后...", false);
+		dialogmanager.loadingDialog.show();
 	}
 
 	/**

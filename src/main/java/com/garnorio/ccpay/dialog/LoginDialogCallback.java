@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.garnorio.ccpay.adapter.CommonUtils;
 import com.garnorio.ccpay.sdk.OnLoginCallBack;
+import com.garnorio.ccpay.support.ChannelManager;
 import com.garnorio.ccpay.support.DeviceInfo;
 import com.garnorio.ccpay.support.ToastUtil;
 
@@ -79,20 +80,20 @@ public final class LoginDialogCallback implements DialogInterface.OnDismissListe
 				// The id joins the device id, then subscriber id and serial when present, each
 				// followed by "_", then the current time in milliseconds.
 				StringBuffer idBuffer = new StringBuffer();
-				idBuffer.append(deviceInfo.deviceId).append("_");
-				if (!TextUtils.isEmpty(deviceInfo.subscriberId)) {
-					idBuffer.append(deviceInfo.subscriberId).append("_");
+				idBuffer.append(deviceInfo.imei).append("_");
+				if (!TextUtils.isEmpty(deviceInfo.imsi)) {
+					idBuffer.append(deviceInfo.imsi).append("_");
 				}
-				if (!TextUtils.isEmpty(deviceInfo.serialNumber)) {
-					idBuffer.append(deviceInfo.serialNumber).append("_");
+				if (!TextUtils.isEmpty(CommonUtils.getDeviceSerial())) {
+					idBuffer.append(CommonUtils.getDeviceSerial()).append("_");
 				}
 				// Underscores are removed from the hash result before it goes into the message.
-				smsParts[1] = CommonUtils.hash(idBuffer.append(System.currentTimeMillis()).toString()).replace("_", "");
-				smsParts[2] = "ccgame_" + CommonUtils.getChannelId(context);
+				smsParts[1] = CommonUtils.md5(idBuffer.append(System.currentTimeMillis()).toString()).replace("_", "");
+				smsParts[2] = "ccgame_" + ChannelManager.getInstance(context).getChannel();
 				smsParts[3] = "该短信用于星云游戏注册或登录";
 				dialogManager.creatingAccountDialog.setSmsContent(String.format("%s##%s##%s##%s", smsParts));
-				dialogManager.creatingAccountDialog.setListener(
-						new SmsRegisterCallback(dialogManager, context, loginCallBack, account, password));
+				dialogManager.creatingAccountDialog.setCallback(
+						new LoginRequest(dialogManager, context, loginCallBack, account, password));
 			}
 			dialogManager.creatingAccountDialog.show();
 			dialogManager.dismissLoginDialog();

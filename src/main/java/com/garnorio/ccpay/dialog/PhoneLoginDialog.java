@@ -65,7 +65,7 @@ public final class PhoneLoginDialog extends BaseDialog {
 		SecurityCode dlg_get_security = (SecurityCode) convertView.findViewById(findIdByName("dlg_get_security"));
 		// Code requests go to the register SMS API and read the number from the bound phone field.
 		dlg_get_security.setSmsApi("v3.user.sendRegisterSms");
-		dlg_get_security.bindPhoneInput(dlg_input_phone);
+		dlg_get_security.bindPhoneView(dlg_input_phone);
 		//手机号最多保留后11位
 		if (TextUtils.isEmpty(phone)) {
 			phone = "";

@@ -77,8 +77,16 @@ public final class SmsCodeDialog
         if (this.loginRequest != null) {
             LoginRequest loginRequest = this.loginRequest;
             String str = this.phone;
-            loginRequest.owner.dismissCreatingAccountDialog();
-            DialogManager.access$3800(loginRequest.owner, loginRequest.context, "一键注册失败", loginRequest.account, loginRequest.password, str, false, loginRequest.callback);
+            DialogManager owner = loginRequest.owner;
+            owner.dismissCreatingAccountDialog();
+            // The phone register dialog takes over, as when no phone number can be read.
+            owner.dismissRegisterDialog();
+            owner.registerDialog = new PhoneLoginDialog(loginRequest.context);
+            owner.registerDialog.setTitle("一键注册失败");
+            owner.registerDialog.setPhone(str);
+            owner.registerDialog.setShowNotice(false);
+            owner.registerDialog.setListener(new AccountRegisterCallback(owner, loginRequest.callback, loginRequest.context, loginRequest.account, loginRequest.password));
+            owner.registerDialog.show();
         }
     }
 

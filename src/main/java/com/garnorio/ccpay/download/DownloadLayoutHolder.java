@@ -13,9 +13,9 @@ public final class DownloadLayoutHolder {
      * 重置界面
      */
     public void resetLayout() {
-        if (!LionMarketDownLayout.isLocked(this.layout)) {
-            LionMarketDownLayout.getButton(this.layout).setClickable(true);
-            LionMarketDownLayout.getButton(this.layout).setText("");
+        if (!this.layout.isLocked()) {
+            this.layout.getButton().setClickable(true);
+            this.layout.getButton().setText("");
         }
     }
 

@@ -17,7 +17,7 @@ public final class DownloadListenerDispatcher {
 
         for (int i = 0; i < manager.listeners.size(); i++) {
             DownloadListener listener = (DownloadListener) manager.listeners.get(i);
-            if (listener.contains(info.downloadUrl)) {
+            if (listener.contains(info.key)) {
                 listener.onDownloadStart(info);
             }
         }
@@ -29,7 +29,7 @@ public final class DownloadListenerDispatcher {
     public void onDownloadProgress(NamedRecord info) {
         for (int i = 0; i < manager.listeners.size(); i++) {
             DownloadListener listener = (DownloadListener) manager.listeners.get(i);
-            if (listener.contains(info.downloadUrl)) {
+            if (listener.contains(info.key)) {
                 listener.onDownloadProgress(info);
             }
         }
@@ -40,11 +40,11 @@ public final class DownloadListenerDispatcher {
      */
     public void onDownloadEnd(NamedRecord info) {
         // 移除任务
-        manager.tasks.remove(info.downloadUrl);
+        manager.tasks.remove(info.key);
 
         for (int i = 0; i < manager.listeners.size(); i++) {
             DownloadListener listener = (DownloadListener) manager.listeners.get(i);
-            if (listener.contains(info.downloadUrl)) {
+            if (listener.contains(info.key)) {
                 listener.onDownloadEnd(info);
             }
         }
@@ -54,11 +54,11 @@ public final class DownloadListenerDispatcher {
      * 下载失败
      */
     public void onDownloadFailed(NamedRecord info, String error) {
-        manager.tasks.remove(info.downloadUrl);
+        manager.tasks.remove(info.key);
 
         for (int i = 0; i < manager.listeners.size(); i++) {
             DownloadListener listener = (DownloadListener) manager.listeners.get(i);
-            if (listener.contains(info.downloadUrl)) {
+            if (listener.contains(info.key)) {
                 listener.onDownloadFailed(info, error);
             }
         }
@@ -68,11 +68,11 @@ public final class DownloadListenerDispatcher {
      * 下载暂停
      */
     public void onDownloadPaused(NamedRecord info) {
-        manager.tasks.remove(info.downloadUrl);
+        manager.tasks.remove(info.key);
 
         for (int i = 0; i < manager.listeners.size(); i++) {
             DownloadListener listener = (DownloadListener) manager.listeners.get(i);
-            if (listener.contains(info.downloadUrl)) {
+            if (listener.contains(info.key)) {
                 listener.onDownloadPaused(info);
             }
         }
@@ -84,7 +84,7 @@ public final class DownloadListenerDispatcher {
     public void onDownloadWait(NamedRecord info) {
         for (int i = 0; i < manager.listeners.size(); i++) {
             DownloadListener listener = (DownloadListener) manager.listeners.get(i);
-            if (listener.contains(info.downloadUrl)) {
+            if (listener.contains(info.key)) {
                 listener.onDownloadWait(info);
             }
         }

@@ -137,23 +137,23 @@ public final class DownloadManager {
 	public void insert(Record record) {
 		if ((record != null) && (record instanceof NamedRecord)) {
 			NamedRecord info = (NamedRecord) record;
-			NamedRecord temp = CommonUtils.queryDownloadInfo(mContext.getContentResolver(), info.downloadUrl);
+			NamedRecord temp = CommonUtils.queryDownloadInfo(mContext.getContentResolver(), info.key);
 			if (temp == null) {
 				ContentResolver contentResolver = mContext.getContentResolver();
 				ContentValues value = new ContentValues();
 
-				value.put("apk_name", info.apkName);
-				value.put("icon_url", info.iconUrl);
-				value.put("current_bytes", info.currentBytes);
-				value.put("destination_path", info.destinationPath);
-				value.put("package_name", info.packageName);
+				value.put("apk_name", info.iconUrl);
+				value.put("icon_url", info.label);
+				value.put("current_bytes", info.rank);
+				value.put("destination_path", info.description);
+				value.put("package_name", info.subtitle);
 				value.put("start_time", info.startTime);
 				value.put("state", info.state);
-				value.put("total_bytes", info.totalBytes);
-				value.put("download_url", info.downloadUrl);
+				value.put("total_bytes", info.count);
+				value.put("download_url", info.key);
 				value.put("reserve", "");
 				value.put("completed_time", -1);
-				value.put("download_from", info.downloadFrom);
+				value.put("download_from", info.tag);
 
 				// 增加记录
 				CommonUtils.insertDownloadInfo(contentResolver, value);
@@ -171,27 +171,27 @@ public final class DownloadManager {
 			NamedRecord info = (NamedRecord) record;
 			ContentValues value = new ContentValues();
 
-			value.put("apk_name", info.apkName);
-			value.put("icon_url", info.iconUrl);
-			value.put("current_bytes", info.currentBytes);
-			value.put("destination_path", info.destinationPath);
-			value.put("package_name", info.packageName);
+			value.put("apk_name", info.iconUrl);
+			value.put("icon_url", info.label);
+			value.put("current_bytes", info.rank);
+			value.put("destination_path", info.description);
+			value.put("package_name", info.subtitle);
 			value.put("start_time", info.startTime);
 			value.put("state", info.state);
-			value.put("total_bytes", info.totalBytes);
-			value.put("download_url", info.downloadUrl);
+			value.put("total_bytes", info.count);
+			value.put("download_url", info.key);
 			value.put("reserve", "");
 			value.put("completed_time", info.endTime);
-			value.put("download_from", info.downloadFrom);
+			value.put("download_from", info.tag);
 
-			NamedRecord temp = CommonUtils.queryDownloadInfo(mContext.getContentResolver(), info.downloadUrl);
+			NamedRecord temp = CommonUtils.queryDownloadInfo(mContext.getContentResolver(), info.key);
 			if (temp == null) {
 				// 增加记录
 				CommonUtils.insertDownloadInfo(mContext.getContentResolver(), value);
 			} else {
 				// 修改记录
 				ContentResolver contentResolver = mContext.getContentResolver();
-				String url = info.downloadUrl;
+				String url = info.key;
 				contentResolver.update(DBProvider.contentUri, value, "download_url=?",
 						new String[] { String.valueOf(url) });
 			}

@@ -68,17 +68,17 @@ public final class DownloadTask extends PriorityTask {
             // 不存在这个下载链接的下载记录，创建一个新的
             existing = false;
             info = new NamedRecord();
-            info.apkName = apkName;
-            info.packageName = packageName;
-            info.iconUrl = iconUrl;
+            info.iconUrl = apkName;
+            info.subtitle = packageName;
+            info.label = iconUrl;
             info.startTime = System.currentTimeMillis() / 1000;
-            info.currentBytes = 0;
-            info.totalBytes = (int) totalBytes;
-            info.downloadUrl = downloadUrl;
-            info.destinationPath = destinationPath;
-            info.downloadFrom = downloadFrom;
+            info.rank = 0;
+            info.count = (int) totalBytes;
+            info.key = downloadUrl;
+            info.description = destinationPath;
+            info.tag = downloadFrom;
             info.state = 2;
-            File file = new File(info.destinationPath);
+            File file = new File(info.description);
             file.delete();
             DownloadManager.getInstance(mContext).insert(info);
         } else {
@@ -140,41 +140,41 @@ public final class DownloadTask extends PriorityTask {
 
                 // 不存在这个下载链接的下载记录，创建一个新的
                 info = new NamedRecord();
-                info.apkName = apkName;
-                info.packageName = packageName;
+                info.iconUrl = apkName;
+                info.subtitle = packageName;
 
-                info.iconUrl = iconUrl;
+                info.label = iconUrl;
                 info.startTime = System.currentTimeMillis() / 1000;
-                info.currentBytes = 0;
-                info.totalBytes = (int) totalBytes;
-                info.downloadUrl = downloadUrl;
-                info.destinationPath = destinationPath;
-                info.downloadFrom = downloadFrom;
+                info.rank = 0;
+                info.count = (int) totalBytes;
+                info.key = downloadUrl;
+                info.description = destinationPath;
+                info.tag = downloadFrom;
                 info.state = 2;
-                File file = new File(info.destinationPath);
+                File file = new File(info.description);
                 file.delete();
 
             } else {
                 // 存在这个下载地址
                 if (info.state == 3) {
                     // 已经下载完成
-                    info.currentBytes = 0;
+                    info.rank = 0;
                     info.state = 2;
-                    File file = new File(info.destinationPath);
+                    File file = new File(info.description);
                     file.delete();
                 }
             }
 
-            if (!destinationPath.equals(info.destinationPath)) {
+            if (!destinationPath.equals(info.description)) {
                 // 如果存储路径更改了，则重新开始下载
-                info.currentBytes = 0;
+                info.rank = 0;
                 info.state = 2;
             }
 
             RandomAccessFile output = null;
             InputStream input = null;
             try {
-                File destinationFile = new File(info.destinationPath);
+                File destinationFile = new File(info.description);
 
                 if (!destinationFile.exists()) {
                     destinationFile.createNewFile();
@@ -185,7 +185,7 @@ public final class DownloadTask extends PriorityTask {
                 if (currentBytes >= totalBytes) {
                     currentBytes = 0;
                 }
-                info.currentBytes = currentBytes;
+                info.rank = currentBytes;
 
                 // 检查存储剩余容量
                 long sdCardFreeCapacity;
@@ -202,7 +202,7 @@ public final class DownloadTask extends PriorityTask {
                 long bytesLeftToDownload = totalBytes - currentBytes;
                 if (sdCardFreeCapacity > bytesLeftToDownload) {
                     // 空间够用
-                    URL url = new URL(info.downloadUrl.replaceAll(" ", "%20"));
+                    URL url = new URL(info.key.replaceAll(" ", "%20"));
                     HttpURLConnection httpConnection = (HttpURLConnection) url.openConnection();
                     HttpURLConnection.setFollowRedirects(true);
                     httpConnection.setConnectTimeout(5000);
@@ -235,7 +235,7 @@ public final class DownloadTask extends PriorityTask {
                     byte[] buffer = new byte[0x4000];
 
                     // 初始化输出流
-                    output = new RandomAccessFile(destinationFile, "");
+                    output = new RandomAccessFile(destinationFile, "rw");
                     output.seek(currentBytes);
                     info.state = 1;
 
@@ -245,7 +245,7 @@ public final class DownloadTask extends PriorityTask {
                     while (running && ((offset = input.read(buffer, 0, buffer.length)) != -1)) {
                         if (running) {
                             output.write(buffer, 0, offset);
-                            info.currentBytes += offset;
+                            info.rank += offset;
 
                             long itime = System.currentTimeMillis();
                             if (itime - time >= 750) {
@@ -339,9 +339,9 @@ public final class DownloadTask extends PriorityTask {
      */
     public void bindLayout(DownloadLayoutHolder layout) {
         this.layout = layout;
-        if ((this.layout != null) && (!LionMarketDownLayout.isLocked(this.layout.layout))) {
-            LionMarketDownLayout.getButton(this.layout.layout).setClickable(false);
-            LionMarketDownLayout.getButton(this.layout.layout).setText("");
+        if ((this.layout != null) && (!this.layout.layout.isLocked())) {
+            this.layout.layout.getButton().setClickable(false);
+            this.layout.layout.getButton().setText("");
         }
         running = false;
     }

@@ -93,7 +93,7 @@ public final class FeedbackFragment extends BaseHandlerFragment {
 				// The QQ check tests the untrimmed length, so input made only of spaces passes
 				// here and is then sent as an empty contact after trimming.
 				if(contactInput.getText().toString().length() == 0) {
-					CommonUtils.showInputError(contactInput, "QQ号码不能为空~");
+					CommonUtils.showErrorMessage(contactInput, "QQ号码不能为空~");
 					return;
 				}
 				contact = contactInput.getText().toString().trim();

@@ -194,6 +194,7 @@ public final class ReplyFragment extends BaseTabFragment implements
     public final void onCommentSent() {
         selectTab(-1);
         CommonUtils.hideKeyboard(activity, contentEditText);
+        clearPhotos();
     }
 
     @Override
@@ -323,7 +324,7 @@ public final class ReplyFragment extends BaseTabFragment implements
 
     /**
      * Type 1 tags store a uri in label, so only its scheme-specific part is sent, e.g.
-     * "file:/a.jpg" gives "/a.jpg"; other tags send their subtitle.
+     * "file:/a.jpg" gives "/a.jpg"; other tags send their extra, the picked file's path.
      */
     @Override
     public final List getPhotoPaths() {
@@ -340,7 +341,7 @@ public final class ReplyFragment extends BaseTabFragment implements
                         String img = uri.getSchemeSpecificPart();
                         imgs.add(img);
                     } else {
-                        imgs.add(photo.subtitle);
+                        imgs.add(photo.extra);
                     }
                 }
             }
@@ -393,7 +394,7 @@ public final class ReplyFragment extends BaseTabFragment implements
         }
         photoFragment = null;
         if (emojiFragment != null) {
-            emojiFragment.setListener(this);
+            emojiFragment.setListener(null);
             emojiFragment = null;
         }
         subjectId = null;

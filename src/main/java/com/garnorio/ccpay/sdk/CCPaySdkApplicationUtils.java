@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.garnorio.ccpay.adapter.CommonUtils;
-import com.garnorio.ccpay.bean.DownloadTask;
+import com.garnorio.ccpay.bean.NamedRecord;
 import com.garnorio.ccpay.db.DBProvider;
 import com.garnorio.ccpay.download.DownloadListener;
 import com.garnorio.ccpay.download.DownloadManager;
@@ -78,38 +78,38 @@ public class CCPaySdkApplicationUtils implements DownloadListener {
 	}
 
 	@Override
-	public void onDownloadWait(DownloadTask task) {
+	public void onDownloadWait(NamedRecord task) {
 
 	}
 
 	@Override
-	public void onDownloadStart(DownloadTask task) {
+	public void onDownloadStart(NamedRecord task) {
 
 	}
 
 	@Override
-	public void onDownloadProgress(DownloadTask task) {
+	public void onDownloadProgress(NamedRecord task) {
 
 	}
 
 	@Override
-	public void onDownloadEnd(DownloadTask task) {
+	public void onDownloadEnd(NamedRecord task) {
 		// 下载完成后自动安装
 		CommonUtils.installApk(mContext, task.description);
 		ToastUtil.showLong(mContext, "下载成功~");
 	}
 
 	@Override
-	public void onDownloadFailed(DownloadTask task, String errMsg) {
+	public void onDownloadFailed(NamedRecord task, String errMsg) {
 
 	}
 
 	@Override
-	public void onDownloadPaused(DownloadTask task) {
+	public void onDownloadPaused(NamedRecord task) {
 
 	}
 
-	public void onDownloadCanceled(DownloadTask task) {
+	public void onDownloadCanceled(NamedRecord task) {
 
 	}
 

@@ -35,7 +35,7 @@ public final class ChannelManager {
 		channel = ChannelManager.readSavedChannel(context);
 		if (TextUtils.isEmpty(channel)) {
 			String path = CommonUtils.getPackageCodePath(context);
-			String channel = CommonUtils.readEmbeddedConfig(new File(path));
+			String channel = CommonUtils.readApkExtraInfo(new File(path));
 			if (channel == null || channel.length() == 0) {
 				channel = "";
 			}

@@ -1,6 +1,8 @@
 package com.garnorio.ccpay.upload;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.net.http.AndroidHttpClient;
 import android.os.Handler;
 import android.util.Log;
@@ -89,8 +91,16 @@ public final class ImageUploadTask extends BaseRequest {
 
 	@Override
 	public final boolean execute() {
-		// 创建HttpPost对象
-		HttpPost post = new HttpPost("https://upload.example/api/v3/file/uploadImage");
+		// 创建HttpPost对象, on the host and port of the manifest's api_url setting
+		HttpPost post;
+		try {
+			Uri api = Uri.parse(mContext.getPackageManager().getApplicationInfo(mContext.getPackageName(),
+					PackageManager.GET_META_DATA).metaData.getString("api_url"));
+			post = new HttpPost(api.getScheme() + "://" + api.getEncodedAuthority() + "/api/v3/file/uploadImage");
+		} catch (Exception e) {
+			notifyFailure();
+			return true;
+		}
 
 		// The listener sees a running byte total as the body is written.
 		ProgressMultipartEntity mpEntity = new ProgressMultipartEntity(new ProgressListener(this));// 文件传输

@@ -303,12 +303,12 @@ public class CommunityPlateDetalActivity extends BaseHoverPagerFragmentActivity 
 		} else if (1 == position) {
 			videoTab.setSelected(selected);
 			if (selected) {
-				videoFragment.lazyLoad(this.mContext);
+				videoFragment.attachContext(this.mContext);
 			}
 		} else if (2 == position) {
 			essenceTab.setSelected(selected);
 			if (selected) {
-				essenceFragment.lazyLoad(this.mContext);
+				essenceFragment.attachContext(this.mContext);
 			}
 		}
 	}

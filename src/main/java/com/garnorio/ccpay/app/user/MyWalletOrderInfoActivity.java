@@ -61,7 +61,7 @@ public class MyWalletOrderInfoActivity extends BaseTitleFragmentActivity
 	// 用余额支付
 	MoneyPay payTask;
 	// 余额支付
-	private CheckBalanceDialog ccplayPayDialog;
+	CheckBalanceDialog ccplayPayDialog;
 
 	/**
 	 * 1：QQ| 2：银联 | 0：默认要到支付回调结果
@@ -135,7 +135,7 @@ public class MyWalletOrderInfoActivity extends BaseTitleFragmentActivity
 		// 客服信息
 		StringBuffer sb = new StringBuffer();
 		sb.append(orderInfo.serviceInfo.title).append("\n");
-		sb.append("电话：" + orderInfo.serviceInfo.phone).append("\n");
+		sb.append("电话：" + orderInfo.serviceInfo.mobile).append("\n");
 		sb.append("邮箱：" + orderInfo.serviceInfo.email);
 		serviceText.setText(sb);
 		// 初始化订单缓存
@@ -252,8 +252,8 @@ public class MyWalletOrderInfoActivity extends BaseTitleFragmentActivity
 	 */
 	static void showBalanceNotEnoughDialog(MyWalletOrderInfoActivity activity, String message) {
 		activity.dismissBalanceDialog();
-		activity.balanceDialog = new NoticeDialog(activity.mContext).setTitle("余额不足").setMessage(message).setNegativeText("其他方式")
-				.setPositiveText("充值星币").setButtonListener(new OrderRechargeClickListener(activity));
+		activity.balanceDialog = new NoticeDialog(activity.mContext).setTitle("余额不足").setContent(message).setCloseText("其他方式")
+				.setSureText("充值星币").setSureListener(new OrderRechargeClickListener(activity));
 		activity.balanceDialog.show();
 	}
 

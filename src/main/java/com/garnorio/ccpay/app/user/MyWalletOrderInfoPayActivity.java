@@ -61,7 +61,7 @@ public class MyWalletOrderInfoPayActivity extends BaseTitleFragmentActivity
 	// 下单请求
 	CreateBuyOrderRequest couponTask;
 	// 余额支付
-	private CheckBalanceDialog ccplayPayDialog;
+	CheckBalanceDialog ccplayPayDialog;
 
 	/**
 	 * 1：QQ| 2：银联 | 0：默认要到支付回调结果
@@ -107,8 +107,8 @@ public class MyWalletOrderInfoPayActivity extends BaseTitleFragmentActivity
 		noticeText = (TextView) findViewById(CommonUtils.getResourceId(mContext, "activity_user_order_info_notice", "id"));
 		serviceText = (TextView) findViewById(CommonUtils.getResourceId(mContext, "activity_user_order_info_service", "id"));
 
-		couponText = (TextView) findViewById(findIdByName("activity_user_order_avaliable_tv"));
-		deductionLayout = (LinearLayout) findViewById(findIdByName("activity_user_order_deduction_layout"));
+		couponText = (TextView) findViewById(getViewId("activity_user_order_avaliable_tv"));
+		deductionLayout = (LinearLayout) findViewById(getViewId("activity_user_order_deduction_layout"));
 		deductionLayout.setOnClickListener(this);
 		// 设置监听
 		noticeText.setOnClickListener(this);
@@ -141,7 +141,7 @@ public class MyWalletOrderInfoPayActivity extends BaseTitleFragmentActivity
 		// 客服信息
 		StringBuffer sb = new StringBuffer();
 		sb.append(orderInfo.serviceInfo.title).append("\n");
-		sb.append("电话：" + orderInfo.serviceInfo.phone).append("\n");
+		sb.append("电话：" + orderInfo.serviceInfo.mobile).append("\n");
 		sb.append("邮箱：" + orderInfo.serviceInfo.email);
 		serviceText.setText(sb);
 		// 添加回调对象
@@ -283,8 +283,8 @@ public class MyWalletOrderInfoPayActivity extends BaseTitleFragmentActivity
 	 */
 	static void showBalanceNotEnoughDialog(MyWalletOrderInfoPayActivity activity, String message) {
 		activity.dismissBalanceDialog();
-		activity.balanceDialog = new NoticeDialog(activity.mContext).setTitle("余额不足").setMessage(message).setNegativeText("其他方式")
-				.setPositiveText("充值星币").setButtonListener(new PayRechargeClickListener(activity));
+		activity.balanceDialog = new NoticeDialog(activity.mContext).setTitle("余额不足").setContent(message).setCloseText("其他方式")
+				.setSureText("充值星币").setSureListener(new PayRechargeClickListener(activity));
 		activity.balanceDialog.show();
 	}
 

@@ -5,6 +5,7 @@ import android.view.View;
 import com.garnorio.ccpay.adapter.CommonUtils;
 import com.garnorio.ccpay.fragment.base.BaseHandlerFragment;
 import com.garnorio.ccpay.widget.video.VideoViewEx;
+import com.garnorio.ccpay.widget.video.VideoViewExAction;
 
 /**
  * 视频播放界面
@@ -26,6 +27,10 @@ public final class CommunityVideoFragment extends BaseHandlerFragment {
 	@Override
 	protected final void bindViews(View view) {
 		videoView = (VideoViewEx) view.findViewById(CommonUtils.getResourceId(activity, "layout_media_videoview", "id"));
+		// The hosting screen handles full screen.
+		if (activity instanceof VideoViewExAction) {
+			videoView.setVideoViewExAction((VideoViewExAction) activity);
+		}
 	}
 
 	/**

@@ -117,7 +117,7 @@ public final class SubjectHeaderFragment extends BaseTabFragment {
         super.loadData(context);
 
         // 填充用户信息模块
-        userInfoLayout.setCommunitySubjectUserInfo(subject.user.userId, subject.user.userAvatar, subject.user.userName, subject.user.userLevel, subject.user.userTitle, subject.user.userFlag, String.format("\u53d1\u8868\u65f6\u95f4\uff1a%s", CommonUtils.formatRelativeTime(subject.createTime)));
+        userInfoLayout.setCommunitySubjectUserInfo(subject.user.userId, subject.user.icon, subject.user.displayName, subject.user.level, subject.user.vipLevel, subject.user.verified, String.format("\u53d1\u8868\u65f6\u95f4\uff1a%s", CommonUtils.formatRelativeTime(subject.createTime)));
 
         // 帖子标题
         SpannableStringBuilder builder = new SpannableStringBuilder();

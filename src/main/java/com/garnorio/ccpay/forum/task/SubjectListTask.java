@@ -5,6 +5,8 @@ import android.content.Context;
 import com.garnorio.ccpay.api.BaseRequest;
 import com.garnorio.ccpay.api.CompositeRequest;
 import com.garnorio.ccpay.api.ResponseListener;
+import com.garnorio.ccpay.forum.request.RecommendSubjectListRequest;
+import com.garnorio.ccpay.forum.request.SectionSubjectListRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +21,9 @@ public final class SubjectListTask extends CompositeRequest {
 
     public SubjectListTask(Context context, String userId, ResponseListener listener) {
         super(context, listener);
-        setRequests(new BaseRequest[]{});
+        // 板块帖子(全部分类)和推荐帖子(公告)
+        setRequests(new SectionSubjectListRequest(context, userId, null, 1, null),
+                new RecommendSubjectListRequest(context, userId));
     }
 
     /**

@@ -15,7 +15,7 @@ public abstract class BaseCustomListFragment extends BaseFooterListFragment impl
     private CustomListViewAction customListViewAction;
 
     @Override
-    public void onListViewCreated(ListView listView) {
+    protected void onListViewCreated(ListView listView) {
         super.onListViewCreated(listView);
         // Only a CustomListView gets this fragment as its action; any other ListView leaves
         // customListView null and isRefreshing false.

@@ -13,7 +13,7 @@ public abstract class BaseFooterListFragment extends BaseListFragment {
     private FooterView footerView;
 
     @Override
-    public void onListViewCreated(ListView listView) {
+    protected void onListViewCreated(ListView listView) {
         // 添加foot view
         footerView = (FooterView) CommonUtils.inflateLayout(activity, CommonUtils.getLayoutId(activity, "layout_listview_footerview"));
         listView.addFooterView(footerView);

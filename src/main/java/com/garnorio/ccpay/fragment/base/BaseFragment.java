@@ -86,10 +86,10 @@ public abstract class BaseFragment extends Fragment {
         return attached && viewReady;
     }
 
-    public void initViews() {
+    protected void initViews() {
     }
 
-    public void loadData(Context context) {
+    protected void loadData(Context context) {
     }
 
     public final boolean isFinishing() {

@@ -20,7 +20,7 @@ public abstract class BaseListFragment extends BaseLoadingFragment {
     public ArrayList dataList;
 
     @Override
-    public void bindViews(View view) {
+    protected void bindViews(View view) {
         int listViewId = CommonUtils.getResourceId(activity, getListViewIdName(), "id");
         listView = (ListView) view.findViewById(listViewId);
         // Subclass hook runs before the adapter is set, so footers can still be added there.
@@ -132,11 +132,11 @@ public abstract class BaseListFragment extends BaseLoadingFragment {
     /**
      * 滚动到列表底部时的回调
      */
-    public void onLoadMore() {
+    protected void onLoadMore() {
 
     }
 
-    public void onRefresh() {
+    protected void onRefresh() {
 
     }
 

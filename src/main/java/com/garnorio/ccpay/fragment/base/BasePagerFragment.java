@@ -33,7 +33,7 @@ public abstract class BasePagerFragment extends BaseLoadingFragment implements
     public abstract FragmentManager getPagerFragmentManager();
 
     @Override
-    public void bindViews(View view) {
+    protected void bindViews(View view) {
         int viewId = CommonUtils.getResourceId(activity, "layout_viewpager", "id");
         viewPager = (ViewPager) view.findViewById(viewId);
         // When the layout has no view with this id, initTabs is never called and pages stays null.

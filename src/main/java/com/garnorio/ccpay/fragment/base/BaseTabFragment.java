@@ -17,7 +17,7 @@ public abstract class BaseTabFragment extends BaseLoadingFragment {
     protected abstract void setSelection(int position, boolean isSelected);
 
     @Override
-    public void bindViews(View view) {
+    protected void bindViews(View view) {
         // 子页容器
         childFragmentManager = getChildFragmentManager();
         initTabs();

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import com.garnorio.ccpay.adapter.CommonUtils;
 import com.garnorio.ccpay.api.NoOpListener;
-import com.garnorio.ccpay.app.UserCenterActivity;
 import com.garnorio.ccpay.dialog.LoadingDialog;
 import com.garnorio.ccpay.support.ToastUtil;
 
@@ -37,14 +36,14 @@ final class NicknameUpdateCallback extends NoOpListener {
                 ActivityHolder holder = panel.activity;
                 String str = phone;
                 if (!TextUtils.isEmpty(str) && !holder.activity.isFinishing()) {
-                    UserCenterActivity.getPhoneView(holder.activity).setText(str);
-                    if (UserCenterActivity.getUserInfo(holder.activity) != null) {
-                        UserCenterActivity.getUserInfo(holder.activity).phone = str;
+                    holder.activity.phoneView.setText(str);
+                    if (holder.activity.userInfo != null) {
+                        holder.activity.userInfo.phone = str;
                     }
                 }
-                if (UserCenterActivity.getPhonePanel(holder.activity) != null) {
-                    UserCenterActivity.getPhonePanel(holder.activity).activity = null;
-                    UserCenterActivity.releasePhonePanel(holder.activity);
+                if (holder.activity.phonePanel != null) {
+                    holder.activity.phonePanel.activity = null;
+                    holder.activity.phonePanel = null;
                 }
             }
             panel.dismissBindPhoneDialog();

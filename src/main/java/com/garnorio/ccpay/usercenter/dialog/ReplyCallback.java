@@ -3,7 +3,6 @@ package com.garnorio.ccpay.usercenter.dialog;
 import com.garnorio.ccpay.adapter.CommonUtils;
 import com.garnorio.ccpay.api.NoOpListener;
 import com.garnorio.ccpay.api.Pair;
-import com.garnorio.ccpay.app.UserCenterActivity;
 import com.garnorio.ccpay.support.ToastUtil;
 
 public final class ReplyCallback extends NoOpListener {
@@ -23,7 +22,7 @@ public final class ReplyCallback extends NoOpListener {
                 ReplyActivityHolder holder = dialogHolder.holder;
                 String str = (String) pair.second;
                 if (!holder.activity.isFinishing()) {
-                    UserCenterActivity.getReplyView(holder.activity).setText(str + "");
+                    holder.activity.replyView.setText(str + "");
                 }
             }
         }
@@ -42,12 +41,10 @@ public final class ReplyCallback extends NoOpListener {
         super.onFinish();
         if (!CommonUtils.isActivityFinishing(dialogHolder.mContext) && dialogHolder.holder != null) {
             ReplyActivityHolder holder = dialogHolder.holder;
-            if (UserCenterActivity.getLoadingView(holder.activity) != null) {
-                UserCenterActivity.getLoadingView(holder.activity).hideLoading();
-            }
-            if (UserCenterActivity.getReplyHolder(holder.activity) != null) {
-                UserCenterActivity.getReplyHolder(holder.activity).holder = null;
-                UserCenterActivity.releaseReplyHolder(holder.activity);
+            holder.activity.hideLoading();
+            if (holder.activity.replyHolder != null) {
+                holder.activity.replyHolder.holder = null;
+                holder.activity.replyHolder = null;
             }
         }
     }

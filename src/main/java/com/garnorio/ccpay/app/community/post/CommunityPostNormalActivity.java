@@ -119,7 +119,7 @@ public class CommunityPostNormalActivity extends BaseTitleFragmentActivity {
 	 */
 	@Override
 	public void onBackPressed() {
-		if (editFragment != null && editFragment.interceptBack()) {
+		if (editFragment != null && editFragment.onBackPressed()) {
 			return;
 		} else {
 			super.onBackPressed();

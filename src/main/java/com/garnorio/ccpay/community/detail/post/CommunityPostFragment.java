@@ -94,11 +94,11 @@ public final class CommunityPostFragment extends BaseTabFragment implements View
 		if(visible && !initialized) {
 			// 用内容输入框替换回复碎片中的输入框
 			ReplyFragment fragment = replyFragment;
-			if(fragment.editText != null) {
-				fragment.editText.setVisibility(View.INVISIBLE);
+			if(fragment.contentEditText != null) {
+				fragment.contentEditText.setVisibility(View.INVISIBLE);
 			}
-			if(fragment.actionView != null) {
-				fragment.actionView.setVisibility(View.INVISIBLE);
+			if(fragment.sendView != null) {
+				fragment.sendView.setVisibility(View.INVISIBLE);
 			}
 			// Assumes replyFragment and its inputLayout already exist. The reply fragment's own
 			// input and action views are hidden, and the post's content input takes their place,
@@ -106,7 +106,7 @@ public final class CommunityPostFragment extends BaseTabFragment implements View
 			fragment.inputLayout.setGravity(Gravity.TOP);
 			fragment.inputLayout.setOnFitInputLayoutTouchAction(null);
 			fragment.inputLayout.resetLayout();
-			fragment.editText = this.contentInput;
+			fragment.contentEditText = this.contentInput;
 			initialized = true;
 		}
 	}
@@ -130,7 +130,7 @@ public final class CommunityPostFragment extends BaseTabFragment implements View
 			if(length >= 8 && length <= 25) {
 				valid = true;
 			} else {
-				CommonUtils.showInputError(view, "\u6807\u9898\u57288~25\u4e2a\u5b57\u4ee5\u5185!");
+				CommonUtils.showErrorMessage(view, "\u6807\u9898\u57288~25\u4e2a\u5b57\u4ee5\u5185!");
 				valid = false;
 			}
 			if(valid) {
@@ -152,7 +152,7 @@ public final class CommunityPostFragment extends BaseTabFragment implements View
 			boolean valid;
 			// 内容需在15个字以上
 			if(view.getText().length() < 15) {
-				CommonUtils.showInputError(view, "\u5185\u5bb915\u4e2a\u5b57\u4ee5\u4e0a!");
+				CommonUtils.showErrorMessage(view, "\u5185\u5bb915\u4e2a\u5b57\u4ee5\u4e0a!");
 				valid = false;
 			} else {
 				valid = true;

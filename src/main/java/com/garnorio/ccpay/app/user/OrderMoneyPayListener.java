@@ -1,0 +1,43 @@
+package com.garnorio.ccpay.app.user;
+
+import com.garnorio.ccpay.api.NoOpListener;
+
+/**
+ * Pay a recharge order from the wallet balance. A refusal by the server (any code but the request
+ * layer's -1) offers to recharge the wallet or take another channel.
+ */
+final class OrderMoneyPayListener extends NoOpListener {
+    private final MyWalletOrderInfoActivity activity;
+
+    OrderMoneyPayListener(MyWalletOrderInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(Object result) {
+        if (!activity.isFinishing()) {
+            activity.onPayResult(200);
+        }
+    }
+
+    @Override
+    public void onError(int code, String msg) {
+        if (activity.isFinishing()) {
+            return;
+        }
+        if (-1 == code) {
+            activity.showToast(msg);
+        } else {
+            MyWalletOrderInfoActivity.showBalanceNotEnoughDialog(activity, msg);
+        }
+    }
+
+    @Override
+    public void onFinish() {
+        MyWalletOrderInfoActivity.clearPayTask(activity);
+        if (activity.ccplayPayDialog != null) {
+            activity.ccplayPayDialog.dismiss();
+            activity.ccplayPayDialog = null;
+        }
+    }
+}
