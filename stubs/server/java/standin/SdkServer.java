@@ -18,8 +18,10 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
@@ -39,6 +41,13 @@ public final class SdkServer implements HttpHandler {
     /** The last code issued to each phone. */
     private final Map<String, String> smsCodes = new HashMap<>();
     private int nextUserId = 10001;
+    /** The methods of the other parts of the backend, each answered in its own file beside this one. */
+    private final List<Area> areas = new ArrayList<>();
+
+    interface Area {
+        /** The answer to a method, or null when it is not this area's; me is null before a login. */
+        JSONObject answer(String method, JSONObject params, JSONObject me) throws JSONException;
+    }
 
     public SdkServer(int port) throws IOException {
         try (InputStream in = SdkServer.class.getResourceAsStream("seed.json")) {
@@ -95,6 +104,12 @@ public final class SdkServer implements HttpHandler {
 
     private JSONObject answer(String method, JSONObject p, String user) throws JSONException {
         JSONObject me = user == null ? null : accounts.get(user);
+        for (Area area : areas) {
+            JSONObject answer = area.answer(method, p, me);
+            if (answer != null) {
+                return answer;
+            }
+        }
         switch (method) {
             case "v3.sdk.quickRegisterInfo":
                 return ok("", new JSONObject().put("status", "normal").put("send_num", "10690000")
