@@ -3,7 +3,6 @@ package org.cocos2dx.javascript.platform;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -31,13 +30,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.SdkServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AndroidPlatformTest {
 
     /** The channel adapter that the aggregator loads, as a recorder of what it is handed. */
