@@ -61,6 +61,7 @@ public final class SdkServer implements HttpHandler {
         } catch (JSONException e) {
             throw new IOException(e);
         }
+        areas.add(new UserArea());
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this);
         server.start();
@@ -190,7 +191,7 @@ public final class SdkServer implements HttpHandler {
                 return me.getString("phone").isEmpty() ? fail("未绑定手机号")
                         : issueCode(me.getString("phone"));
             case "v3.user.checkCurrentPhoneForUpdatePhone":
-                return useCode(me.getString("phone"), p.optString("validate_code"))
+                return p.optString("validate_code").equals(smsCodes.get(me.getString("phone")))
                         ? ok("验证成功", null) : fail("验证码错误");
             case "v3.user.sendUpdatePhoneSms":
                 return findAccount(p.optString("new_phone")) != null ? fail("该手机号已被绑定")
