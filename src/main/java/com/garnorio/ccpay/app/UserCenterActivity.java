@@ -101,7 +101,7 @@ public class UserCenterActivity extends BaseTitleFragmentActivity {
 	public void onClick(View v) {
 		super.onClick(v);
 		if (v == changeAccountView) {
-			CCPaySdk.getInstance().changeAccount(this, null);
+			CCPaySdk.getInstance().changeAccount(null, null);
 			finish();
 		} else if (v == rechargeView) {
 			CommonUtils.openWalletRecharge(mContext);
