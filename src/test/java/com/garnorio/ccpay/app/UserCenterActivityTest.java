@@ -3,12 +3,14 @@ package com.garnorio.ccpay.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -250,6 +252,7 @@ public class UserCenterActivityTest {
         assertTrue(activity.isFinishing());
         assertTrue(dialog() instanceof LoginDialog);
         assertTrue(dialog().isShowing());
+        assertSame(game, ((ContextWrapper) dialog().getContext()).getBaseContext());
     }
 
     @Test
