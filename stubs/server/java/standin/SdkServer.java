@@ -63,6 +63,7 @@ public final class SdkServer implements HttpHandler {
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this);
+        areas.add(new MessageArea(server));
         server.start();
     }
 
