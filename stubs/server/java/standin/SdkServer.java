@@ -67,6 +67,7 @@ public final class SdkServer implements HttpHandler {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this);
         server.createContext("/cp/user/paylog/checkLoginP", this::checkLogin);
+        areas.add(new MessageArea(server));
         server.start();
     }
 
