@@ -43,6 +43,7 @@ public final class SdkServer implements HttpHandler {
     private int nextUserId = 10001;
     /** The methods of the other parts of the backend, each answered in its own file beside this one. */
     private final List<Area> areas = new ArrayList<>();
+    private DownloadArea downloads;
 
     interface Area {
         /** The answer to a method, or null when it is not this area's; me is null before a login. */
@@ -61,6 +62,7 @@ public final class SdkServer implements HttpHandler {
         } catch (JSONException e) {
             throw new IOException(e);
         }
+        areas.add(downloads = new DownloadArea(port));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this);
         server.start();
@@ -76,6 +78,10 @@ public final class SdkServer implements HttpHandler {
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
+        if (exchange.getRequestURI().getPath().startsWith(DownloadArea.FILES)) {
+            downloads.serve(exchange);
+            return;
+        }
         byte[] reply;
         int status = 200;
         try {

@@ -68,7 +68,7 @@ public class CCPaySdkApplicationUtils implements DownloadListener {
 	 * 添加下载任务，使用该方法的话下载完成后会自动安装
 	 */
 	public static void addDownloadTask(String url, String fileName, String savePath, String title, String pkg, String versionName, int fileSize) {
-		DownloadManager.getInstance(mContext).addTask(mContext, mHandler, url, fileName, savePath, title, pkg, versionName, fileSize);
+		DownloadManager.getInstance(mContext).addTask(mContext, mHandler, fileName, pkg, url, title, savePath, versionName, fileSize);
 	}
 
 	@Override

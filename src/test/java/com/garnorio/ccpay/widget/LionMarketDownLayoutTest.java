@@ -1,0 +1,87 @@
+package com.garnorio.ccpay.widget;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.View;
+
+import com.evvilio.mx.cc.R;
+import com.garnorio.ccpay.bean.AppUpdateInfo;
+import com.garnorio.ccpay.download.DownloadManager;
+import com.garnorio.ccpay.download.DownloadTaskTest;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.SdkServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class LionMarketDownLayoutTest {
+
+    private Application app;
+    private SdkServer server;
+
+    @Before
+    public void start() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = DownloadTaskTest.setUp(app);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private void clickAndWaitFor(final LionMarketDownLayout bar, final String text) throws Exception {
+        bar.getButton().performClick();
+        DownloadTaskTest.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return bar.getButton().getText().toString().endsWith(text);
+            }
+        });
+    }
+
+    @Test
+    public void barDownloadsTheClientWithProgressPauseAndResume() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.setContentView(R.layout.layout_notice_down_ccplay);
+        LionMarketDownLayout bar = (LionMarketDownLayout) activity.findViewById(R.id.layout_notice_down_ccplay);
+        AppUpdateInfo info = DownloadTaskTest.clientInfo(app);
+        bar.setAppUpdateInfo(info);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertEquals("下载", bar.getButton().getText().toString());
+
+        clickAndWaitFor(bar, "%");
+        int percent = Integer.parseInt(bar.getButton().getText().toString().replace("%", ""));
+        assertTrue(percent > 0 && percent < 100);
+        clickAndWaitFor(bar, "继续");
+        File file = new File(DownloadManager.getApkPath(info.packageName));
+        long paused = file.length();
+        assertTrue(paused > 0 && paused < info.downloadSize);
+
+        clickAndWaitFor(bar, "安装");
+        ByteArrayOutputStream served = new ByteArrayOutputStream();
+        try (InputStream in = new URL(info.downloadUrl).openStream()) {
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                served.write(buf, 0, n);
+            }
+        }
+        assertArrayEquals(served.toByteArray(), Files.readAllBytes(file.toPath()));
+    }
+}
