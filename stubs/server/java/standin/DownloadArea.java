@@ -21,7 +21,7 @@ final class DownloadArea implements SdkServer.Area {
     static final String FILES = "/files/";
     private static final String CLIENT = FILES + "client.apk";
     private static final int CHUNK = 1024;
-    private static final int CHUNK_MILLIS = 10;
+    private static final int CHUNK_MILLIS = 20;
 
     private final String base;
     private final byte[] client = new byte[64 * CHUNK];

@@ -51,7 +51,7 @@ public class LionMarketDownLayoutTest {
         bar.getButton().performClick();
         DownloadTaskTest.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return bar.getButton().getText().toString().endsWith(text);
+                return bar.getButton().getText().toString().matches(text);
             }
         });
     }
@@ -66,9 +66,7 @@ public class LionMarketDownLayoutTest {
         assertEquals(View.VISIBLE, bar.getVisibility());
         assertEquals("下载", bar.getButton().getText().toString());
 
-        clickAndWaitFor(bar, "%");
-        int percent = Integer.parseInt(bar.getButton().getText().toString().replace("%", ""));
-        assertTrue(percent > 0 && percent < 100);
+        clickAndWaitFor(bar, "[1-9][0-9]?%");
         clickAndWaitFor(bar, "继续");
         File file = new File(DownloadManager.getApkPath(info.packageName));
         long paused = file.length();
