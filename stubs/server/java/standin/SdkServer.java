@@ -45,6 +45,7 @@ public final class SdkServer implements HttpHandler {
     private int nextUserId = 10001;
     /** The methods of the other parts of the backend, each answered in its own file beside this one. */
     private final List<Area> areas = new ArrayList<>();
+    private DownloadArea downloads;
 
     interface Area {
         /** The answer to a method, or null when it is not this area's; me is null before a login. */
@@ -64,6 +65,7 @@ public final class SdkServer implements HttpHandler {
             throw new IOException(e);
         }
         areas.add(new UserArea());
+        areas.add(downloads = new DownloadArea(port));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this);
         server.createContext("/cp/user/paylog/checkLoginP", this::checkLogin);
@@ -81,6 +83,10 @@ public final class SdkServer implements HttpHandler {
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
+        if (exchange.getRequestURI().getPath().startsWith(DownloadArea.FILES)) {
+            downloads.serve(exchange);
+            return;
+        }
         byte[] reply;
         int status = 200;
         try {
