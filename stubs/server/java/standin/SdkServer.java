@@ -47,6 +47,11 @@ public final class SdkServer implements HttpHandler {
     interface Area {
         /** The answer to a method, or null when it is not this area's; me is null before a login. */
         JSONObject answer(String method, JSONObject params, JSONObject me) throws JSONException;
+
+        /** The HTML page at the URI of a GET request, or null when it is not this area's. */
+        default String page(java.net.URI uri) {
+            return null;
+        }
     }
 
     public SdkServer(int port) throws IOException {
@@ -61,6 +66,7 @@ public final class SdkServer implements HttpHandler {
         } catch (JSONException e) {
             throw new IOException(e);
         }
+        areas.add(new PayArea(port));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this);
         server.start();
@@ -78,6 +84,21 @@ public final class SdkServer implements HttpHandler {
     public void handle(HttpExchange exchange) throws IOException {
         byte[] reply;
         int status = 200;
+        if ("GET".equals(exchange.getRequestMethod())) {
+            String page = null;
+            synchronized (this) {
+                for (int i = 0; i < areas.size() && page == null; i++) {
+                    page = areas.get(i).page(exchange.getRequestURI());
+                }
+            }
+            reply = String.valueOf(page).getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            exchange.sendResponseHeaders(page == null ? 404 : 200, reply.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(reply);
+            }
+            return;
+        }
         try {
             String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
             JSONObject data = new JSONObject(formField(body, "data"));

@@ -1,6 +1,7 @@
 package com.garnorio.ccpay.app.user;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.View;
@@ -12,6 +13,7 @@ import com.garnorio.ccpay.app.base.BaseTitleFragmentActivity;
 import com.garnorio.ccpay.bean.Order;
 import com.garnorio.ccpay.bean.PayChannel;
 import com.garnorio.ccpay.bean.PayOrder;
+import com.garnorio.ccpay.support.DeviceInfo;
 import com.garnorio.ccpay.dialog.CheckBalanceCallback;
 import com.garnorio.ccpay.dialog.CheckBalanceDialog;
 import com.garnorio.ccpay.dialog.NoticeDialog;
@@ -262,7 +264,7 @@ public class MyWalletOrderInfoActivity extends BaseTitleFragmentActivity
 		super.onClick(v);
 		int id = v.getId();
 		if (id == noticeText.getId()) {
-			CommonUtils.openWebView(mContext, "星星用户支付协议", "http://api.payment.example/api/v3/help/payment/serviceterm");
+			CommonUtils.openWebView(mContext, "星星用户支付协议", Uri.parse(DeviceInfo.getMetaData(mContext, "api_url")).buildUpon().encodedPath("/api/v3/help/payment/serviceterm").build().toString());
 		}
 	}
 

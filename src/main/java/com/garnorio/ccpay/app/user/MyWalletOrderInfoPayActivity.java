@@ -2,6 +2,7 @@ package com.garnorio.ccpay.app.user;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.ImageView;
@@ -13,6 +14,7 @@ import com.garnorio.ccpay.app.base.BaseTitleFragmentActivity;
 import com.garnorio.ccpay.bean.Order;
 import com.garnorio.ccpay.bean.PayChannel;
 import com.garnorio.ccpay.bean.PayOrder;
+import com.garnorio.ccpay.support.DeviceInfo;
 import com.garnorio.ccpay.dialog.CheckBalanceCallback;
 import com.garnorio.ccpay.dialog.CheckBalanceDialog;
 import com.garnorio.ccpay.dialog.NoticeDialog;
@@ -293,7 +295,7 @@ public class MyWalletOrderInfoPayActivity extends BaseTitleFragmentActivity
 		super.onClick(v);
 		int id = v.getId();
 		if (id == noticeText.getId()) {
-			CommonUtils.openWebView(mContext, "星星用户支付协议", "http://api.payment.example/api/v3/help/payment/serviceterm");
+			CommonUtils.openWebView(mContext, "星星用户支付协议", Uri.parse(DeviceInfo.getMetaData(mContext, "api_url")).buildUpon().encodedPath("/api/v3/help/payment/serviceterm").build().toString());
 		} else if (id == deductionLayout.getId()) {
 			String no = orderInfo.transactionNo;
 			String price = orderInfo.payPrice;
