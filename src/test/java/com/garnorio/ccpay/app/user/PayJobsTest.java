@@ -126,12 +126,14 @@ public class PayJobsTest {
     /** Pays for an item through the SDK and returns the order screen it opens. */
     private MyWalletOrderInfoPayActivity order(String item, String price) throws Exception {
         CCPaySdk.getInstance().pay(item, "G" + codes.size(), price, (code, msg, orderId) -> codes.add(code));
-        return Robolectric.buildActivity(MyWalletOrderInfoPayActivity.class, started(MyWalletOrderInfoPayActivity.class)).setup().get();
+        return Robolectric.buildActivity(MyWalletOrderInfoPayActivity.class,
+                started(MyWalletOrderInfoPayActivity.class)).setup().get();
     }
 
     /** The click on the order screen's cell of the channel. */
     private static Runnable click(MyWalletOrderInfoPayActivity order, int channel) {
-        return () -> ((ViewGroup) view(order, "activity_user_order_info_channel_list")).getChildAt(channel).performClick();
+        return () -> ((ViewGroup) view(order, "activity_user_order_info_channel_list")).getChildAt(channel)
+                .performClick();
     }
 
     private void awaitCodes(Integer... expected) throws Exception {
@@ -228,7 +230,8 @@ public class PayJobsTest {
         chooseCoupon(order, 0);
         assertEquals("抵扣： 5.00", text(order, "activity_user_order_avaliable_tv"));
         assertEquals("1.00", text(order, "activity_user_order_info_num"));
-        assertEquals("1.0", text(dialogAfter(click(order, CCPLAY), CheckBalanceDialog.class), "dlg_ccpay_check_price"));
+        Dialog wallet = dialogAfter(click(order, CCPLAY), CheckBalanceDialog.class);
+        assertEquals("1.0", text(wallet, "dlg_ccpay_check_price"));
 
         chooseCoupon(order, 1);
         click(order, ALIPAY).run();
@@ -253,8 +256,8 @@ public class PayJobsTest {
     @Test
     public void cardScreensSendTheChosenCardAndARefusedCardReports201() throws Exception {
         click(order("gold60", null), RECHARGECARD).run();
-        MyRechargeCardActivity card =
-                Robolectric.buildActivity(MyRechargeCardActivity.class, started(MyRechargeCardActivity.class)).setup().get();
+        MyRechargeCardActivity card = Robolectric.buildActivity(MyRechargeCardActivity.class,
+                started(MyRechargeCardActivity.class)).setup().get();
         assertEquals(2, card.cardGroups.size());
         view(card, "activity_user_recharge_card_btn").performClick();
         assertEquals("请选择充值卡面额", ShadowToast.getTextOfLatestToast());
@@ -265,7 +268,8 @@ public class PayJobsTest {
         awaitCodes(201);
 
         click(order("gold60", null), GAMECARD).run();
-        MyGameCardActivity game = Robolectric.buildActivity(MyGameCardActivity.class, started(MyGameCardActivity.class)).setup().get();
+        MyGameCardActivity game = Robolectric.buildActivity(MyGameCardActivity.class,
+                started(MyGameCardActivity.class)).setup().get();
         assertEquals("一卡通", text(game, "activity_game_card_type_tv"));
         ((AdapterView) view(dialogAfter(() -> view(game, "activity_game_card_money_choise").performClick(),
                 GameCardChoiceDialog.class), "dlg_type_choise_lv"))
@@ -280,7 +284,8 @@ public class PayJobsTest {
     @Test
     public void payTermsLinkOpensTheServersTermsPage() throws Exception {
         view(order("gold60", null), "activity_user_order_info_notice").performClick();
-        WebViewActivity terms = Robolectric.buildActivity(WebViewActivity.class, started(WebViewActivity.class)).setup().get();
+        WebViewActivity terms = Robolectric.buildActivity(WebViewActivity.class,
+                started(WebViewActivity.class)).setup().get();
         assertEquals("星星用户支付协议", terms.getTitle().toString());
         WebView page = (WebView) view(terms, "layout_webview");
         waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
