@@ -50,6 +50,7 @@ public final class SdkServer implements HttpHandler {
     }
 
     public SdkServer(int port) throws IOException {
+        areas.add(new AccountArea());
         try (InputStream in = SdkServer.class.getResourceAsStream("seed.json")) {
             JSONArray seeded = new JSONObject(new String(readAll(in), StandardCharsets.UTF_8))
                     .getJSONArray("accounts");
