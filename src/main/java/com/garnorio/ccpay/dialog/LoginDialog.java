@@ -21,8 +21,7 @@ public final class LoginDialog extends BaseDialog {
 	private String password;
 
 	/**
-	 * Package-visible so the button listeners can call it and the dismiss listener can read it;
-	 * cleared in dismiss.
+	 * Package-visible so the button listeners can call it and the dismiss listener can read it.
 	 */
 	LoginDialogCallback listener;
 	/**
@@ -131,10 +130,4 @@ public final class LoginDialog extends BaseDialog {
 		fastRegisterView.setOnClickListener(new FastRegisterClickListener(this));
 	}
 
-	@Override
-	public final void dismiss() {
-		super.dismiss();
-		// listener is cleared only after super.dismiss returns.
-		listener = null;
-	}
 }
