@@ -3,6 +3,7 @@ package com.garnorio.ccpay.dialog;
 import android.view.View;
 
 import com.garnorio.ccpay.adapter.CommonUtils;
+import com.garnorio.ccpay.support.DeviceInfo;
 
 /**
  * Opens the service terms page in the web view.
@@ -16,6 +17,6 @@ final class ProtocolClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        CommonUtils.openWebView(dialog.mContext, "示例用户服务协议", "http://android-api.sample-pay.example/api/v3/help/serviceterm");
+        CommonUtils.openWebView(dialog.mContext, "示例用户服务协议", DeviceInfo.getMetaData(dialog.mContext, "api_url") + "/v3/help/serviceterm");
     }
 }

@@ -3,6 +3,7 @@ package com.garnorio.ccpay.dialog;
 import android.view.View;
 
 import com.garnorio.ccpay.adapter.CommonUtils;
+import com.garnorio.ccpay.support.DeviceInfo;
 
 /**
  * 打开用户服务协议
@@ -19,6 +20,6 @@ final class ServiceTermClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Opens the service terms page in a web view.
 		CommonUtils.openWebView(this.dialog.mContext, "示例用户服务协议",
-				"http://android-api.example/api/v3/help/serviceterm");
+				DeviceInfo.getMetaData(this.dialog.mContext, "api_url") + "/v3/help/serviceterm");
 	}
 }

@@ -30,6 +30,7 @@ import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -84,7 +85,7 @@ public class AccountJobsTest {
     }
 
     /** Lets requests finish and runs what they post, until the condition holds. */
-    private void await(String what, java.util.concurrent.Callable<Boolean> done) throws Exception {
+    private void await(String what, Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 300; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.call()) {
@@ -188,8 +189,7 @@ public class AccountJobsTest {
         AccountStore.saveAccount(activity, "player1", "123456");
         CCPaySdk.getInstance().login(result);
         Dialog login = shown();
-        MoreAccountLayout list = (MoreAccountLayout) login.findViewById(view(login, "dlg_edit_input_account")
-                .getResources().getIdentifier("dlg_more_account_layout", "id", activity.getPackageName()));
+        MoreAccountLayout list = (MoreAccountLayout) find(login, "dlg_more_account_layout");
         click(login, "dlg_iv_get_more");
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals("player1", ((TextView) list.getChildAt(0)).getText().toString());
@@ -283,7 +283,7 @@ public class AccountJobsTest {
         click(shown(), "dlg_register_fast");
         FastRegisterDialog register = (FastRegisterDialog) shown();
         click(register, "dlg_ccpay_protocol_tv");
-        assertTrue(shadowOf(activity).getNextStartedActivity().getStringExtra("url").endsWith("/help/serviceterm"));
+        assertEquals(url + "/v3/help/serviceterm", shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
 
         click(register, "regiest_account");
         register.accountInput.setText("abc");
@@ -298,9 +298,7 @@ public class AccountJobsTest {
     }
 
     private static TextView password(Dialog dialog, String layout) {
-        View row = dialog.findViewById(dialog.getContext().getResources()
-                .getIdentifier(layout, "id", dialog.getContext().getPackageName()));
-        return (TextView) row.findViewById(view(dialog, "dlg_edit_account_pwd").getId());
+        return (TextView) find(dialog, layout).findViewById(find(dialog, "dlg_edit_account_pwd").getId());
     }
 
     /** On the reset step: types both passwords and submits. */
