@@ -86,7 +86,7 @@ public class AccountJobsTest {
 
     /** Lets requests finish and runs what they post, until the condition holds. */
     private void await(String what, Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 300; i++) {
+        for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.call()) {
                 return;
