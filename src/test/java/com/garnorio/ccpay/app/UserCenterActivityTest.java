@@ -36,7 +36,6 @@ import com.garnorio.ccpay.storage.AccountStore;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -243,8 +242,6 @@ public class UserCenterActivityTest {
 
     @Test
     public void changeAccountEndsTheSessionAndOpensTheLogin() throws Exception {
-        // The login dialog's layout comes with the account issue.
-        Assume.assumeTrue(CommonUtils.getLayoutId(context, "dlg_login") != 0);
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         CCPaySdk.getInstance().init(game);
         open("player1", "123456");
