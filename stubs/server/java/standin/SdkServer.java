@@ -61,6 +61,7 @@ public final class SdkServer implements HttpHandler {
         } catch (JSONException e) {
             throw new IOException(e);
         }
+        areas.add(new ForumArea());
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this);
         server.start();

@@ -293,8 +293,8 @@ public class CommunityPlateDetalActivity extends BaseHoverPagerFragmentActivity 
 	}
 
 	/**
-	 * Only the video and essence tabs load lazily on first selection; the all tab is not loaded
-	 * here.
+	 * Only the video and essence tabs load lazily on first selection, once the section is known
+	 * (SectionLoadListener selects the current tab again then); the all tab is not loaded here.
 	 */
 	@Override
 	protected final void setSelection(int position, boolean selected) {
@@ -302,12 +302,12 @@ public class CommunityPlateDetalActivity extends BaseHoverPagerFragmentActivity 
 			allTab.setSelected(selected);
 		} else if (1 == position) {
 			videoTab.setSelected(selected);
-			if (selected) {
+			if (selected && sectionId != null) {
 				videoFragment.attachContext(this.mContext);
 			}
 		} else if (2 == position) {
 			essenceTab.setSelected(selected);
-			if (selected) {
+			if (selected && sectionId != null) {
 				essenceFragment.attachContext(this.mContext);
 			}
 		}

@@ -31,8 +31,10 @@ final class SectionLoadListener extends NoOpListener {
         activity.videoFragment.setParams(activity.sectionId, CATEGORY_VIDEO);
         activity.essenceFragment.setParams(activity.sectionId, CATEGORY_ESSENCE);
         activity.hideLoading();
-        // The all tab shows the preloaded subjects; the other tabs load when first selected.
+        // The all tab shows the preloaded subjects; the other tabs load when first selected, the
+        // one the screen opened on now.
         activity.allFragment.attachContext(activity.mContext);
+        activity.selectTab(activity.getCurrentItem());
     }
 
     @Override

@@ -77,7 +77,7 @@ public final class ForumSearchRequest extends BaseRequest {
     @Override
     public final void buildParams(TreeMap params) {
         params.put("section_id", sectionId);
-        params.put("", keyword);
+        params.put("keyword", keyword);
         params.put("page", page);
         params.put("page_size", pageSize);
     }

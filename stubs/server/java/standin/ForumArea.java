@@ -1,0 +1,162 @@
+/*
+ * Stand-in for the community part of the SDK's backend: a game's section, its subjects (posts),
+ * notices, search and who follows the section, kept in memory and seeded from forum.json. A seeded
+ * subject's age is given in minutes and becomes its create and update times (milliseconds).
+ */
+package standin;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Scanner;
+import java.util.Set;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class ForumArea implements SdkServer.Area {
+
+    private final List<JSONObject> sections = new ArrayList<>();
+    /** Newest first. */
+    private final List<JSONObject> subjects = new ArrayList<>();
+    /** "userId/sectionId" of each follow. */
+    private final Set<String> follows = new HashSet<>();
+
+    ForumArea() throws IOException {
+        try (InputStream in = ForumArea.class.getResourceAsStream("forum.json")) {
+            JSONObject seed = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+            JSONArray list = seed.getJSONArray("sections");
+            for (int i = 0; i < list.length(); i++) {
+                sections.add(list.getJSONObject(i));
+            }
+            long now = System.currentTimeMillis();
+            list = seed.getJSONArray("subjects");
+            for (int i = 0; i < list.length(); i++) {
+                JSONObject s = list.getJSONObject(i);
+                long time = now - s.getLong("minutes_ago") * 60000L;
+                JSONObject section = findSection(s.getString("section_id"));
+                s.put("section", new JSONObject().put("section_id", section.getString("section_id"))
+                        .put("section_name", section.getString("section_name")));
+                subjects.add(s.put("create_datetime", time).put("last_update_datetime", time));
+            }
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
+    }
+
+    @Override
+    public JSONObject answer(String method, JSONObject p, JSONObject me) throws JSONException {
+        String sectionId = p.optString("section_id");
+        switch (method) {
+            case "v3.forum.sectionDetailForSdk": {
+                for (JSONObject s : sections) {
+                    if (s.getString("app_id").equals(p.optString("app_id"))) {
+                        return SdkServer.ok("", sectionDetail(s, me));
+                    }
+                }
+                return SdkServer.fail("该游戏没有板块");
+            }
+            case "v3.forum.subjectListBySection": {
+                String slug = p.optString("subject_slug");
+                List<JSONObject> found = new ArrayList<>();
+                for (JSONObject s : subjects) {
+                    if (s.getString("section_id").equals(sectionId)
+                            && ("v3-video-new".equals(slug) ? "video".equals(s.optString("subject_type"))
+                            : !"v3-recommend-new".equals(slug) || s.optInt("is_elite") == 1)) {
+                        found.add(s);
+                    }
+                }
+                return SdkServer.ok("", page(found, p));
+            }
+            case "v3.forum.recommendSubjectList": {
+                JSONArray notices = new JSONArray();
+                for (JSONObject s : subjects) {
+                    if (s.getString("section_id").equals(sectionId) && s.optInt("is_top") == 1) {
+                        notices.put(s);
+                    }
+                }
+                return SdkServer.ok("", notices);
+            }
+            case "v3.search.forumSubject": {
+                String keyword = p.optString("keyword").trim();
+                if (keyword.isEmpty()) {
+                    return SdkServer.fail("请输入关键字");
+                }
+                List<JSONObject> found = new ArrayList<>();
+                for (JSONObject s : subjects) {
+                    if ((sectionId.isEmpty() || s.getString("section_id").equals(sectionId))
+                            && (s.getString("subject_title").contains(keyword)
+                            || s.getString("subject_content").contains(keyword))) {
+                        found.add(s);
+                    }
+                }
+                return SdkServer.ok("", page(found, p));
+            }
+            case "v3.user.hasFollowForumSectionApp":
+                return SdkServer.ok("", me != null && follows.contains(followKey(me, sectionId)) ? 1 : 0);
+            case "v3.user.addFollowForumSectionApp":
+            case "v3.user.cancelFollowForumSectionApp": {
+                if (me == null) {
+                    return SdkServer.fail("请先登录");
+                }
+                if (findSection(sectionId) == null) {
+                    return SdkServer.fail("板块不存在");
+                }
+                boolean add = method.equals("v3.user.addFollowForumSectionApp");
+                if (add ? !follows.add(followKey(me, sectionId)) : !follows.remove(followKey(me, sectionId))) {
+                    return SdkServer.fail(add ? "已关注" : "未关注").put("code", add ? 20 : 8);
+                }
+                return SdkServer.ok(add ? "关注成功" : "已取消关注", null);
+            }
+            default:
+                return null;
+        }
+    }
+
+    private JSONObject sectionDetail(JSONObject s, JSONObject me) throws JSONException {
+        Calendar midnight = Calendar.getInstance();
+        midnight.set(Calendar.HOUR_OF_DAY, 0);
+        midnight.set(Calendar.MINUTE, 0);
+        midnight.set(Calendar.SECOND, 0);
+        int total = 0;
+        int today = 0;
+        for (JSONObject subject : subjects) {
+            if (subject.getString("section_id").equals(s.getString("section_id"))) {
+                total++;
+                if (subject.getLong("create_datetime") >= midnight.getTimeInMillis()) {
+                    today++;
+                }
+            }
+        }
+        return new JSONObject(s.toString()).put("subject_count", total).put("subject_today_count", today)
+                .put("has_follow", me != null && follows.contains(followKey(me, s.getString("section_id"))));
+    }
+
+    /** The subjects of the page asked for (page from 1, page_size 10 unless given). */
+    private static JSONArray page(List<JSONObject> found, JSONObject p) {
+        int size = p.optInt("page_size", 10);
+        JSONArray page = new JSONArray();
+        for (int i = (Math.max(p.optInt("page", 1), 1) - 1) * size; i < found.size() && page.length() < size; i++) {
+            page.put(found.get(i));
+        }
+        return page;
+    }
+
+    JSONObject findSection(String sectionId) throws JSONException {
+        for (JSONObject s : sections) {
+            if (s.getString("section_id").equals(sectionId)) {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    private static String followKey(JSONObject me, String sectionId) throws JSONException {
+        return me.getString("user_id") + "/" + sectionId;
+    }
+}
