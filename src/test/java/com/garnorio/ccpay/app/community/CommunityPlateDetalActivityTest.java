@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -58,12 +57,12 @@ public class CommunityPlateDetalActivityTest {
         context = RuntimeEnvironment.getApplication();
         port = Uri.parse(context.getPackageManager().getApplicationInfo(context.getPackageName(),
                 PackageManager.GET_META_DATA).metaData.getString("api_url")).getPort();
-        server = startServer(port);
+        server = bindServer(port);
         BaseRequest.setToken("");
     }
 
     /** Other trees' tests use the same port: wait until it is free. */
-    public static SdkServer startServer(int port) throws Exception {
+    public static SdkServer bindServer(int port) throws Exception {
         for (int i = 0; ; i++) {
             try {
                 return new SdkServer(port);
@@ -205,7 +204,7 @@ public class CommunityPlateDetalActivityTest {
         CommunityPlateDetalActivity a = controller.setup().get();
         waitFor(() -> shown(a.loadingLayout, "loading_layout_fail") != null);
 
-        server = startServer(port);
+        server = bindServer(port);
         shown(a.loadingLayout, "loading_layout_fail").performClick();
         waitFor(() -> a.allFragment.dataList.size() == 5);
         assertNotNull(shown(a.loadingLayout, "activity_community_plate_detail"));
@@ -231,9 +230,9 @@ public class CommunityPlateDetalActivityTest {
         menus(plate.getWindow().getDecorView()).get(0).performClick();
         Intent intent = nextStarted();
         assertEquals("201", intent.getStringExtra("section_id"));
-        Activity a = Robolectric.buildActivity(CommunitySubjectSearchActivity.class, intent).setup().get();
-        final CommunitySearchFragment results = (CommunitySearchFragment) ((CommunitySubjectSearchActivity) a)
-                .getSupportFragmentManager().findFragmentById(CommonUtils.getResourceId(a, "layout_search_content", "id"));
+        CommunitySubjectSearchActivity a =
+                Robolectric.buildActivity(CommunitySubjectSearchActivity.class, intent).setup().get();
+        final CommunitySearchFragment results = (CommunitySearchFragment) a.getSupportFragmentManager().findFragmentById(CommonUtils.getResourceId(a, "layout_search_content", "id"));
         EditText input = (EditText) a.findViewById(CommonUtils.getResourceId(a, "layout_search_input", "id"));
         View button = a.findViewById(CommonUtils.getResourceId(a, "layout_search_btn", "id"));
 
