@@ -73,6 +73,7 @@ public final class SdkServer implements HttpHandler {
         areas.add(new UserArea());
         areas.add(downloads = new DownloadArea(port));
         areas.add(new PayArea(port));
+        areas.add(new ForumArea());
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this);
         server.createContext("/cp/user/paylog/checkLoginP", this::checkLogin);
