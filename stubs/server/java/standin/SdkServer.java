@@ -3,7 +3,8 @@
  * issued SMS codes in memory, seeded from seed.json. A request posts the form field "data":
  * {"methods": {"<method>": {params}}, "token": "<token>"}; the reply answers each method with
  * {"<method>": {"isSuccess", "msg", "code", "results"}}. No SMS leaves it: smsCode(phone) reads
- * the code it issued, as the phone's owner would.
+ * the code it issued, as the phone's owner would. It also takes the loading overlay's first-run
+ * report (DevInfo) at /firstRunInfo: the form field "content" is kept and answered "1".
  */
 package standin;
 
@@ -18,8 +19,10 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
@@ -39,6 +42,8 @@ public final class SdkServer implements HttpHandler {
     /** The last code issued to each phone. */
     private final Map<String, String> smsCodes = new HashMap<>();
     private int nextUserId = 10001;
+    /** First-run reports received, each the JSON of its "content" field. */
+    private final List<JSONObject> reports = new ArrayList<>();
 
     public SdkServer(int port) throws IOException {
         try (InputStream in = SdkServer.class.getResourceAsStream("seed.json")) {
@@ -54,6 +59,7 @@ public final class SdkServer implements HttpHandler {
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this);
+        server.createContext("/firstRunInfo", this::report);
         server.start();
     }
 
@@ -63,6 +69,28 @@ public final class SdkServer implements HttpHandler {
 
     public synchronized String smsCode(String phone) {
         return smsCodes.get(phone);
+    }
+
+    public synchronized List<JSONObject> reports() {
+        return new ArrayList<>(reports);
+    }
+
+    /** Keeps a first-run report and answers "1"; one without a readable content gets "0". */
+    private void report(HttpExchange exchange) throws IOException {
+        String answer = "1";
+        try {
+            String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+            JSONObject content = new JSONObject(formField(body, "content"));
+            synchronized (this) {
+                reports.add(content);
+            }
+        } catch (IOException | JSONException e) {
+            answer = "0";
+        }
+        exchange.sendResponseHeaders(200, answer.length());
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(answer.getBytes(StandardCharsets.UTF_8));
+        }
     }
 
     @Override

@@ -1,7 +1,10 @@
 package com.dorrorix.loadingprogress;
 
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.telephony.TelephonyManager;
 
 import java.io.BufferedReader;
@@ -23,7 +26,24 @@ import org.json.JSONObject;
 public class DevInfo
 {
 	protected static final String TAG = "DevInfo";
-	static String url="http://report.example:8088/firstRunInfo";
+	static String url="/firstRunInfo";
+
+	/** The report goes to the host and port of the server setting, the manifest's api_url. */
+	static String reportUrl()
+	{
+		try
+		{
+			ApplicationInfo info = IjmTools.context.getPackageManager().getApplicationInfo(
+					IjmTools.context.getPackageName(), PackageManager.GET_META_DATA);
+			Uri api = Uri.parse(info.metaData.getString("api_url"));
+			return api.getScheme() + "://" + api.getEncodedAuthority() + url;
+		}
+		catch (PackageManager.NameNotFoundException e)
+		{
+			throw new IllegalStateException(e);
+		}
+	}
+
 	public static boolean getPostValue()
 	{
 		SharedPreferences preferences = IjmTools.context.getSharedPreferences("ijm", 0);
@@ -49,7 +69,7 @@ public class DevInfo
 		
 					DefaultHttpClient httpClient = new DefaultHttpClient();
 					// 创建请求对象，执行这个请求来返回相应对象
-					HttpPost httpPost = new HttpPost(url);
+					HttpPost httpPost = new HttpPost(reportUrl());
 					try {
 						JSONObject contentJson = new JSONObject();
 						String pkgname = IjmTools.context.getPackageName();

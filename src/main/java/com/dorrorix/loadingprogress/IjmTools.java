@@ -16,11 +16,11 @@ public class IjmTools
 	
 	public static void onPause()
 	{
-		KnLoadingProgress.onPause();
+		NetworkMonitor.onPause();
 	}
 	
 	public static void onResume()
 	{
-		KnLoadingProgress.onResume();
+		NetworkMonitor.onResume();
 	}
 }

@@ -212,7 +212,7 @@ public class KnLoadingProgress {
 			long n = System.currentTimeMillis();
 
 			f = (m - lastUidRxBytes)
-					/ (n - time);
+					/ Math.max(1, n - time);
 			
 			lastUidRxBytes = m;
 			time = n;
@@ -537,8 +537,7 @@ public class KnLoadingProgress {
 	@SuppressWarnings({ "deprecation", "rawtypes" })
 	public static void HideSwitchNotifyView(final Context appContext){
 		
-		// Same two-phase scheme. The restore passes tag 0, and the show command replaces the
-		// content with its own message built from that tag.
+		// Same two-phase scheme. The restore passes the kept content with tag 0.
 		if(mSwitchNotifyView != null)
 		{
 			mIsHideSwitchNotifyView = true;
@@ -872,9 +871,7 @@ public class KnLoadingProgress {
 		
 		Intent intent = new Intent("com.dorrorix.loadingprogress.PROGRESS_BARBROADCAST_RECEIVER_ACTION");
 		intent.putExtra("command", SHOW_SWITCH_NOTIFY_VIEW_COMMAND);
-		// The tipContent argument is not used. The text is always this fixed message followed by
-		// the tag, e.g. tag 5 gives "... code = 5".
-		intent.putExtra("tipContent" , "下载出错，请检查网络. code = " + tag);
+		intent.putExtra("tipContent" , tipContent);
 		intent.putExtra("tag", tag);
 		appContext.sendBroadcast(intent);
 		

@@ -3,7 +3,6 @@ package com.dorrorix.loadingprogress;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.util.Log;
 
 public class ProgressBarBroadcastReceiver extends BroadcastReceiver
@@ -113,18 +112,6 @@ public class ProgressBarBroadcastReceiver extends BroadcastReceiver
 			case SET_BUFFER_PROGRESS_BAR_TIP_CONTENT_COMMAND:
 				onSetBufferProgressBarTipContent(context, intent.getExtras().getString("tipContent"));
 				break;
-			}
-			try
-			{
-				Looper.loop();
-			}
-			catch (RuntimeException e)
-			{
-				e.printStackTrace();
-			}
-			catch(Exception ex)
-			{
-				ex.printStackTrace();
 			}
 		}
 		else if(pszAction.equals("android.intent.action.CLOSE_SYSTEM_DIALOGS"))//点击home键收回提示框

@@ -1,0 +1,245 @@
+package com.dorrorix.loadingprogress;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import standin.NativeEngine;
+
+/** Drives the overlay as the engine does: Send*Command from its own thread, then the views. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class KnLoadingProgressTest {
+
+    private Application app;
+
+    @Before
+    public void init() {
+        app = RuntimeEnvironment.getApplication();
+        // This device has already sent its first-run report (DevInfoTest covers it).
+        app.getSharedPreferences("ijm", 0).edit().putBoolean("dev", true).commit();
+        IjmTools.initIjm(app);
+        NativeEngine.setDownAllFinish(true);
+        NativeEngine.told();
+    }
+
+    /** The overlay keeps its views in static fields: a test leaves none open for the next. */
+    @After
+    public void stop() {
+        KnLoadingProgress.CloseProgressBar(app);
+        KnLoadingProgress.CloseDownloadTipView(app);
+        KnLoadingProgress.CloseSpaceNotifyView(app);
+        KnLoadingProgress.CloseSelectTipView(app);
+        KnLoadingProgress.CloseSwitchView(app);
+        KnLoadingProgress.CloseSwitchNotifyView(app);
+        KnLoadingProgress.CloseResourceTipView(app);
+        KnLoadingProgress.CloseBufferProgressBar(app);
+        NativeEngine.setDownAllFinish(true);
+        KnLoadingProgress.UnRegisterReceiver(app);
+    }
+
+    /** Runs the engine's part on a thread of its own, then lets the main looper deliver it. */
+    private void engine(Runnable part) throws InterruptedException {
+        Thread thread = new Thread(part);
+        thread.start();
+        thread.join();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private List<View> windows() {
+        ShadowWindowManagerImpl wm = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
+        return wm.getViews();
+    }
+
+    /** The text of every TextView in the overlay's windows, each followed by '|'. */
+    private String screen() {
+        StringBuilder text = new StringBuilder();
+        for (View window : windows()) {
+            collect(window, text);
+        }
+        return text.toString();
+    }
+
+    private static void collect(View view, StringBuilder text) {
+        if (view instanceof TextView) {
+            text.append(((TextView) view).getText()).append('|');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
+    }
+
+    private void click(String idName) {
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        for (View window : windows()) {
+            if (window.findViewById(id) != null) {
+                window.findViewById(id).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no " + idName + " on screen");
+    }
+
+    @Test
+    public void progressBarShowsSizesAndPercentageThenCloses() throws Exception {
+        engine(() -> KnLoadingProgress.SendShowProgressBarCommand(app, 2 * 1024 * 1024, 512 * 1024));
+        assertTrue(screen(), screen().contains("0.50M/2.00M|25%|"));
+
+        engine(() -> KnLoadingProgress.SendSetProgressCommand(app, 1024 * 1024));
+        engine(() -> KnLoadingProgress.SendIncreaseProgressCommand(app, 512 * 1024));
+        assertEquals("资源君正在努力补充|(请耐心等待资源补充完成)|1.50M/2.00M|75%|", screen());
+
+        engine(() -> KnLoadingProgress.SendCloseProgressBarCommand(app));
+        assertEquals(0, windows().size());
+    }
+
+    @Test
+    public void downloadTipOkClosesItAndSpaceTipShowsItsContent() throws Exception {
+        engine(() -> KnLoadingProgress.SendShowDownloadTipViewCommand(app));
+        assertEquals("资源不够啦!|资源君表示要消耗一定流量进行资源补充！|确定|", screen());
+        click("download_tip_ok_button");
+        assertEquals(0, windows().size());
+
+        engine(() -> KnLoadingProgress.SendShowSpaceNotifyViewCommand(app, "存储空间不足"));
+        assertEquals("|存储空间不足|确定|", screen());
+        engine(() -> KnLoadingProgress.SendCloseSpaceNotifyViewCommand(app));
+        assertEquals(0, windows().size());
+    }
+
+    @Test
+    public void eachTipsChoiceReachesTheEngine() throws Exception {
+        engine(() -> KnLoadingProgress.SendShowSwitchViewCommand(app));
+        assertEquals("|当前网络是移动网络,为以免消耗您的流量,建议您切换至WIFI网络|取消|确定|", screen());
+        click("select_tip_ok_button");
+        engine(() -> KnLoadingProgress.SendShowSwitchViewCommand(app));
+        click("select_tip_cancel_button");
+
+        engine(() -> KnLoadingProgress.SendShowSwitchNotifyViewCommand(app, "网络已断开", 7));
+        assertEquals("资源不够啦!|网络已断开|取消|确定|", screen());
+        click("select_tip_ok_button");
+
+        engine(() -> KnLoadingProgress.SendShowResourceTipViewCommand(app, "需要补充 20M 资源"));
+        assertEquals("资源君提示!|需要补充 20M 资源|取消|确定|", screen());
+        click("select_tip_ok_button");
+
+        engine(() -> KnLoadingProgress.SendShowSelectTipViewCommand(app));
+        click("select_tip_ok_button");
+        assertEquals(1, windows().size());
+        engine(() -> KnLoadingProgress.SendCloseSelectTipView(app));
+        assertEquals(0, windows().size());
+        assertEquals("getSwitchValue(1)\ngetSwitchValue(0)\ngetSwitchNotifyValue(1, 7)\n"
+                + "getResourceTipValue(1)\n", NativeEngine.told());
+    }
+
+    @Test
+    public void bufferTipShowsItsTextUntilClosed() throws Exception {
+        engine(() -> KnLoadingProgress.SendSetBufferProgressBarTipContentCommand(app, "未显示"));
+        engine(() -> KnLoadingProgress.SendShowBufferProgressBarViewCommand(app, "正在缓冲"));
+        assertEquals("正在缓冲|", screen());
+        engine(() -> KnLoadingProgress.SendSetBufferProgressBarTipContentCommand(app, "缓冲 50%"));
+        assertEquals("缓冲 50%|", screen());
+        engine(() -> KnLoadingProgress.SendCloseBufferProgressBarViewCommand(app));
+        assertEquals(0, windows().size());
+    }
+
+    private void onTop(String packageName) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(packageName, packageName + ".Main");
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(task));
+    }
+
+    @Test
+    public void homeHidesTheProgressBarAndComingBackRestoresIt() throws Exception {
+        engine(() -> KnLoadingProgress.SendShowProgressBarCommand(app, 1000, 400));
+        onTop("com.android.launcher");
+        app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, windows().size());
+
+        onTop(app.getPackageName());
+        for (int i = 0; i < 300 && windows().isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("资源君正在努力补充|(请耐心等待资源补充完成)|400Byte/1000Byte|40%|", screen());
+    }
+
+    @Test
+    public void pauseMakesTheSwitchTipInvisibleAndResumeVisible() throws Exception {
+        engine(() -> KnLoadingProgress.SendShowSwitchViewCommand(app));
+        IjmTools.onPause();
+        assertEquals(View.INVISIBLE, windows().get(0).getVisibility());
+        IjmTools.onResume();
+        assertEquals(View.VISIBLE, windows().get(0).getVisibility());
+    }
+
+    private void network(int type) {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                        type, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    @Test
+    public void monitorShowsTheSwitchTipOnMobileDataAndTellsTheEngineOfWifi() throws Exception {
+        NativeEngine.setDownAllFinish(false);
+        network(ConnectivityManager.TYPE_MOBILE);
+        IjmTools.onResume();
+        for (int i = 0; i < 700 && windows().isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(screen(), screen().contains("当前网络是移动网络"));
+
+        network(ConnectivityManager.TYPE_WIFI);
+        String told = NativeEngine.told();
+        for (int i = 0; i < 700 && !told.contains("setPreDownloadStatus(1)"); i++) {
+            Thread.sleep(10);
+            told += NativeEngine.told();
+        }
+        assertTrue(told, told.contains("setPreDownloadStatus(1)"));
+    }
+
+    @Test
+    public void secondInitRegistersTheReceiverOnlyOnce() throws Exception {
+        IjmTools.initIjm(app);
+        engine(() -> KnLoadingProgress.SendShowProgressBarCommand(app, 100, 10));
+        engine(() -> KnLoadingProgress.SendIncreaseProgressCommand(app, 10));
+        assertTrue(screen(), screen().endsWith("20Byte/100Byte|20%|"));
+    }
+
+    @Test
+    public void speedOverNoElapsedTimeDoesNotDivideByZero() {
+        KnLoadingProgress.getSpeed();
+        KnLoadingProgress.getSpeed();
+        KnLoadingProgress.getSpeed();
+    }
+}
