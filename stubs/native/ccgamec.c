@@ -13,7 +13,8 @@
 
 static pthread_mutex_t lock = PTHREAD_MUTEX_INITIALIZER;
 static char told[8192];
-static jboolean downAllFinish = JNI_FALSE;
+/* Nothing is left to download until the engine's part says otherwise (setDownAllFinish). */
+static jboolean downAllFinish = JNI_TRUE;
 
 static void record(const char *format, ...)
 {

@@ -3,8 +3,10 @@
  * issued SMS codes in memory, seeded from seed.json. A request posts the form field "data":
  * {"methods": {"<method>": {params}}, "token": "<token>"}; the reply answers each method with
  * {"<method>": {"isSuccess", "msg", "code", "results"}}. No SMS leaves it: smsCode(phone) reads
- * the code it issued, as the phone's owner would. It also takes the loading overlay's first-run
- * report (DevInfo) at /firstRunInfo: the form field "content" is kept and answered "1".
+ * the code it issued, as the phone's owner would. It is also the game's login-check server:
+ * /cp/user/paylog/checkLoginP?app&sdk&uin&sess answers SUCCESS for a session it issued, else
+ * FAILED; and it takes the loading overlay's first-run report (DevInfo) at /firstRunInfo: the
+ * form field "content" is kept and answered "1".
  */
 package standin;
 
@@ -44,6 +46,13 @@ public final class SdkServer implements HttpHandler {
     private int nextUserId = 10001;
     /** First-run reports received, each the JSON of its "content" field. */
     private final List<JSONObject> reports = new ArrayList<>();
+    /** The methods of the other parts of the backend, each answered in its own file beside this one. */
+    private final List<Area> areas = new ArrayList<>();
+
+    interface Area {
+        /** The answer to a method, or null when it is not this area's; me is null before a login. */
+        JSONObject answer(String method, JSONObject params, JSONObject me) throws JSONException;
+    }
 
     public SdkServer(int port) throws IOException {
         try (InputStream in = SdkServer.class.getResourceAsStream("seed.json")) {
@@ -60,6 +69,7 @@ public final class SdkServer implements HttpHandler {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this);
         server.createContext("/firstRunInfo", this::report);
+        server.createContext("/cp/user/paylog/checkLoginP", this::checkLogin);
         server.start();
     }
 
@@ -87,10 +97,7 @@ public final class SdkServer implements HttpHandler {
         } catch (IOException | JSONException e) {
             answer = "0";
         }
-        exchange.sendResponseHeaders(200, answer.length());
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(answer.getBytes(StandardCharsets.UTF_8));
-        }
+        replyText(exchange, answer);
     }
 
     @Override
@@ -121,8 +128,37 @@ public final class SdkServer implements HttpHandler {
         }
     }
 
+    private void checkLogin(HttpExchange exchange) throws IOException {
+        String query = exchange.getRequestURI().getRawQuery();
+        boolean issued;
+        try {
+            String session = formField(query == null ? "" : query, "sess");
+            synchronized (this) {
+                issued = tokens.containsKey(session);
+            }
+        } catch (IOException e) {
+            issued = false;
+        }
+        replyText(exchange, issued ? "SUCCESS" : "FAILED");
+    }
+
+    private static void replyText(HttpExchange exchange, String text) throws IOException {
+        byte[] reply = text.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
+        exchange.sendResponseHeaders(200, reply.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(reply);
+        }
+    }
+
     private JSONObject answer(String method, JSONObject p, String user) throws JSONException {
         JSONObject me = user == null ? null : accounts.get(user);
+        for (Area area : areas) {
+            JSONObject answer = area.answer(method, p, me);
+            if (answer != null) {
+                return answer;
+            }
+        }
         switch (method) {
             case "v3.sdk.quickRegisterInfo":
                 return ok("", new JSONObject().put("status", "normal").put("send_num", "10690000")

@@ -25,12 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import standin.SdkServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DevInfoTest {
 
     private Application app;
@@ -52,7 +50,6 @@ public class DevInfoTest {
         if (server != null) {
             server.stop();
         }
-        KnLoadingProgress.UnRegisterReceiver(app);
     }
 
     private static void awaitReported() throws InterruptedException {

@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.List;
 
@@ -25,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -34,18 +34,21 @@ import standin.NativeEngine;
 
 /** Drives the overlay as the engine does: Send*Command from its own thread, then the views. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class KnLoadingProgressTest {
 
     private Application app;
 
     @Before
-    public void init() {
+    public void init() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // The overlay's statics outlive each test's application: its receiver registers afresh.
+        Field registered =
+                KnLoadingProgress.class.getDeclaredField("mIsRegisteredBroadcastReceiver");
+        registered.setAccessible(true);
+        registered.setInt(null, 0);
         // This device has already sent its first-run report (DevInfoTest covers it).
         app.getSharedPreferences("ijm", 0).edit().putBoolean("dev", true).commit();
         IjmTools.initIjm(app);
-        NativeEngine.setDownAllFinish(true);
         NativeEngine.told();
     }
 
@@ -61,7 +64,6 @@ public class KnLoadingProgressTest {
         KnLoadingProgress.CloseResourceTipView(app);
         KnLoadingProgress.CloseBufferProgressBar(app);
         NativeEngine.setDownAllFinish(true);
-        KnLoadingProgress.UnRegisterReceiver(app);
     }
 
     /** Runs the engine's part on a thread of its own, then lets the main looper deliver it. */
@@ -110,11 +112,11 @@ public class KnLoadingProgressTest {
 
     @Test
     public void progressBarShowsSizesAndPercentageThenCloses() throws Exception {
-        engine(() -> KnLoadingProgress.SendShowProgressBarCommand(app, 2 * 1024 * 1024, 512 * 1024));
+        engine(() -> KnLoadingProgress.SendShowProgressBarCommand(app, 2 << 20, 512 << 10));
         assertTrue(screen(), screen().contains("0.50M/2.00M|25%|"));
 
-        engine(() -> KnLoadingProgress.SendSetProgressCommand(app, 1024 * 1024));
-        engine(() -> KnLoadingProgress.SendIncreaseProgressCommand(app, 512 * 1024));
+        engine(() -> KnLoadingProgress.SendSetProgressCommand(app, 1 << 20));
+        engine(() -> KnLoadingProgress.SendIncreaseProgressCommand(app, 512 << 10));
         assertEquals("资源君正在努力补充|(请耐心等待资源补充完成)|1.50M/2.00M|75%|", screen());
 
         engine(() -> KnLoadingProgress.SendCloseProgressBarCommand(app));
@@ -146,8 +148,8 @@ public class KnLoadingProgressTest {
         assertEquals("资源不够啦!|网络已断开|取消|确定|", screen());
         click("select_tip_ok_button");
 
-        engine(() -> KnLoadingProgress.SendShowResourceTipViewCommand(app, "需要补充 20M 资源"));
-        assertEquals("资源君提示!|需要补充 20M 资源|取消|确定|", screen());
+        engine(() -> KnLoadingProgress.SendShowResourceTipViewCommand(app, "需要 20M 资源"));
+        assertEquals("资源君提示!|需要 20M 资源|取消|确定|", screen());
         click("select_tip_ok_button");
 
         engine(() -> KnLoadingProgress.SendShowSelectTipViewCommand(app));
@@ -164,8 +166,8 @@ public class KnLoadingProgressTest {
         engine(() -> KnLoadingProgress.SendSetBufferProgressBarTipContentCommand(app, "未显示"));
         engine(() -> KnLoadingProgress.SendShowBufferProgressBarViewCommand(app, "正在缓冲"));
         assertEquals("正在缓冲|", screen());
-        engine(() -> KnLoadingProgress.SendSetBufferProgressBarTipContentCommand(app, "缓冲 50%"));
-        assertEquals("缓冲 50%|", screen());
+        engine(() -> KnLoadingProgress.SendSetBufferProgressBarTipContentCommand(app, "50%"));
+        assertEquals("50%|", screen());
         engine(() -> KnLoadingProgress.SendCloseBufferProgressBarViewCommand(app));
         assertEquals(0, windows().size());
     }
@@ -204,8 +206,8 @@ public class KnLoadingProgressTest {
 
     private void network(int type) {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
-                .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                        type, 0, true, NetworkInfo.State.CONNECTED));
+                .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                        NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     @Test
