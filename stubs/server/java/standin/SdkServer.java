@@ -48,10 +48,16 @@ public final class SdkServer implements HttpHandler {
     private final List<JSONObject> reports = new ArrayList<>();
     /** The methods of the other parts of the backend, each answered in its own file beside this one. */
     private final List<Area> areas = new ArrayList<>();
+    private DownloadArea downloads;
 
     interface Area {
         /** The answer to a method, or null when it is not this area's; me is null before a login. */
         JSONObject answer(String method, JSONObject params, JSONObject me) throws JSONException;
+
+        /** The HTML page at the URI of a GET request, or null when it is not this area's. */
+        default String page(java.net.URI uri) {
+            return null;
+        }
     }
 
     public SdkServer(int port) throws IOException {
@@ -66,10 +72,14 @@ public final class SdkServer implements HttpHandler {
         } catch (JSONException e) {
             throw new IOException(e);
         }
+        areas.add(new UserArea());
+        areas.add(downloads = new DownloadArea(port));
+        areas.add(new PayArea(port));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this);
         server.createContext("/firstRunInfo", this::report);
         server.createContext("/cp/user/paylog/checkLoginP", this::checkLogin);
+        areas.add(new MessageArea(server));
         server.start();
     }
 
@@ -102,8 +112,27 @@ public final class SdkServer implements HttpHandler {
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
+        if (exchange.getRequestURI().getPath().startsWith(DownloadArea.FILES)) {
+            downloads.serve(exchange);
+            return;
+        }
         byte[] reply;
         int status = 200;
+        if ("GET".equals(exchange.getRequestMethod())) {
+            String page = null;
+            synchronized (this) {
+                for (int i = 0; i < areas.size() && page == null; i++) {
+                    page = areas.get(i).page(exchange.getRequestURI());
+                }
+            }
+            reply = String.valueOf(page).getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            exchange.sendResponseHeaders(page == null ? 404 : 200, reply.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(reply);
+            }
+            return;
+        }
         try {
             String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
             JSONObject data = new JSONObject(formField(body, "data"));
@@ -239,7 +268,7 @@ public final class SdkServer implements HttpHandler {
                 return me.getString("phone").isEmpty() ? fail("未绑定手机号")
                         : issueCode(me.getString("phone"));
             case "v3.user.checkCurrentPhoneForUpdatePhone":
-                return useCode(me.getString("phone"), p.optString("validate_code"))
+                return p.optString("validate_code").equals(smsCodes.get(me.getString("phone")))
                         ? ok("验证成功", null) : fail("验证码错误");
             case "v3.user.sendUpdatePhoneSms":
                 return findAccount(p.optString("new_phone")) != null ? fail("该手机号已被绑定")
