@@ -5,7 +5,8 @@
  * {"<method>": {"isSuccess", "msg", "code", "results"}}. No SMS leaves it: smsCode(phone) reads
  * the code it issued, as the phone's owner would. It is also the game's login-check server:
  * /cp/user/paylog/checkLoginP?app&sdk&uin&sess answers SUCCESS for a session it issued, else
- * FAILED.
+ * FAILED; and it takes the loading overlay's first-run report (DevInfo) at /firstRunInfo: the
+ * form field "content" is kept and answered "1".
  */
 package standin;
 
@@ -43,6 +44,8 @@ public final class SdkServer implements HttpHandler {
     /** The last code issued to each phone. */
     private final Map<String, String> smsCodes = new HashMap<>();
     private int nextUserId = 10001;
+    /** First-run reports received, each the JSON of its "content" field. */
+    private final List<JSONObject> reports = new ArrayList<>();
     /** The methods of the other parts of the backend, each answered in its own file beside this one. */
     private final List<Area> areas = new ArrayList<>();
     private DownloadArea downloads;
@@ -76,6 +79,7 @@ public final class SdkServer implements HttpHandler {
         areas.add(new ForumArea());
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this);
+        server.createContext("/firstRunInfo", this::report);
         server.createContext("/cp/user/paylog/checkLoginP", this::checkLogin);
         areas.add(new MessageArea(server));
         server.start();
@@ -87,6 +91,25 @@ public final class SdkServer implements HttpHandler {
 
     public synchronized String smsCode(String phone) {
         return smsCodes.get(phone);
+    }
+
+    public synchronized List<JSONObject> reports() {
+        return new ArrayList<>(reports);
+    }
+
+    /** Keeps a first-run report and answers "1"; one without a readable content gets "0". */
+    private void report(HttpExchange exchange) throws IOException {
+        String answer = "1";
+        try {
+            String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+            JSONObject content = new JSONObject(formField(body, "content"));
+            synchronized (this) {
+                reports.add(content);
+            }
+        } catch (IOException | JSONException e) {
+            answer = "0";
+        }
+        replyText(exchange, answer);
     }
 
     @Override
@@ -147,7 +170,11 @@ public final class SdkServer implements HttpHandler {
         } catch (IOException e) {
             issued = false;
         }
-        byte[] reply = (issued ? "SUCCESS" : "FAILED").getBytes(StandardCharsets.UTF_8);
+        replyText(exchange, issued ? "SUCCESS" : "FAILED");
+    }
+
+    private static void replyText(HttpExchange exchange, String text) throws IOException {
+        byte[] reply = text.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
         exchange.sendResponseHeaders(200, reply.length);
         try (OutputStream out = exchange.getResponseBody()) {

@@ -6,13 +6,14 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 
 import com.belsanex.cn.ganga.helper.SFOnlineHelper;
+import com.dorrorix.loadingprogress.IjmTools;
 
 import org.cocos2dx.javascript.platform.AndroidPlatform;
 import org.cocos2dx.javascript.platform.PlatformManager;
 
 /**
- * The game's activity: starts the platform, shows the game's first screen and hands its lifecycle
- * to the aggregator, as a game activity does for its aggregator.
+ * The game's activity: starts the platform and the loading overlay, shows the game's first screen
+ * and hands its lifecycle to the aggregator, as a game activity does for its aggregator.
  */
 public class AppActivity extends Activity {
 
@@ -26,12 +27,14 @@ public class AppActivity extends Activity {
         platform = new AndroidPlatform();
         platform.initPlatform(this);
         setContentView(platform.getLayout("mainlayout"));
+        IjmTools.initIjm(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         SFOnlineHelper.onResume(this);
+        IjmTools.onResume();
     }
 
     @Override
@@ -39,6 +42,7 @@ public class AppActivity extends Activity {
         super.onPause();
         SFOnlineHelper.onPause(this);
         platform.onPause();
+        IjmTools.onPause();
     }
 
     @Override

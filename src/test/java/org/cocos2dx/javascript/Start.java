@@ -1,14 +1,21 @@
 package org.cocos2dx.javascript;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.dorrorix.loadingprogress.KnLoadingProgress;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -20,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import standin.SdkServer;
 
@@ -39,23 +48,39 @@ public class Start {
         String url = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA)
                 .metaData.getString("api_url");
         SdkServer server = new SdkServer(Uri.parse(url).getPort());
+        // Granted at install on the SDK level the manifest targets.
+        shadowOf((Application) context).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         try {
             Intent launch = pm.getLaunchIntentForPackage(context.getPackageName());
             Class<?> launcher = Class.forName(launch.getComponent().getClassName());
             View window = Robolectric.buildActivity(launcher.asSubclass(android.app.Activity.class),
                     launch).setup().get().getWindow().getDecorView();
-            System.out.println("On screen (" + launcher.getName() + "):");
-            print(window, "  ");
+            // The engine's part: it shows the loading overlay's progress bar and buffer tip.
+            KnLoadingProgress.SendShowProgressBarCommand(context, 2 * 1024 * 1024, 512 * 1024);
+            KnLoadingProgress.SendShowBufferProgressBarViewCommand(context, "正在加载资源");
+            shadowOf(Looper.getMainLooper()).idle();
+            ShadowWindowManagerImpl wm =
+                    Shadow.extract(context.getSystemService(Context.WINDOW_SERVICE));
+            System.out.println("On screen (" + launcher.getName() + " and the overlay):");
+            for (View view : wm.getViews()) {
+                print(view, "  ");
+            }
 
             Bitmap picture = Bitmap.createBitmap(window.getWidth(), window.getHeight(),
                     Bitmap.Config.ARGB_8888);
-            window.draw(new Canvas(picture));
+            for (View view : wm.getViews()) {
+                view.draw(new Canvas(picture));
+            }
             File png = new File("target", "start.png");
             try (FileOutputStream out = new FileOutputStream(png)) {
                 picture.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             System.out.println("Picture: " + png.getAbsolutePath());
             System.out.println("The engine was told: " + Cocos2dxJavascriptJavaBridge.told());
+            for (int i = 0; i < 300 && server.reports().isEmpty(); i++) {
+                Thread.sleep(10);
+            }
+            System.out.println("First-run reports the server kept: " + server.reports());
         } finally {
             server.stop();
         }
