@@ -25,7 +25,6 @@ import com.garnorio.ccpay.sdk.CCPaySdk;
 import com.garnorio.ccpay.widget.LoadingLayout;
 import com.garnorio.ccpay.widget.actionbar.menu.ActionbarMenuItem;
 
-import java.net.BindException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -57,22 +56,8 @@ public class CommunityPlateDetalActivityTest {
         context = RuntimeEnvironment.getApplication();
         port = Uri.parse(context.getPackageManager().getApplicationInfo(context.getPackageName(),
                 PackageManager.GET_META_DATA).metaData.getString("api_url")).getPort();
-        server = bindServer(port);
+        server = new SdkServer(port);
         BaseRequest.setToken("");
-    }
-
-    /** Other trees' tests use the same port: wait until it is free. */
-    public static SdkServer bindServer(int port) throws Exception {
-        for (int i = 0; ; i++) {
-            try {
-                return new SdkServer(port);
-            } catch (BindException e) {
-                if (i == 600) {
-                    throw e;
-                }
-                Thread.sleep(50);
-            }
-        }
     }
 
     @After
@@ -204,7 +189,7 @@ public class CommunityPlateDetalActivityTest {
         CommunityPlateDetalActivity a = controller.setup().get();
         waitFor(() -> shown(a.loadingLayout, "loading_layout_fail") != null);
 
-        server = bindServer(port);
+        server = new SdkServer(port);
         shown(a.loadingLayout, "loading_layout_fail").performClick();
         waitFor(() -> a.allFragment.dataList.size() == 5);
         assertNotNull(shown(a.loadingLayout, "activity_community_plate_detail"));

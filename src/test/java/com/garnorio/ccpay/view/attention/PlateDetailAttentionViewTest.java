@@ -47,7 +47,7 @@ public class PlateDetailAttentionViewTest {
     @Before
     public void startServer() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        server = CommunityPlateDetalActivityTest.bindServer(Uri.parse(context.getPackageManager()
+        server = new SdkServer(Uri.parse(context.getPackageManager()
                 .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData
                 .getString("api_url")).getPort());
         BaseRequest.setToken("");
