@@ -63,6 +63,7 @@ public final class SdkServer implements HttpHandler {
         } catch (JSONException e) {
             throw new IOException(e);
         }
+        areas.add(0, new WalletArea(this));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this);
         server.createContext("/cp/user/paylog/checkLoginP", this::checkLogin);
@@ -246,7 +247,7 @@ public final class SdkServer implements HttpHandler {
     }
 
     /** An account by username, or by its bound phone. */
-    private JSONObject findAccount(String name) throws JSONException {
+    JSONObject findAccount(String name) throws JSONException {
         if (accounts.containsKey(name)) {
             return accounts.get(name);
         }

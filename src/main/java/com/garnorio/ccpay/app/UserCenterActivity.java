@@ -1,5 +1,6 @@
 package com.garnorio.ccpay.app;
 
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -7,6 +8,8 @@ import android.widget.TextView;
 import com.garnorio.ccpay.adapter.CommonUtils;
 import com.garnorio.ccpay.api.NoOpListener;
 import com.garnorio.ccpay.app.base.BaseTitleFragmentActivity;
+import com.garnorio.ccpay.app.user.MyCouponActivity;
+import com.garnorio.ccpay.app.user.MyWalletChangeLogActivity;
 import com.garnorio.ccpay.bean.UserAccount;
 import com.garnorio.ccpay.dialog.BindPhoneDialog;
 import com.garnorio.ccpay.dialog.BindPhoneTask;
@@ -81,6 +84,8 @@ public class UserCenterActivity extends BaseTitleFragmentActivity {
 		updatePasswordView.setOnClickListener(this);
 		changeAccountView.setOnClickListener(this);
 		rechargeView.setOnClickListener(this);
+		findViewById(getViewId("ac_vouncher_ll")).setOnClickListener(this);
+		findViewById(getViewId("ac_bill_log_tv")).setOnClickListener(this);
 	}
 
 	@Override
@@ -105,6 +110,10 @@ public class UserCenterActivity extends BaseTitleFragmentActivity {
 			finish();
 		} else if (v == rechargeView) {
 			CommonUtils.openWalletRecharge(mContext);
+		} else if (v.getId() == getViewId("ac_vouncher_ll")) {
+			startActivity(new Intent(mContext, MyCouponActivity.class));
+		} else if (v.getId() == getViewId("ac_bill_log_tv")) {
+			startActivity(new Intent(mContext, MyWalletChangeLogActivity.class));
 		} else if (userInfo == null) {
 			showToast("正在加载个人信息，请稍后~");
 		} else if (v == nicknameLayout) {

@@ -1,0 +1,78 @@
+package com.garnorio.ccpay.app.user;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.garnorio.ccpay.api.BaseRequest;
+import com.garnorio.ccpay.api.NoOpListener;
+import com.garnorio.ccpay.net.request.LoginRequest;
+import com.garnorio.ccpay.net.request.RegisterByUsernameRequest;
+
+import java.util.concurrent.Callable;
+
+import org.robolectric.RuntimeEnvironment;
+
+import standin.SdkServer;
+
+/** The stand-in server at the manifest's api_url, and a login through the request layer. */
+final class WalletStandIn {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final SdkServer server;
+
+    WalletStandIn() throws Exception {
+        String url = context.getPackageManager().getApplicationInfo(context.getPackageName(),
+                PackageManager.GET_META_DATA).metaData.getString("api_url");
+        server = new SdkServer(Uri.parse(url).getPort());
+    }
+
+    void stop() {
+        server.stop();
+        BaseRequest.setToken("");
+    }
+
+    /** Logs the seeded player in and hands its token to the request layer. */
+    void loginPlayer() throws Exception {
+        final boolean[] done = {false};
+        LoginRequest login = new LoginRequest(context, "player1", "123456", new Done(done));
+        login.execute();
+        await(() -> done[0]);
+        BaseRequest.setToken(login.getToken());
+    }
+
+    /** Registers a new account, which has no coupons and no bills, and logs it in. */
+    void loginNewAccount(String name) throws Exception {
+        final boolean[] done = {false};
+        RegisterByUsernameRequest register = new RegisterByUsernameRequest(context, name, "secret", new Done(done));
+        register.execute();
+        await(() -> done[0]);
+        BaseRequest.setToken(register.getToken());
+    }
+
+    /** Runs the main looper, letting request threads work, until the condition holds. */
+    static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500 && !condition.call(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.call());
+    }
+
+    private static final class Done extends NoOpListener {
+        private final boolean[] done;
+
+        Done(boolean[] done) {
+            this.done = done;
+        }
+
+        @Override
+        public void onFinish() {
+            done[0] = true;
+        }
+    }
+}
