@@ -2,7 +2,8 @@
  * Stand-in for the wallet part of the SDK's backend, one area of SdkServer: the user's coupons
  * (usable and expired, seeded in wallet.json), exchange codes that add a coupon once, the wallet
  * recharge form, recharge orders for the user's or another account and their pay channels, paying
- * a recharge order from the wallet, and the wallet's bill log filtered by type and time. No channel
+ * a recharge order from the wallet (a large one earns the form's rebate coupon), and the wallet's
+ * bill log filtered by type and time. No channel
  * is paid here (the channels' SDKs are stand-ins that answer unpaid); wallets start empty. It
  * answers "v3.sdk.ccplayMoneyPay" only for its own recharge orders and leaves other orders to the
  * pay area.
@@ -165,6 +166,9 @@ final class WalletArea implements SdkServer.Area {
                 JSONObject account = server.findAccount(order.getString("account"));
                 account.put("ccplay_money", account.optDouble("ccplay_money", 0) + amount);
                 order.put("paid", true);
+                if (rebated(amount)) {
+                    coupons.add(coupon(seed.getJSONObject("rebate"), now).put("owner", account.getString("username")));
+                }
                 bills.add(bill(user, "expense", order, now));
                 bills.add(bill(order.getString("account"), "recharge", order, now));
                 return SdkServer.ok("支付成功", null);
@@ -195,7 +199,8 @@ final class WalletArea implements SdkServer.Area {
                 .put("account", account.getString("username")).put("amount", amount).put("paid", false));
         JSONObject info = new JSONObject().put("transactionNo", tn).put("payPrice", money(amount))
                 .put("remark", "星币充值").put("quantity", money(amount))
-                .put("displayUserName", account.getString("display_name")).put("rebateCoupon", "");
+                .put("displayUserName", account.getString("display_name")).put("rebateCoupon", rebated(amount)
+                        ? seed.getJSONObject("rebate").getString("coupon_name") : "");
         return SdkServer.ok("", new JSONObject()
                 .put("service_info", new JSONObject().put("ccplay", seed.getJSONObject("service")))
                 .put("recharge_channels", seed.getJSONArray("channels")).put("order_info", info));
@@ -223,6 +228,11 @@ final class WalletArea implements SdkServer.Area {
         }
         list.sort((a, b) -> Long.compare(b.optLong("create_datetime"), a.optLong("create_datetime")));
         return SdkServer.ok("", page(list, p));
+    }
+
+    /** Whether a recharge of the amount earns the rebate coupon of the recharge form's rule. */
+    private boolean rebated(double amount) throws JSONException {
+        return amount >= seed.getJSONObject("rebate").getDouble("min");
     }
 
     private static JSONObject bill(String owner, String type, JSONObject order, long now) throws JSONException {

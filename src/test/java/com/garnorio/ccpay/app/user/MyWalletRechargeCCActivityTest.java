@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.evvilio.mx.cc.R;
 import com.garnorio.ccpay.bean.PayOrder;
+import com.garnorio.ccpay.dialog.CheckBalanceDialog;
 import com.garnorio.ccpay.sdk.CCPaySdk;
 
 import org.junit.After;
@@ -97,6 +98,13 @@ public class MyWalletRechargeCCActivityTest {
         channels.getChildAt(0).performClick();
         await(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(orderActivity.isFinishing());
+
+        // the empty wallet cannot pay: the balance check offers other channels
+        channels.getChildAt(2).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof CheckBalanceDialog);
+        Dialog check = ShadowDialog.getLatestDialog();
+        assertEquals("0.0", ((TextView) check.findViewById(R.id.dlg_ccpay_check_balance)).getText().toString());
+        assertEquals("其他方式", ((TextView) check.findViewById(R.id.dlg_close)).getText().toString());
         controller.destroy();
     }
 }
