@@ -22,7 +22,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,10 +62,14 @@ public class MyCouponActivityTest {
         return fail.getVisibility() == View.VISIBLE ? fail.getText().toString() : "";
     }
 
+    private static MyCouponActivity open() {
+        return WalletStandIn.openFromUserCenter(R.id.ac_vouncher_ll, MyCouponActivity.class);
+    }
+
     @Test
     public void usableTabShowsTheUsersCouponsWithTheSoonExpiringBadge() throws Exception {
         standIn.loginPlayer();
-        MyCouponActivity activity = Robolectric.setupActivity(MyCouponActivity.class);
+        MyCouponActivity activity = open();
         await(() -> rows(activity.usableFragment).size() == 2);
         assertEquals("[5.0元代金券|0, 10.0元代金券|" + R.drawable.lion_user_coupon_soon_out_data + "]",
                 rows(activity.usableFragment).toString());
@@ -77,7 +80,7 @@ public class MyCouponActivityTest {
     @Test
     public void expiredTabLoadsTheExpiredCouponsWhenSelected() throws Exception {
         standIn.loginPlayer();
-        MyCouponActivity activity = Robolectric.setupActivity(MyCouponActivity.class);
+        MyCouponActivity activity = open();
         activity.findViewById(R.id.tab_coupon_out_data).performClick();
         await(() -> rows(activity.expiredFragment).size() == 1);
         assertEquals("[8.0元代金券|" + R.drawable.lion_user_coupon_be_out_data + "]",
@@ -89,7 +92,7 @@ public class MyCouponActivityTest {
     @Test
     public void accountWithoutCouponsShowsEmptyPages() throws Exception {
         standIn.loginNewAccount("newbie");
-        MyCouponActivity activity = Robolectric.setupActivity(MyCouponActivity.class);
+        MyCouponActivity activity = open();
         await(() -> failText(activity.usableFragment).equals("暂无可用代金劵~"));
         activity.findViewById(R.id.tab_coupon_out_data).performClick();
         await(() -> failText(activity.expiredFragment).equals("暂无过期代金劵~"));
@@ -98,7 +101,7 @@ public class MyCouponActivityTest {
     @Test
     public void exchangedCodeAddsAUsableCouponOnce() throws Exception {
         standIn.loginPlayer();
-        MyCouponActivity activity = Robolectric.setupActivity(MyCouponActivity.class);
+        MyCouponActivity activity = open();
         await(() -> rows(activity.usableFragment).size() == 2);
         TextView input = (TextView) activity.findViewById(R.id.activity_input_exchange_no_et);
         View exchange = activity.findViewById(R.id.activity_exchange_tv);

@@ -41,7 +41,8 @@ public class MyWalletChangeLogActivityTest {
     @Test
     public void filterReloadsTheLogAndARowOpensItsDetail() throws Exception {
         standIn.loginPlayer();
-        MyWalletChangeLogActivity activity = Robolectric.setupActivity(MyWalletChangeLogActivity.class);
+        MyWalletChangeLogActivity activity = WalletStandIn.openFromUserCenter(R.id.ac_bill_log_tv,
+                MyWalletChangeLogActivity.class);
         View logView = activity.logFragment.getView();
         await(() -> logView.findViewById(R.id.loading_layout_fail).getVisibility() == View.VISIBLE);
         assertEquals("暂无消费明细~", text(logView, R.id.loading_layout_fail));

@@ -57,7 +57,8 @@ public class MyWalletRechargeCCActivityTest {
     @Test
     public void rechargeMakesAnOrderWhoseChannelPayIsUnpaid() throws Exception {
         standIn.loginPlayer();
-        MyWalletRechargeCCActivity activity = Robolectric.setupActivity(MyWalletRechargeCCActivity.class);
+        MyWalletRechargeCCActivity activity = WalletStandIn.openFromUserCenter(R.id.ac_recharge_tv,
+                MyWalletRechargeCCActivity.class);
         CCPaySdk.getInstance().init(activity);
         await(() -> activity.form != null);
         assertEquals("1元 = 1星币", text(activity, R.id.activity_user_wallet_cc_recharge_notice));

@@ -1,20 +1,25 @@
 package com.garnorio.ccpay.app.user;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 
 import com.garnorio.ccpay.api.BaseRequest;
 import com.garnorio.ccpay.api.NoOpListener;
+import com.garnorio.ccpay.app.UserCenterActivity;
 import com.garnorio.ccpay.net.request.LoginRequest;
 import com.garnorio.ccpay.net.request.RegisterByUsernameRequest;
 
 import java.util.concurrent.Callable;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.SdkServer;
@@ -52,6 +57,15 @@ final class WalletStandIn {
         register.execute();
         await(() -> done[0]);
         BaseRequest.setToken(register.getToken());
+    }
+
+    /** Opens the user centre, taps the entry and builds the screen that the entry starts. */
+    static <T extends Activity> T openFromUserCenter(int entryId, Class<T> screen) {
+        UserCenterActivity centre = Robolectric.setupActivity(UserCenterActivity.class);
+        centre.findViewById(entryId).performClick();
+        Intent started = shadowOf(centre).getNextStartedActivity();
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, started).setup().get();
     }
 
     /** Runs the main looper, letting request threads work, until the condition holds. */
