@@ -58,6 +58,7 @@ public final class SdkServer implements HttpHandler {
     }
 
     public SdkServer(int port) throws IOException {
+        areas.add(new AccountArea());
         try (InputStream in = SdkServer.class.getResourceAsStream("seed.json")) {
             JSONArray seeded = new JSONObject(new String(readAll(in), StandardCharsets.UTF_8))
                     .getJSONArray("accounts");
@@ -73,6 +74,7 @@ public final class SdkServer implements HttpHandler {
         areas.add(downloads = new DownloadArea(port));
         areas.add(new WalletArea(this));
         areas.add(new PayArea(port));
+        areas.add(new ForumArea());
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this);
         server.createContext("/cp/user/paylog/checkLoginP", this::checkLogin);
