@@ -75,6 +75,7 @@ public final class SdkServer implements HttpHandler {
         }
         areas.add(new UserArea());
         areas.add(downloads = new DownloadArea(port));
+        areas.add(new WalletArea(this));
         areas.add(new PayArea(port));
         areas.add(new ForumArea());
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -304,7 +305,7 @@ public final class SdkServer implements HttpHandler {
     }
 
     /** An account by username, or by its bound phone. */
-    private JSONObject findAccount(String name) throws JSONException {
+    JSONObject findAccount(String name) throws JSONException {
         if (accounts.containsKey(name)) {
             return accounts.get(name);
         }
