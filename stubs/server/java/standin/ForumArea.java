@@ -1,7 +1,8 @@
 /*
  * Stand-in for the community part of the SDK's backend: a game's section, its subjects (posts),
- * notices, search and who follows the section, kept in memory and seeded from forum.json. A seeded
- * subject's age is given in minutes and becomes its create and update times (milliseconds).
+ * notices, search and who follows the section, each subject's comments (floors) and each comment's
+ * replies, and who praised what, kept in memory and seeded from forum.json. A seeded subject's,
+ * comment's or reply's age is given in minutes and becomes its create time (milliseconds).
  */
 package standin;
 
@@ -26,6 +27,12 @@ final class ForumArea implements SdkServer.Area {
     private final List<JSONObject> subjects = new ArrayList<>();
     /** "userId/sectionId" of each follow. */
     private final Set<String> follows = new HashSet<>();
+    /** Comments in the order posted; each has its subject_id and floor (1 up within a subject). */
+    final List<JSONObject> comments = new ArrayList<>();
+    /** Replies in the order posted; each has its comment_id. */
+    final List<JSONObject> replies = new ArrayList<>();
+    /** "userId/subjectId" and "userId/c/commentId" of each praise. */
+    private final Set<String> praises = new HashSet<>();
 
     ForumArea() throws IOException {
         try (InputStream in = ForumArea.class.getResourceAsStream("forum.json")) {
@@ -43,6 +50,16 @@ final class ForumArea implements SdkServer.Area {
                 s.put("section", new JSONObject().put("section_id", section.getString("section_id"))
                         .put("section_name", section.getString("section_name")));
                 subjects.add(s.put("create_datetime", time).put("last_update_datetime", time));
+            }
+            list = seed.getJSONArray("comments");
+            for (int i = 0; i < list.length(); i++) {
+                JSONObject c = list.getJSONObject(i);
+                comments.add(c.put("create_datetime", now - c.getLong("minutes_ago") * 60000L));
+            }
+            list = seed.getJSONArray("replies");
+            for (int i = 0; i < list.length(); i++) {
+                JSONObject r = list.getJSONObject(i);
+                replies.add(r.put("create_datetime", now - r.getLong("minutes_ago") * 60000L));
             }
         } catch (JSONException e) {
             throw new IOException(e);
@@ -113,9 +130,87 @@ final class ForumArea implements SdkServer.Area {
                 }
                 return SdkServer.ok(add ? "关注成功" : "已取消关注", null);
             }
+            case "v3.forum.subjectDetail": {
+                JSONObject s = findSubject(p.optString("subject_id"));
+                if (s == null) {
+                    return SdkServer.fail("帖子不存在或已被删除");
+                }
+                return SdkServer.ok("", new JSONObject(s.toString())
+                        .put("has_praise", me != null && praises.contains(me.getString("user_id") + "/" + s.get("subject_id"))));
+            }
+            case "v3.forum.subjectCommentList": {
+                List<JSONObject> found = new ArrayList<>();
+                for (JSONObject c : comments) {
+                    if (c.getString("subject_id").equals(p.optString("subject_id"))) {
+                        found.add(comment(c, me));
+                    }
+                }
+                found.sort((a, b) -> Integer.compare(a.optInt("floor"), b.optInt("floor"))
+                        * ("floor_desc".equals(p.optString("order_type")) ? -1 : 1));
+                return SdkServer.ok("", page(found, p));
+            }
+            case "v3.forum.subjectCommentDetail": {
+                JSONObject c = findComment(p.optString("comment_id"));
+                return c == null ? SdkServer.fail("评论不存在或已被删除") : SdkServer.ok("", comment(c, me));
+            }
+            case "v3.forum.subjectCommentReplyList":
+                return SdkServer.ok("", page(repliesOf(p.optString("comment_id")), p));
+            case "v3.forum.subjectPraise":
+            case "v3.forum.subjectCommentPraise": {
+                boolean subject = method.equals("v3.forum.subjectPraise");
+                String id = p.optString(subject ? "subject_id" : "comment_id");
+                JSONObject target = subject ? findSubject(id) : findComment(id);
+                if (me == null) {
+                    return SdkServer.fail("请先登录");
+                }
+                if (target == null) {
+                    return SdkServer.fail(subject ? "帖子不存在或已被删除" : "评论不存在或已被删除");
+                }
+                if (!praises.add(me.getString("user_id") + (subject ? "/" : "/c/") + id)) {
+                    return SdkServer.fail("您已经赞过了~").put("code", subject ? 8000 : 10001);
+                }
+                target.put("praise_count", target.optInt("praise_count") + 1);
+                return SdkServer.ok("点赞成功", "点赞成功");
+            }
             default:
                 return null;
         }
+    }
+
+    /** A comment as the client reads it: its reply count, first three replies and this user's praise. */
+    private JSONObject comment(JSONObject c, JSONObject me) throws JSONException {
+        List<JSONObject> list = repliesOf(c.getString("comment_id"));
+        return new JSONObject(c.toString()).put("comment_reply_count", list.size())
+                .put("comment_reply_list", new JSONArray(list.subList(0, Math.min(3, list.size()))))
+                .put("has_praise", me != null && praises.contains(me.getString("user_id") + "/c/" + c.get("comment_id")));
+    }
+
+    private List<JSONObject> repliesOf(String commentId) throws JSONException {
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject r : replies) {
+            if (r.getString("comment_id").equals(commentId)) {
+                found.add(r);
+            }
+        }
+        return found;
+    }
+
+    JSONObject findSubject(String subjectId) throws JSONException {
+        for (JSONObject s : subjects) {
+            if (s.getString("subject_id").equals(subjectId)) {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    JSONObject findComment(String commentId) throws JSONException {
+        for (JSONObject c : comments) {
+            if (c.getString("comment_id").equals(commentId)) {
+                return c;
+            }
+        }
+        return null;
     }
 
     private JSONObject sectionDetail(JSONObject s, JSONObject me) throws JSONException {

@@ -54,7 +54,7 @@ public final class CommunityCommentFragment extends BaseFooterListFragment imple
 	protected final void onListViewCreated(ListView listView) {
 		// 底部添加一条分割线和一块50dp的留白
 		dividerView = new View(activity);
-		dividerView.setBackgroundResource(CommonUtils.getDrawableId(activity, "common_line"));
+		dividerView.setBackgroundResource(CommonUtils.getColorId(activity, "common_line"));
 		// The divider is 0.5dp high. updateEmptyState hides it while there are no replies.
 		dividerView.setLayoutParams(new AbsListView.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, CommonUtils.dpToPx(activity, 0.5f)));
 		listView.addFooterView(dividerView);

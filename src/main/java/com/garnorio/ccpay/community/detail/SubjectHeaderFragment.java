@@ -156,8 +156,7 @@ public final class SubjectHeaderFragment extends BaseTabFragment {
                         // 显示视频模块
                         videoContainer.setVisibility(View.VISIBLE);
                         if (videoFragment.videoView != null) {
-                            // The preview field is used as the video path.
-                            videoFragment.videoView.setVideoPath(mediaFile.mediaFilePreview);
+                            videoFragment.videoView.setVideoPath(mediaFile.mediaFile);
                         }
                         if (videoFragment.videoView != null) {
                             videoFragment.videoView.setVideoTitle(subject.subjectTitle);

@@ -2,8 +2,10 @@ package com.garnorio.ccpay.h.link;
 
 import android.content.Context;
 
+import com.garnorio.ccpay.adapter.CommonUtils;
+
 /**
- * Link tag built for a subject_id tag; opening it does nothing.
+ * Link tag built for a subject_id tag; opening it opens the subject.
  */
 public final class SubjectLink extends LinkTag {
 
@@ -11,8 +13,12 @@ public final class SubjectLink extends LinkTag {
         super(str, str2, i, i2);
     }
 
+    /**
+     * Opens the subject whose id is the target.
+     */
     @Override
     public final void open(Context ct) {
+        CommonUtils.openSubjectDetail(ct, text, target);
     }
 
 }
