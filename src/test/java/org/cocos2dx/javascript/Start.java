@@ -19,7 +19,9 @@ import com.dorrorix.loadingprogress.KnLoadingProgress;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 
+import org.cocos2dx.javascript.platform.base.IPlatform;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,8 +36,9 @@ import standin.SdkServer;
 
 /**
  * The start (mvn -B -q test -Dtest=Start; kept out of the plain test run by its name): starts the
- * stand-in server, launches the game's launcher activity, prints the views and text on screen,
- * saves a picture of the window to target/start.png and prints what the engine was told.
+ * stand-in server, launches the game's launcher activity, asks it to log in as the game's script
+ * does, prints the views and text on screen, saves a picture of the window to target/start.png
+ * and prints what the engine was told.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,15 +56,21 @@ public class Start {
         try {
             Intent launch = pm.getLaunchIntentForPackage(context.getPackageName());
             Class<?> launcher = Class.forName(launch.getComponent().getClassName());
-            View window = Robolectric.buildActivity(launcher.asSubclass(android.app.Activity.class),
-                    launch).setup().get().getWindow().getDecorView();
+            android.app.Activity game = Robolectric.buildActivity(
+                    launcher.asSubclass(android.app.Activity.class), launch).setup().get();
+            View window = game.getWindow().getDecorView();
+            // The game script's part: it asks the platform to log in (the login dialog shows).
+            Field platform = launcher.getDeclaredField("platform");
+            platform.setAccessible(true);
+            ((IPlatform) platform.get(game)).loginPlatform();
             // The engine's part: it shows the loading overlay's progress bar and buffer tip.
             KnLoadingProgress.SendShowProgressBarCommand(context, 2 * 1024 * 1024, 512 * 1024);
             KnLoadingProgress.SendShowBufferProgressBarViewCommand(context, "正在加载资源");
             shadowOf(Looper.getMainLooper()).idle();
             ShadowWindowManagerImpl wm =
                     Shadow.extract(context.getSystemService(Context.WINDOW_SERVICE));
-            System.out.println("On screen (" + launcher.getName() + " and the overlay):");
+            System.out.println("On screen (" + launcher.getName()
+                    + ", its floating icon, the login dialog and the overlay):");
             for (View view : wm.getViews()) {
                 print(view, "  ");
             }

@@ -2,7 +2,7 @@
  * Replaces the SDK aggregator (not to be had): the game's entry to it. It creates the channel
  * adapter whose factory the manifest's meta-data "adapter_factory" names, by reflection, and hands
  * it the game's login, logout, pay, exit, role data and activity lifecycle. Without an adapter,
- * login and pay fail and exit falls to the game's own panel.
+ * login and pay fail and exit falls to the game's own panel. It keeps the role data it is given.
  */
 package com.belsanex.cn.ganga.helper;
 
@@ -15,11 +15,16 @@ import android.util.Log;
 import com.belsanex.cn.ganga.base.IAdapterFactory;
 import com.belsanex.cn.ganga.base.PayInfo;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 public final class SFOnlineHelper {
 
     private static final String NO_ADAPTER = "no channel adapter";
     private static IAdapterFactory adapter;
     private static SFOnlineLoginListener loginListener;
+    private static final List<String> roleData = new ArrayList<>();
 
     private SFOnlineHelper() {
     }
@@ -138,14 +143,22 @@ public final class SFOnlineHelper {
 
     public static void setRoleData(Activity activity, String roleId, String roleName,
             String roleLevel, String zoneId, String zoneName) {
+        roleData.add(Arrays.asList("setRoleData", roleId, roleName, roleLevel, zoneId, zoneName)
+                .toString());
         if (adapter != null) {
             adapter.extend().setRoleData(activity, roleId, roleName, roleLevel, zoneId, zoneName);
         }
     }
 
     public static void setData(Activity activity, String key, String value) {
+        roleData.add(Arrays.asList("setData", key, value).toString());
         if (adapter != null) {
             adapter.extend().setData(activity, key, value);
         }
+    }
+
+    /** The role data given so far, each call as [method, arguments...], in order. */
+    public static List<String> roleData() {
+        return new ArrayList<>(roleData);
     }
 }

@@ -69,10 +69,10 @@ public final class ChargerImpl extends Charger implements DoAfter {
 				break;
 			}
 		}
-		// The exception is only constructed, never thrown. If no pay point matches, the
-		// dereference that follows throws a NullPointerException.
+		// No pay point matches: the order fails.
 		if(payPoint==null){
-			new Exception("DONT FIND PAY POINT");
+			afterFailed(sfOrder.orderId, new Exception("DONT FIND PAY POINT"));
+			return;
 		}
 		// a pay point with price 0 takes the amount from the order
 		if(payPoint.price==0){
