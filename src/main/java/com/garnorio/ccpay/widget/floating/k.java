@@ -97,8 +97,8 @@ public final class k implements View.OnClickListener, View.OnTouchListener {
         if (name.equals("layout_floating_menu_user")) {
             open(new Intent(mContext, UserCenterActivity.class));
         } else if (name.equals("layout_floating_menu_community")) {
-            open(new Intent(mContext, CommunityPlateDetalActivity.class).putExtra("title",
-                    mContext.getString(CommonUtils.getResourceId(mContext, "text_floating_community", "string"))));
+            open(new Intent(mContext, CommunityPlateDetalActivity.class).putExtra("title", mContext
+                    .getString(CommonUtils.getResourceId(mContext, "text_floating_community", "string"))));
         } else if (name.equals("layout_floating_menu_msg")) {
             open(new Intent(mContext, SystemMsgListActivity.class));
         } else if (name.equals("layout_floating_menu_help")) {
@@ -124,7 +124,8 @@ public final class k implements View.OnClickListener, View.OnTouchListener {
                 break;
             case MotionEvent.ACTION_MOVE:
                 int slop = ViewConfiguration.get(mContext).getScaledTouchSlop();
-                dragged |= Math.abs(event.getRawX() - downX) > slop || Math.abs(event.getRawY() - downY) > slop;
+                dragged |= Math.abs(event.getRawX() - downX) > slop
+                        || Math.abs(event.getRawY() - downY) > slop;
                 if (dragged) {
                     params.x = startX + (int) (event.getRawX() - downX);
                     params.y = startY + (int) (event.getRawY() - downY);

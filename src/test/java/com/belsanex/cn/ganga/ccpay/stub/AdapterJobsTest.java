@@ -73,6 +73,11 @@ public class AdapterJobsTest {
         public void onFailed(String reason) { heard.add("failed " + reason); }
         public void onOderNo(String orderId) { heard.add("order"); }
     };
+    private final SFOnlineLoginListener loginResult = new SFOnlineLoginListener() {
+        public void onLoginSuccess(SFOnlineUser user, Object extra) { heard.add("success"); }
+        public void onLoginFailed(String reason, Object extra) { heard.add(reason + " " + extra); }
+        public void onLogout(Object extra) { heard.add("logout"); }
+    };
 
     @Before
     public void launch() throws Exception {
@@ -176,7 +181,8 @@ public class AdapterJobsTest {
     @Test
     public void initStartsTheSdkAndResumeShowsTheFloatingIconAndCountsIt() {
         assertSame(game, CCPaySdk.getInstance().getContext());
-        assertTrue(CCPaySdk.getInstance().getOnAccountPwdChangeListener() instanceof AccountPwdChangeListener);
+        assertTrue(CCPaySdk.getInstance().getOnAccountPwdChangeListener()
+                instanceof AccountPwdChangeListener);
         assertTrue(onWindow("layout_floating_icon").isShown());
         assertEquals(1, app.getSharedPreferences("ccpay_stats", Context.MODE_PRIVATE)
                 .getInt(AppActivity.class.getName() + ".resume", 0));
@@ -193,11 +199,7 @@ public class AdapterJobsTest {
 
     @Test
     public void cancelledLoginReachesOnLoginFailed() {
-        SFOnlineHelper.setLoginListener(game, new SFOnlineLoginListener() {
-            public void onLoginSuccess(SFOnlineUser user, Object extra) { heard.add("success"); }
-            public void onLoginFailed(String reason, Object extra) { heard.add(reason + " " + extra); }
-            public void onLogout(Object extra) { heard.add("logout"); }
-        });
+        SFOnlineHelper.setLoginListener(game, loginResult);
         platform.loginPlatform();
         ShadowDialog.getLatestDialog().cancel();
         shadowOf(Looper.getMainLooper()).idle();
@@ -250,11 +252,7 @@ public class AdapterJobsTest {
     public void passwordChangeInTheUserCentreTakesTheSdkOffline() throws Exception {
         logIn(platform::loginPlatform, "player1");
         await(() -> "10001".equals(CCPaySdk.getInstance().getUserId()));
-        SFOnlineHelper.setLoginListener(game, new SFOnlineLoginListener() {
-            public void onLoginSuccess(SFOnlineUser user, Object extra) { heard.add("success"); }
-            public void onLoginFailed(String reason, Object extra) { heard.add(reason + " " + extra); }
-            public void onLogout(Object extra) { heard.add("logout"); }
-        });
+        SFOnlineHelper.setLoginListener(game, loginResult);
         UserCenterActivity centre = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
         await(() -> centre.userInfo != null);
         click(centre, "ac_update_pwd_tv");
@@ -278,7 +276,8 @@ public class AdapterJobsTest {
         List<String> kept = SFOnlineHelper.roleData();
         assertEquals(Arrays.asList("[setRoleData, r1, Hero, 12, 3, server3]",
                 "[setData, createrole, {" + role + ",\"zoneName\":\"server3\"}]",
-                "[setData, levelup, {" + role + ",\"zoneName\":\"server3\"}]"), kept.subList(before, kept.size()));
+                "[setData, levelup, {" + role + ",\"zoneName\":\"server3\"}]"),
+                kept.subList(before, kept.size()));
     }
 
     @Test
@@ -316,7 +315,8 @@ public class AdapterJobsTest {
             opened[i] = started(screens[i]);
         }
         assertEquals("社区", opened[1].getStringExtra("title"));
-        click(Robolectric.buildActivity(UserCenterActivity.class, opened[0]).setup().get(), "ac_change_account_tv");
+        click(Robolectric.buildActivity(UserCenterActivity.class, opened[0]).setup().get(),
+                "ac_change_account_tv");
         assertTrue(ShadowDialog.getLatestDialog() instanceof LoginDialog);
     }
 }
