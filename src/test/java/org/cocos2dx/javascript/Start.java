@@ -11,8 +11,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager.LayoutParams;
 import android.widget.TextView;
 
 import com.dorrorix.loadingprogress.KnLoadingProgress;
@@ -20,6 +22,9 @@ import com.dorrorix.loadingprogress.KnLoadingProgress;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
 
 import org.cocos2dx.javascript.platform.base.IPlatform;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
@@ -77,8 +82,16 @@ public class Start {
 
             Bitmap picture = Bitmap.createBitmap(window.getWidth(), window.getHeight(),
                     Bitmap.Config.ARGB_8888);
-            for (View view : wm.getViews()) {
-                view.draw(new Canvas(picture));
+            // Each window where it is placed, stacked by its type as the window manager does.
+            List<View> windows = new ArrayList<>(wm.getViews());
+            windows.sort(Comparator.comparingInt(v -> ((LayoutParams) v.getLayoutParams()).type));
+            for (View view : windows) {
+                LayoutParams at = (LayoutParams) view.getLayoutParams();
+                boolean centred = at.gravity == Gravity.CENTER;
+                Canvas canvas = new Canvas(picture);
+                canvas.translate(centred ? (picture.getWidth() - view.getWidth()) / 2 : at.x,
+                        centred ? (picture.getHeight() - view.getHeight()) / 2 : at.y);
+                view.draw(canvas);
             }
             File png = new File("target", "start.png");
             try (FileOutputStream out = new FileOutputStream(png)) {
