@@ -11,15 +11,22 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager.LayoutParams;
 import android.widget.TextView;
 
 import com.dorrorix.loadingprogress.KnLoadingProgress;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
 
+import org.cocos2dx.javascript.platform.base.IPlatform;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,8 +41,9 @@ import standin.SdkServer;
 
 /**
  * The start (mvn -B -q test -Dtest=Start; kept out of the plain test run by its name): starts the
- * stand-in server, launches the game's launcher activity, prints the views and text on screen,
- * saves a picture of the window to target/start.png and prints what the engine was told.
+ * stand-in server, launches the game's launcher activity, asks it to log in as the game's script
+ * does, prints the views and text on screen, saves a picture of the window to target/start.png
+ * and prints what the engine was told.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,23 +61,37 @@ public class Start {
         try {
             Intent launch = pm.getLaunchIntentForPackage(context.getPackageName());
             Class<?> launcher = Class.forName(launch.getComponent().getClassName());
-            View window = Robolectric.buildActivity(launcher.asSubclass(android.app.Activity.class),
-                    launch).setup().get().getWindow().getDecorView();
+            android.app.Activity game = Robolectric.buildActivity(
+                    launcher.asSubclass(android.app.Activity.class), launch).setup().get();
+            View window = game.getWindow().getDecorView();
+            // The game script's part: it asks the platform to log in (the login dialog shows).
+            Field platform = launcher.getDeclaredField("platform");
+            platform.setAccessible(true);
+            ((IPlatform) platform.get(game)).loginPlatform();
             // The engine's part: it shows the loading overlay's progress bar and buffer tip.
             KnLoadingProgress.SendShowProgressBarCommand(context, 2 * 1024 * 1024, 512 * 1024);
             KnLoadingProgress.SendShowBufferProgressBarViewCommand(context, "正在加载资源");
             shadowOf(Looper.getMainLooper()).idle();
             ShadowWindowManagerImpl wm =
                     Shadow.extract(context.getSystemService(Context.WINDOW_SERVICE));
-            System.out.println("On screen (" + launcher.getName() + " and the overlay):");
+            System.out.println("On screen (" + launcher.getName()
+                    + ", its floating icon, the login dialog and the overlay):");
             for (View view : wm.getViews()) {
                 print(view, "  ");
             }
 
             Bitmap picture = Bitmap.createBitmap(window.getWidth(), window.getHeight(),
                     Bitmap.Config.ARGB_8888);
-            for (View view : wm.getViews()) {
-                view.draw(new Canvas(picture));
+            // Each window where it is placed, stacked by its type as the window manager does.
+            List<View> windows = new ArrayList<>(wm.getViews());
+            windows.sort(Comparator.comparingInt(v -> ((LayoutParams) v.getLayoutParams()).type));
+            for (View view : windows) {
+                LayoutParams at = (LayoutParams) view.getLayoutParams();
+                boolean centred = at.gravity == Gravity.CENTER;
+                Canvas canvas = new Canvas(picture);
+                canvas.translate(centred ? (picture.getWidth() - view.getWidth()) / 2 : at.x,
+                        centred ? (picture.getHeight() - view.getHeight()) / 2 : at.y);
+                view.draw(canvas);
             }
             File png = new File("target", "start.png");
             try (FileOutputStream out = new FileOutputStream(png)) {
