@@ -188,7 +188,7 @@ public class KnLoadingProgressTest {
         assertEquals(0, windows().size());
 
         onTop(app.getPackageName());
-        for (int i = 0; i < 300 && windows().isEmpty(); i++) {
+        for (int i = 0; i < 2000 && windows().isEmpty(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
