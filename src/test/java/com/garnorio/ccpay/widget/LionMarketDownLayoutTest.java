@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.view.View;
 
 import com.evvilio.mx.cc.R;
+import com.garnorio.ccpay.app.community.CommunityPlateDetalActivity;
 import com.garnorio.ccpay.bean.AppUpdateInfo;
 import com.garnorio.ccpay.download.DownloadManager;
 import com.garnorio.ccpay.download.DownloadTaskTest;
@@ -57,13 +59,17 @@ public class LionMarketDownLayoutTest {
     }
 
     @Test
-    public void barDownloadsTheClientWithProgressPauseAndResume() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        activity.setContentView(R.layout.layout_notice_down_ccplay);
-        LionMarketDownLayout bar = (LionMarketDownLayout) activity.findViewById(R.id.layout_notice_down_ccplay);
-        AppUpdateInfo info = DownloadTaskTest.clientInfo(app);
-        bar.setAppUpdateInfo(info);
+    public void sectionScreensBarDownloadsTheClientWithProgressPauseAndResume() throws Exception {
+        Intent intent = new Intent(app, CommunityPlateDetalActivity.class).putExtra("title", "社区");
+        Activity section = Robolectric.buildActivity(CommunityPlateDetalActivity.class, intent).setup().get();
+        final LionMarketDownLayout bar = (LionMarketDownLayout) section.findViewById(R.id.layout_notice_down_ccplay);
+        DownloadTaskTest.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return bar.getVisibility() == View.VISIBLE;
+            }
+        });
         assertEquals(View.VISIBLE, bar.getVisibility());
+        AppUpdateInfo info = DownloadTaskTest.clientInfo(app);
         assertEquals("下载", bar.getButton().getText().toString());
 
         clickAndWaitFor(bar, "[1-9][0-9]?%");
