@@ -3,12 +3,14 @@
  * notice shown after login (v3.sdk.activityMsg, seeded from activity.json) and the SMS gateway
  * of the one-tap register. The gateway number that v3.sdk.quickRegisterInfo hands out forwards
  * each SMS it receives here (method gateway.smsReceived: from, to, text); v3.sdk.quickRegister
- * opens an account only for the phone that sent an SMS with the content it names, once.
+ * opens an account only for the phone that sent an SMS with the content it names, once. It also
+ * serves the service-term page that the register dialogs link to.
  */
 package standin;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URI;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Scanner;
@@ -56,5 +58,11 @@ final class AccountArea implements SdkServer.Area {
             default:
                 return null;
         }
+    }
+
+    @Override
+    public String page(URI uri) {
+        return uri.getPath().equals("/api/v3/help/serviceterm")
+                ? "<html><body><h3>用户服务协议</h3><p>注册或登录即表示同意本协议。</p></body></html>" : null;
     }
 }

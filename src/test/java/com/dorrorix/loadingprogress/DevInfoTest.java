@@ -2,6 +2,7 @@ package com.dorrorix.loadingprogress;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -83,7 +84,7 @@ public class DevInfoTest {
         });
         busy.start();
         IjmTools.initIjm(app);
-        refused.await(5, TimeUnit.SECONDS);
+        assertTrue(refused.await(5, TimeUnit.SECONDS));
         busy.stop(0);
         assertFalse(DevInfo.getPostValue());
 

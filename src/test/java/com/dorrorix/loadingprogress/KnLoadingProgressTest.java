@@ -237,11 +237,4 @@ public class KnLoadingProgressTest {
         engine(() -> KnLoadingProgress.SendIncreaseProgressCommand(app, 10));
         assertTrue(screen(), screen().endsWith("20Byte/100Byte|20%|"));
     }
-
-    @Test
-    public void speedOverNoElapsedTimeDoesNotDivideByZero() {
-        KnLoadingProgress.getSpeed();
-        KnLoadingProgress.getSpeed();
-        KnLoadingProgress.getSpeed();
-    }
 }

@@ -34,7 +34,7 @@ public final class SubjectListTask extends CompositeRequest {
     }
 
     /**
-     * 获取评论列表
+     * 获取推荐帖子(公告)列表
      */
     public List getReplies(){
         return replies;
