@@ -3,7 +3,9 @@
  * issued SMS codes in memory, seeded from seed.json. A request posts the form field "data":
  * {"methods": {"<method>": {params}}, "token": "<token>"}; the reply answers each method with
  * {"<method>": {"isSuccess", "msg", "code", "results"}}. No SMS leaves it: smsCode(phone) reads
- * the code it issued, as the phone's owner would. It is also the game's login-check server:
+ * the code it issued, as the phone's owner would. An image upload sends "data" as a part of a
+ * multipart POST beside its "image" part (ForumArea.uploadData).
+ * It is also the game's login-check server:
  * /cp/user/paylog/checkLoginP?app&sdk&uin&sess answers SUCCESS for a session it issued, else
  * FAILED; and it takes the loading overlay's first-run report (DevInfo) at /firstRunInfo: the
  * form field "content" is kept and answered "1".
@@ -49,6 +51,7 @@ public final class SdkServer implements HttpHandler {
     /** The methods of the other parts of the backend, each answered in its own file beside this one. */
     private final List<Area> areas = new ArrayList<>();
     private DownloadArea downloads;
+    private ForumArea forum;
 
     interface Area {
         /** The answer to a method, or null when it is not this area's; me is null before a login. */
@@ -77,7 +80,7 @@ public final class SdkServer implements HttpHandler {
         areas.add(downloads = new DownloadArea(port));
         areas.add(new WalletArea(this));
         areas.add(new PayArea(port));
-        areas.add(new ForumArea());
+        areas.add(forum = new ForumArea(port));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this);
         server.createContext("/firstRunInfo", this::report);
@@ -119,6 +122,10 @@ public final class SdkServer implements HttpHandler {
             downloads.serve(exchange);
             return;
         }
+        if (exchange.getRequestURI().getPath().startsWith(ForumArea.IMAGES)) {
+            forum.image(exchange);
+            return;
+        }
         byte[] reply;
         int status = 200;
         if ("GET".equals(exchange.getRequestMethod())) {
@@ -137,8 +144,10 @@ public final class SdkServer implements HttpHandler {
             return;
         }
         try {
-            String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
-            JSONObject data = new JSONObject(formField(body, "data"));
+            byte[] body = readAll(exchange.getRequestBody());
+            String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+            JSONObject data = type.startsWith("multipart/form-data") ? ForumArea.uploadData(body, type)
+                    : new JSONObject(formField(new String(body, StandardCharsets.UTF_8), "data"));
             JSONObject methods = data.getJSONObject("methods");
             JSONObject answers = new JSONObject();
             synchronized (this) {

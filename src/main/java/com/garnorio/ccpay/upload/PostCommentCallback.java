@@ -19,10 +19,9 @@ final class PostCommentCallback implements ResponseListener {
 
 	@Override
 	public final void onSuccess(Object result) {
-		// reportOk runs before result is set, so a listener called directly without a Handler
-		// finds task.result still unset.
-		task.reportOk();
+		// result is set before reportOk, so the listener finds the new comment in task.result.
 		task.result = task.request.getResult();
+		task.reportOk();
 	}
 
 	@Override
