@@ -105,11 +105,11 @@ public class CommunityReplyTest {
     }
 
     /** The reply bar's photo panel, its add cell, and the chooser that it opens. */
-    private CommunityChoicePhotoActivity openChooser(Activity a, int chosen) {
+    private CommunityChoicePhotoActivity openChooser(Activity a) {
         click(a, "fragment_reply_photo");
         view(a, "fragment_reply_photo_item_add").performClick();
         Intent intent = nextStarted();
-        assertEquals(chosen, intent.getIntExtra("num", -1));
+        assertEquals(0, intent.getIntExtra("num", -1));
         return Robolectric.buildActivity(CommunityChoicePhotoActivity.class, intent).setup().get();
     }
 
@@ -154,7 +154,7 @@ public class CommunityReplyTest {
 
         // A photo picked in the chooser reaches the photo panel.
         galleryImage("team.png");
-        CommunityChoicePhotoActivity chooser = openChooser(a, 0);
+        CommunityChoicePhotoActivity chooser = openChooser(a);
         pick(chooser, 1);
         click(chooser, "layout_actionbar_menu_text");
         assertTrue(chooser.isFinishing());
@@ -176,7 +176,7 @@ public class CommunityReplyTest {
     public void theChooserSendsUpToThreeGalleryPhotosAndAFailedUploadPostsNothing() throws Exception {
         String[] paths = {galleryImage("a.png"), galleryImage("b.png"), galleryImage("c.png")};
         CommunitySubjectDetailActivity a = subject("3001");
-        CommunityChoicePhotoActivity chooser = openChooser(a, 0);
+        CommunityChoicePhotoActivity chooser = openChooser(a);
         assertEquals(4, ((GridView) view(chooser, "activity_community_choice_photo")).getCount());
         pick(chooser, 1);
         pick(chooser, 2);
