@@ -172,11 +172,16 @@ public class KnLoadingProgressTest {
         assertEquals(0, windows().size());
     }
 
+    private ActivityManager.RunningTaskInfo task;
+
+    /** Puts the package on top; later calls change the task in place, as the restore thread reads it. */
     private void onTop(String packageName) {
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        if (task == null) {
+            task = new ActivityManager.RunningTaskInfo();
+            shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+                    .setTasks(Collections.singletonList(task));
+        }
         task.topActivity = new ComponentName(packageName, packageName + ".Main");
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
-                .setTasks(Collections.singletonList(task));
     }
 
     @Test
@@ -188,7 +193,7 @@ public class KnLoadingProgressTest {
         assertEquals(0, windows().size());
 
         onTop(app.getPackageName());
-        for (int i = 0; i < 2000 && windows().isEmpty(); i++) {
+        for (int i = 0; i < 300 && windows().isEmpty(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
