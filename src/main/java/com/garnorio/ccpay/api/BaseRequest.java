@@ -1,8 +1,6 @@
 package com.garnorio.ccpay.api;
 
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -16,6 +14,8 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
+
+import com.garnorio.ccpay.support.DeviceInfo;
 
 import org.json.JSONObject;
 
@@ -163,10 +163,8 @@ public abstract class BaseRequest extends PriorityTask {
     }
 
     private JSONObject post(String data) throws Exception {
-        ApplicationInfo info = mContext.getPackageManager().getApplicationInfo(
-                mContext.getPackageName(), PackageManager.GET_META_DATA);
-        HttpURLConnection connection =
-                (HttpURLConnection) new URL(info.metaData.getString("api_url")).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(
+                DeviceInfo.getMetaData(mContext, "api_url")).openConnection();
         try {
             connection.setConnectTimeout(15000);
             connection.setReadTimeout(15000);

@@ -1,7 +1,6 @@
 package com.garnorio.ccpay.upload;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.net.http.AndroidHttpClient;
 import android.os.Handler;
@@ -20,6 +19,7 @@ import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
 import com.garnorio.ccpay.api.BaseRequest;
+import com.garnorio.ccpay.support.DeviceInfo;
 
 /**
  * Uploads one image file as a multipart POST and reports the outcome to an UploadCallback, either
@@ -94,9 +94,8 @@ public final class ImageUploadTask extends BaseRequest {
 		// 创建HttpPost对象, on the host and port of the manifest's api_url setting
 		HttpPost post;
 		try {
-			Uri api = Uri.parse(mContext.getPackageManager().getApplicationInfo(mContext.getPackageName(),
-					PackageManager.GET_META_DATA).metaData.getString("api_url"));
-			post = new HttpPost(api.getScheme() + "://" + api.getEncodedAuthority() + "/api/v3/file/uploadImage");
+			post = new HttpPost(Uri.parse(DeviceInfo.getMetaData(mContext, "api_url")).buildUpon()
+					.encodedPath("/api/v3/file/uploadImage").build().toString());
 		} catch (Exception e) {
 			notifyFailure();
 			return true;
