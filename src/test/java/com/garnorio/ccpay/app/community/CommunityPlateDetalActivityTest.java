@@ -66,7 +66,7 @@ public class CommunityPlateDetalActivityTest {
     }
 
     /** Lets requests finish and runs their callbacks on the main looper until done holds. */
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));

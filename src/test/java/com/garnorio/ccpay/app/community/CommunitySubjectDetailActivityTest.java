@@ -1,5 +1,6 @@
 package com.garnorio.ccpay.app.community;
 
+import static com.garnorio.ccpay.app.community.CommunityPlateDetalActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -26,8 +27,6 @@ import com.garnorio.ccpay.sdk.CCPaySdk;
 import com.garnorio.ccpay.widget.reply.emoji.EmojiSpan;
 import com.garnorio.ccpay.widget.video.VideoViewEx;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,14 +59,6 @@ public class CommunitySubjectDetailActivityTest {
     @After
     public void stopServer() {
         server.stop();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private static Intent nextStarted() {

@@ -1,14 +1,12 @@
 package com.garnorio.ccpay.view.attention;
 
+import static com.garnorio.ccpay.app.community.CommunityPlateDetalActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.garnorio.ccpay.api.BaseRequest;
@@ -21,10 +19,8 @@ import com.garnorio.ccpay.request.forum.follow.CancelFollowForumSectionRequest;
 import com.garnorio.ccpay.request.forum.follow.FollowForumSectionRequest;
 import com.garnorio.ccpay.sdk.CCPaySdk;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,14 +52,6 @@ public class PlateDetailAttentionViewTest {
     @After
     public void stopServer() {
         server.stop();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     /** Opens the section screen and returns its follow button once it knows the follow state. */
