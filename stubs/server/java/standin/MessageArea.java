@@ -5,14 +5,9 @@
  */
 package standin;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
-
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
@@ -21,7 +16,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class MessageArea implements SdkServer.Area, HttpHandler {
+final class MessageArea implements SdkServer.Area {
 
     /** Newest first. */
     private final List<JSONObject> messages = new ArrayList<>();
@@ -29,15 +24,14 @@ final class MessageArea implements SdkServer.Area, HttpHandler {
     private final List<JSONObject> faqs = new ArrayList<>();
     private final List<JSONObject> feedbacks = new ArrayList<>();
 
-    /** Serves the detail pages on the given server. */
-    MessageArea(HttpServer server) throws IOException {
+    /** The detail pages link to the server at the given port. */
+    MessageArea(int port) throws IOException {
         try (InputStream in = MessageArea.class.getResourceAsStream("messages.json");
              Scanner scanner = new Scanner(in, "UTF-8")) {
-            seed(new JSONObject(scanner.useDelimiter("\\A").next()), server.getAddress().getPort());
+            seed(new JSONObject(scanner.useDelimiter("\\A").next()), port);
         } catch (JSONException e) {
             throw new IOException(e);
         }
-        server.createContext("/msg/", this);
     }
 
     private void seed(JSONObject seed, int port) throws JSONException {
@@ -98,30 +92,22 @@ final class MessageArea implements SdkServer.Area, HttpHandler {
 
     /** A message's detail page. */
     @Override
-    public void handle(HttpExchange exchange) throws IOException {
-        String id = exchange.getRequestURI().getPath().substring("/msg/".length());
-        JSONObject message = null;
+    public String page(URI uri) {
+        if (!uri.getPath().startsWith("/msg/")) {
+            return null;
+        }
+        String id = uri.getPath().substring("/msg/".length());
         for (JSONObject m : messages) {
             if (String.valueOf(m.optInt("id")).equals(id)) {
-                message = m;
+                try {
+                    m.put("read_status", 1);
+                    return "<html><head><title>" + m.getString("title") + "</title></head><body><h3>"
+                            + m.getString("title") + "</h3><p>" + m.getString("content") + "</p></body></html>";
+                } catch (JSONException e) {
+                    throw new IllegalStateException(e);
+                }
             }
         }
-        byte[] page;
-        try {
-            if (message != null) {
-                message.put("read_status", 1);
-            }
-            page = (message == null ? "<html><body>消息不存在</body></html>"
-                    : "<html><head><title>" + message.getString("title") + "</title></head><body><h3>"
-                    + message.getString("title") + "</h3><p>" + message.getString("content")
-                    + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
-        } catch (JSONException e) {
-            throw new IOException(e);
-        }
-        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-        exchange.sendResponseHeaders(message == null ? 404 : 200, page.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(page);
-        }
+        return null;
     }
 }

@@ -81,11 +81,11 @@ public final class SdkServer implements HttpHandler {
         areas.add(new WalletArea(this));
         areas.add(new PayArea(port));
         areas.add(forum = new ForumArea(port));
+        areas.add(new MessageArea(port));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this);
         server.createContext("/firstRunInfo", this::report);
         server.createContext("/cp/user/paylog/checkLoginP", this::checkLogin);
-        areas.add(new MessageArea(server));
         server.start();
     }
 
