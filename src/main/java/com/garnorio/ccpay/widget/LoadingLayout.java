@@ -89,17 +89,18 @@ public class LoadingLayout extends FrameLayout implements View.OnClickListener {
 
     /**
      * Shows the failed state: the icon drawable on top when iconId is positive, and the message,
-     * or the string textId when the message is empty and textId positive.
+     * or the string textId when the message is empty and textId positive (an empty message
+     * without one shows as empty, as a search with no hits does).
      */
     public final void showError(int iconId, int textId, String msg) {
         if (failView != null) {
             if (iconId > 0) {
                 failView.setCompoundDrawablesWithIntrinsicBounds(0, iconId, 0, 0);
             }
-            if (!TextUtils.isEmpty(msg)) {
-                failView.setText(msg);
-            } else if (textId > 0) {
+            if (TextUtils.isEmpty(msg) && textId > 0) {
                 failView.setText(textId);
+            } else {
+                failView.setText(msg);
             }
         }
         showState(failView);

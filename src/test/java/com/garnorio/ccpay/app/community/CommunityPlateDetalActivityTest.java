@@ -1,6 +1,7 @@
 package com.garnorio.ccpay.app.community;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -230,5 +231,7 @@ public class CommunityPlateDetalActivityTest {
         button.performClick();
         waitFor(() -> shown(results.getView(), "loading_layout_fail") != null);
         assertTrue(results.dataList.isEmpty());
+        assertNotEquals("加载失败，点击重试",
+                ((TextView) shown(results.getView(), "loading_layout_fail")).getText().toString());
     }
 }
