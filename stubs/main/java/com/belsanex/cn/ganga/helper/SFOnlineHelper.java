@@ -1,8 +1,10 @@
 /*
  * Replaces the SDK aggregator (not to be had): the game's entry to it. It creates the channel
  * adapter whose factory the manifest's meta-data "adapter_factory" names, by reflection, and hands
- * it the game's login, logout, pay, exit, role data and activity lifecycle. Without an adapter,
- * login and pay fail and exit falls to the game's own panel. It keeps the role data it is given.
+ * it the game's login, logout, pay, exit, role data and activity lifecycle. The extended pay (by
+ * item code) goes to the IPayExtend that the meta-data "pay_extend" names, created once. Without an
+ * adapter, login and pay fail and exit falls to the game's own panel. It keeps the role data it is
+ * given.
  */
 package com.belsanex.cn.ganga.helper;
 
@@ -13,6 +15,8 @@ import android.content.pm.PackageManager;
 import android.util.Log;
 
 import com.belsanex.cn.ganga.base.IAdapterFactory;
+import com.belsanex.cn.ganga.base.IPayExtend;
+import com.belsanex.cn.ganga.base.PayExtendInfo;
 import com.belsanex.cn.ganga.base.PayInfo;
 
 import java.util.ArrayList;
@@ -23,6 +27,7 @@ public final class SFOnlineHelper {
 
     private static final String NO_ADAPTER = "no channel adapter";
     private static IAdapterFactory adapter;
+    private static IPayExtend payExtend;
     private static SFOnlineLoginListener loginListener;
     private static final List<String> roleData = new ArrayList<>();
 
@@ -131,6 +136,34 @@ public final class SFOnlineHelper {
         info.notifyUrl = notifyUrl;
         info.payCallback = listener;
         adapter.charger().pay(activity, info);
+    }
+
+    /**
+     * Pays count items of unitPriceFen each by the item's code; remain is JSON whose "paytype"
+     * tells the adapter a fixed or a custom price.
+     */
+    public static void payExtend(Activity activity, int unitPriceFen, String itemName,
+            String itemCode, String remain, int count, String callbackInfo, String notifyUrl,
+            SFOnlinePayResultListener listener) {
+        if (payExtend == null) {
+            try {
+                payExtend = (IPayExtend) Class.forName(setting(activity, "pay_extend"))
+                        .newInstance();
+            } catch (ReflectiveOperationException e) {
+                listener.onFailed("no extended pay");
+                return;
+            }
+        }
+        PayExtendInfo info = new PayExtendInfo();
+        info.unitPrice = unitPriceFen;
+        info.itemName = itemName;
+        info.itemCode = itemCode;
+        info.remain = remain;
+        info.defaultCount = count;
+        info.callbackInfo = callbackInfo;
+        info.notifyUrl = notifyUrl;
+        info.payCallback = listener;
+        payExtend.payExtend(activity, info);
     }
 
     public static void exit(Activity activity, SFOnlineExitListener listener) {

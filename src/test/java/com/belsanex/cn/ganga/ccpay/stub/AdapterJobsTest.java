@@ -18,7 +18,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.belsanex.cn.ganga.base.PayExtendInfo;
 import com.belsanex.cn.ganga.helper.SFOnlineHelper;
 import com.belsanex.cn.ganga.helper.SFOnlineLoginListener;
 import com.belsanex.cn.ganga.helper.SFOnlinePayResultListener;
@@ -283,19 +282,14 @@ public class AdapterJobsTest {
     @Test
     public void extendedPayOpensTheOrderScreenAtAFixedOrCustomPrice() throws Exception {
         logIn(platform::loginPlatform, "player1");
-        PayExtendFactory payExtend = new PayExtendFactory();
-        PayExtendInfo info = new PayExtendInfo();
-        info.itemCode = "diamond_60";
-        info.unitPrice = 300;
-        info.defaultCount = 3;
-        info.payCallback = payResult;
-        info.remain = "{\"paytype\": \"customprice\"}";
-        payExtend.payExtend(game, info);
-        assertEquals("9.00", started(MyWalletOrderInfoPayActivity.class).getStringExtra("money"));
+        SFOnlineHelper.payExtend(game, 250, "60钻石", "diamond_60", "{\"paytype\":\"customprice\"}",
+                4, "cb", null, payResult);
+        assertEquals("10.00", started(MyWalletOrderInfoPayActivity.class).getStringExtra("money"));
 
-        info.remain = "{\"paytype\": \"fixprice\"}";
-        payExtend.payExtend(game, info);
+        SFOnlineHelper.payExtend(game, 250, "60钻石", "diamond_60", "{\"paytype\":\"fixprice\"}",
+                4, "cb", null, payResult);
         Intent fixed = started(MyWalletOrderInfoPayActivity.class);
+        assertEquals("diamond_60", fixed.getStringExtra("productId"));
         assertNull(fixed.getStringExtra("money"));
         payWithAlipay(fixed);
         await(() -> heard.size() == 3);
