@@ -1,10 +1,11 @@
 /*
  * Stand-in for the account part of the SDK's backend that SdkServer does not answer itself: the
- * notice shown after login (v3.sdk.activityMsg, seeded from activity.json) and the SMS gateway
- * of the one-tap register. The gateway number that v3.sdk.quickRegisterInfo hands out forwards
- * each SMS it receives here (method gateway.smsReceived: from, to, text); v3.sdk.quickRegister
- * opens an account only for the phone that sent an SMS with the content it names, once. It also
- * serves the service-term page that the register dialogs link to.
+ * notice shown after login (v3.sdk.activityMsg, seeded from activity.json; its detail page is
+ * served here, at a link built from the server's own port) and the SMS gateway of the one-tap
+ * register. The gateway number that v3.sdk.quickRegisterInfo hands out forwards each SMS it
+ * receives here (method gateway.smsReceived: from, to, text); v3.sdk.quickRegister opens an account
+ * only for the phone that sent an SMS with the content it names, once. It also serves the
+ * service-term page that the register dialogs link to.
  */
 package standin;
 
@@ -26,10 +27,13 @@ final class AccountArea implements SdkServer.Area {
     /** The sender of each SMS the gateway received, by its text. */
     private final Map<String, String> received = new HashMap<>();
 
-    AccountArea() throws IOException {
+    AccountArea(int port) throws IOException {
         try (InputStream in = AccountArea.class.getResourceAsStream("activity.json")) {
             activity = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next())
                     .optJSONObject("activity");
+            if (activity != null) {
+                activity.put("detail_link", "http://127.0.0.1:" + port + "/activity/" + activity.getString("id"));
+            }
         } catch (JSONException e) {
             throw new IOException(e);
         }
@@ -62,6 +66,10 @@ final class AccountArea implements SdkServer.Area {
 
     @Override
     public String page(URI uri) {
+        if (activity != null && uri.getPath().equals("/activity/" + activity.optString("id"))) {
+            return "<html><body><h3>" + activity.optString("title") + "</h3><p>" + activity.optString("summary")
+                    + "</p></body></html>";
+        }
         return uri.getPath().equals("/api/v3/help/serviceterm")
                 ? "<html><body><h3>用户服务协议</h3><p>注册或登录即表示同意本协议。</p></body></html>" : null;
     }

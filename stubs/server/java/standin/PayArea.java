@@ -1,10 +1,12 @@
 /*
  * Stand-in for the pay part of the SDK's backend, one area of SdkServer: buy orders for the
- * products and the pay channels in pay.json, each channel's order info, coupons that lower an
- * order's price, pay from the account's wallet ("ccplay_money", empty at first), recharge and game
- * cards, the order's paid state, and the pay terms and WeChat pay pages (GET). No channel is paid
- * here: the channels' own SDKs are stand-ins in stubs/main, and the card issuers cannot be asked,
- * so a card sent is refused. Only a test's own call to topUp puts money in a wallet.
+ * products and the pay channels in pay.json, each channel's order info, the wallet area's coupons
+ * that lower an order's price, pay from the account's wallet ("ccplay_money", empty at first; the
+ * item is listed in the wallet's bill log), recharge and game cards, the order's paid state, and
+ * the pay terms and WeChat pay pages (GET). No channel is paid here: the channels' own SDKs are
+ * stand-ins in stubs/main, and the card issuers cannot be asked, so a card sent is refused. Only a
+ * test's own call to topUp puts money in a wallet; SdkServer lands it before any area answers the
+ * user's next request.
  */
 package standin;
 
@@ -13,8 +15,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
@@ -29,13 +33,14 @@ public final class PayArea implements SdkServer.Area {
 
     private final JSONObject seed;
     private final String origin;
+    /** Keeps the coupons and the bill log. */
+    private final WalletArea wallet;
     /** Orders by transaction number. */
     private final Map<String, JSONObject> orders = new HashMap<>();
-    /** Coupons by code, each with its owner and whether it was used. */
-    private final Map<String, JSONObject> coupons = new LinkedHashMap<>();
     private int nextOrder = 1;
 
-    PayArea(int port) throws IOException {
+    PayArea(int port, WalletArea wallet) throws IOException {
+        this.wallet = wallet;
         try (InputStream in = PayArea.class.getResourceAsStream("pay.json")) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buf = new byte[8192];
@@ -43,11 +48,6 @@ public final class PayArea implements SdkServer.Area {
                 out.write(buf, 0, n);
             }
             seed = new JSONObject(new String(out.toByteArray(), StandardCharsets.UTF_8));
-            JSONArray seeded = seed.getJSONArray("coupons");
-            for (int i = 0; i < seeded.length(); i++) {
-                JSONObject c = new JSONObject(seeded.getJSONObject(i).toString()).put("used", false);
-                coupons.put(c.getString("couponCode"), c);
-            }
         } catch (JSONException e) {
             throw new IOException(e);
         }
@@ -58,6 +58,16 @@ public final class PayArea implements SdkServer.Area {
     public static void topUp(String username, double yuan) {
         synchronized (TOP_UPS) {
             TOP_UPS.merge(username, yuan, Double::sum);
+        }
+    }
+
+    /** Puts the user's pending top-ups into the wallet. */
+    static void landTopUps(JSONObject me) throws JSONException {
+        synchronized (TOP_UPS) {
+            Double topUp = TOP_UPS.remove(me.getString("username"));
+            if (topUp != null) {
+                me.put("ccplay_money", me.optDouble("ccplay_money", 0) + topUp);
+            }
         }
     }
 
@@ -77,12 +87,6 @@ public final class PayArea implements SdkServer.Area {
         if (me == null) {
             return SdkServer.fail("请先登录");
         }
-        synchronized (TOP_UPS) {
-            Double topUp = TOP_UPS.remove(me.getString("username"));
-            if (topUp != null) {
-                me.put("ccplay_money", me.optDouble("ccplay_money", 0) + topUp);
-            }
-        }
         if (method.equals("v3.sdk.createBuyOrder")) {
             return createOrder(p, me);
         }
@@ -95,9 +99,13 @@ public final class PayArea implements SdkServer.Area {
                 return chooseChannel(order, p, me);
             case "v3.sdk.availableCouponList": {
                 JSONArray usable = new JSONArray();
-                for (JSONObject c : coupons.values()) {
+                for (JSONObject c : wallet.coupons) {
                     if (usable(c, me, order.getDouble("price"))) {
-                        usable.put(c);
+                        usable.put(new JSONObject().put("couponCode", c.getString("couponCode"))
+                                .put("name", c.getString("coupon_name")).put("balance", c.getDouble("coupou_balance"))
+                                .put("limitValues", c.getString("limit_value")).put("expiryDatetime",
+                                        new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(c.getLong("expiry_time"))))
+                                .put("packageTitle", c.getString("package_title")));
                     }
                 }
                 return SdkServer.ok("", usable);
@@ -116,6 +124,7 @@ public final class PayArea implements SdkServer.Area {
                 }
                 me.put("ccplay_money", balance - price);
                 pay(order);
+                wallet.expense(me.getString("username"), order);
                 return SdkServer.ok("支付成功", null);
             }
             case "v3.payment.cardRecharge": {
@@ -193,7 +202,7 @@ public final class PayArea implements SdkServer.Area {
                 .put("price", price).put("payPrice", price).put("paid", false);
         orders.put(tn, order);
         boolean hasCoupon = false;
-        for (JSONObject c : coupons.values()) {
+        for (JSONObject c : wallet.coupons) {
             hasCoupon |= usable(c, me, price);
         }
         JSONObject info = new JSONObject().put("transactionNo", tn).put("payPrice", money(price))
@@ -213,12 +222,12 @@ public final class PayArea implements SdkServer.Area {
         double payPrice = order.getDouble("price");
         order.remove("coupon");
         if (p.has("couponCode")) {
-            JSONObject coupon = coupons.get(p.getString("couponCode"));
+            JSONObject coupon = coupon(p.getString("couponCode"));
             if (coupon == null || !usable(coupon, me, payPrice)) {
                 return SdkServer.fail("代金券不可用");
             }
             order.put("coupon", coupon.getString("couponCode"));
-            payPrice = Math.max(0, payPrice - coupon.getDouble("balance"));
+            payPrice = Math.max(0, payPrice - coupon.getDouble("coupou_balance"));
         }
         order.put("payPrice", payPrice).put("channel", channel);
         JSONObject results = new JSONObject().put("times", 1).put("payPrice", money(payPrice))
@@ -266,14 +275,25 @@ public final class PayArea implements SdkServer.Area {
     private void pay(JSONObject order) throws JSONException {
         order.put("paid", true);
         if (order.has("coupon")) {
-            coupons.get(order.getString("coupon")).put("used", true);
+            coupon(order.getString("coupon")).put("used", true);
         }
     }
 
-    /** An unused coupon of the user whose lowest order price the price reaches. */
+    /** The wallet's coupon of the code, or null. */
+    private JSONObject coupon(String code) throws JSONException {
+        for (JSONObject c : wallet.coupons) {
+            if (c.getString("couponCode").equals(code)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /** An unused, unexpired coupon of the user whose lowest order price the price reaches. */
     private static boolean usable(JSONObject coupon, JSONObject me, double price) throws JSONException {
-        String limit = coupon.optString("limitValues");
+        String limit = coupon.optString("limit_value");
         return !coupon.getBoolean("used") && coupon.getString("owner").equals(me.getString("username"))
+                && coupon.getLong("expiry_time") > System.currentTimeMillis()
                 && (limit.isEmpty() || price >= Double.parseDouble(limit));
     }
 

@@ -6,9 +6,9 @@
  * the code it issued, as the phone's owner would. An image upload sends "data" as a part of a
  * multipart POST beside its "image" part (ForumArea.uploadData).
  * It is also the game's login-check server:
- * /cp/user/paylog/checkLoginP?app&sdk&uin&sess answers SUCCESS for a session it issued, else
- * FAILED; and it takes the loading overlay's first-run report (DevInfo) at /firstRunInfo: the
- * form field "content" is kept and answered "1".
+ * /cp/user/paylog/checkLoginP?app&sdk&uin&sess answers SUCCESS for a session it issued to the
+ * user whose id is uin, else FAILED; and it takes the loading overlay's first-run report (DevInfo)
+ * at /firstRunInfo: the form field "content" is kept and answered "1".
  */
 package standin;
 
@@ -64,7 +64,7 @@ public final class SdkServer implements HttpHandler {
     }
 
     public SdkServer(int port) throws IOException {
-        areas.add(new AccountArea());
+        areas.add(new AccountArea(port));
         try (InputStream in = SdkServer.class.getResourceAsStream("seed.json")) {
             JSONArray seeded = new JSONObject(new String(readAll(in), StandardCharsets.UTF_8))
                     .getJSONArray("accounts");
@@ -78,8 +78,9 @@ public final class SdkServer implements HttpHandler {
         }
         areas.add(new UserArea());
         areas.add(downloads = new DownloadArea(port));
-        areas.add(new WalletArea(this));
-        areas.add(new PayArea(port));
+        WalletArea wallet = new WalletArea(this);
+        areas.add(wallet);
+        areas.add(new PayArea(port, wallet));
         areas.add(forum = new ForumArea(port));
         areas.add(new MessageArea(port));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -174,8 +175,10 @@ public final class SdkServer implements HttpHandler {
         boolean issued;
         try {
             String session = formField(query == null ? "" : query, "sess");
+            String uin = formField(query, "uin");
             synchronized (this) {
-                issued = tokens.containsKey(session);
+                issued = tokens.containsKey(session)
+                        && accounts.get(tokens.get(session)).optString("user_id").equals(uin);
             }
         } catch (IOException e) {
             issued = false;
@@ -194,6 +197,9 @@ public final class SdkServer implements HttpHandler {
 
     private JSONObject answer(String method, JSONObject p, String user) throws JSONException {
         JSONObject me = user == null ? null : accounts.get(user);
+        if (me != null) {
+            PayArea.landTopUps(me);
+        }
         for (Area area : areas) {
             JSONObject answer = area.answer(method, p, me);
             if (answer != null) {

@@ -1,12 +1,12 @@
 /*
  * Stand-in for the wallet part of the SDK's backend, one area of SdkServer: the user's coupons
- * (usable and expired, seeded in wallet.json), exchange codes that add a coupon once, the wallet
- * recharge form, recharge orders for the user's or another account and their pay channels, paying
- * a recharge order from the wallet (a large one earns the form's rebate coupon), and the wallet's
- * bill log filtered by type and time. No channel
- * is paid here (the channels' SDKs are stand-ins that answer unpaid); wallets start empty. It
- * answers "v3.sdk.ccplayMoneyPay" only for its own recharge orders and leaves other orders to the
- * pay area.
+ * (usable and expired, seeded in wallet.json; the pay area offers and uses the same ones), exchange
+ * codes that add a coupon once, the wallet recharge form, recharge orders for the user's or another
+ * account and their pay channels, paying a recharge order from the wallet (a large one earns the
+ * form's rebate coupon), and the wallet's bill log filtered by type and time (the pay area lists
+ * game items paid from the wallet there). No channel is paid here (the channels' SDKs are stand-ins
+ * that answer unpaid); wallets start empty. It answers "v3.sdk.ccplayMoneyPay" only for its own
+ * recharge orders and leaves other orders to the pay area.
  */
 package standin;
 
@@ -29,8 +29,8 @@ final class WalletArea implements SdkServer.Area {
 
     private final SdkServer server;
     private final JSONObject seed;
-    /** Coupons, each with its owner and expiry_time. */
-    private final List<JSONObject> coupons = new ArrayList<>();
+    /** Coupons, each with its owner, couponCode, expiry_time and whether it was used. */
+    final List<JSONObject> coupons = new ArrayList<>();
     /** Exchange codes not used yet, by code. */
     private final Map<String, JSONObject> codes = new HashMap<>();
     /** Bill log entries, each with its owner and order_type. */
@@ -51,7 +51,7 @@ final class WalletArea implements SdkServer.Area {
             long now = System.currentTimeMillis();
             JSONArray a = seed.getJSONArray("coupons");
             for (int i = 0; i < a.length(); i++) {
-                coupons.add(coupon(a.getJSONObject(i), now).put("owner", a.getJSONObject(i).getString("owner")));
+                addCoupon(a.getJSONObject(i), a.getJSONObject(i).getString("owner"), now);
             }
             a = seed.getJSONArray("codes");
             for (int i = 0; i < a.length(); i++) {
@@ -98,7 +98,8 @@ final class WalletArea implements SdkServer.Area {
                 boolean valid = method.endsWith("validList");
                 List<JSONObject> list = new ArrayList<>();
                 for (JSONObject c : coupons) {
-                    if (c.getString("owner").equals(user) && (c.getLong("expiry_time") > now) == valid) {
+                    if (c.getString("owner").equals(user) && !c.getBoolean("used")
+                            && (c.getLong("expiry_time") > now) == valid) {
                         boolean soon = valid && c.getLong("expiry_time") - now < 3 * DAY;
                         list.add(new JSONObject(c.toString()).put("will_expiry_flag", soon ? "will_expiry" : ""));
                     }
@@ -114,8 +115,7 @@ final class WalletArea implements SdkServer.Area {
                 if (template == null) {
                     return SdkServer.fail("兑换码无效或已使用");
                 }
-                JSONObject c = coupon(template, now).put("owner", user);
-                coupons.add(c);
+                JSONObject c = addCoupon(template, user, now);
                 me.put("coupon_count", me.optInt("coupon_count") + 1);
                 return SdkServer.ok("兑换成功", c);
             }
@@ -167,10 +167,10 @@ final class WalletArea implements SdkServer.Area {
                 account.put("ccplay_money", account.optDouble("ccplay_money", 0) + amount);
                 order.put("paid", true);
                 if (rebated(amount)) {
-                    coupons.add(coupon(seed.getJSONObject("rebate"), now).put("owner", account.getString("username")));
+                    addCoupon(seed.getJSONObject("rebate"), account.getString("username"), now);
                 }
-                bills.add(bill(user, "expense", order, now));
-                bills.add(bill(order.getString("account"), "recharge", order, now));
+                bills.add(bill(user, "expense", "星币充值", amount, amount, order.getString("tn"), now));
+                bills.add(bill(order.getString("account"), "recharge", "星币充值", amount, amount, order.getString("tn"), now));
                 return SdkServer.ok("支付成功", null);
             }
             default:
@@ -235,12 +235,26 @@ final class WalletArea implements SdkServer.Area {
         return amount >= seed.getJSONObject("rebate").getDouble("min");
     }
 
-    private static JSONObject bill(String owner, String type, JSONObject order, long now) throws JSONException {
-        String amount = money(order.getDouble("amount"));
-        return new JSONObject().put("owner", owner).put("order_type", type).put("order_item", "星币充值")
-                .put("order_money", amount).put("coupon_money", 0).put("real_money", amount).put("pay_price", amount)
-                .put("pay_way", "星币").put("from_app", "").put("create_datetime", now)
-                .put("transaction_no", order.getString("tn"));
+    /** Lists a game item of the pay area's order, paid from the owner's wallet, as an expense. */
+    void expense(String owner, JSONObject order) throws JSONException {
+        bills.add(bill(owner, "expense", order.getString("name"), order.getDouble("price"),
+                order.getDouble("payPrice"), order.getString("tn"), System.currentTimeMillis()));
+    }
+
+    private static JSONObject bill(String owner, String type, String item, double price, double paid, String tn,
+            long now) throws JSONException {
+        return new JSONObject().put("owner", owner).put("order_type", type).put("order_item", item)
+                .put("order_money", money(price)).put("coupon_money", money(price - paid)).put("real_money", money(paid))
+                .put("pay_price", money(paid)).put("pay_way", "星币").put("from_app", "").put("create_datetime", now)
+                .put("transaction_no", tn);
+    }
+
+    /** Gives the owner a coupon of the template, with a code of its own, unused. */
+    private JSONObject addCoupon(JSONObject template, String owner, long now) throws JSONException {
+        JSONObject c = coupon(template, now).put("owner", owner).put("used", false)
+                .put("couponCode", String.format("CP%04d", coupons.size() + 1));
+        coupons.add(c);
+        return c;
     }
 
     /** A coupon of the template, expiring its "days" from now. */

@@ -231,7 +231,7 @@ public class AccountJobsTest {
         media.registerOutputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), picture);
         click(shown(), "dlg_sure");
         await("login", () -> !result.calls.isEmpty());
-        assertEquals("[success 10002 13900000002]", result.calls.toString());
+        assertEquals("[success 10003 13900000002]", result.calls.toString());
         assertEquals("截图保存成功，保存在系统图库内", ShadowToast.getTextOfLatestToast());
         assertTrue(picture.size() > 0);
         assertEquals("13900000002", ((LoginSession) AccountStore.loadAccounts(activity).get(0)).getUserName());
@@ -273,7 +273,7 @@ public class AccountJobsTest {
         type(register, "dlg_input_security", server.smsCode("13900000003"));
         click(register, "dlg_in_game_tv");
         await("register", () -> !result.calls.isEmpty());
-        assertEquals("[success 10002 13900000003]", result.calls.toString());
+        assertEquals("[success 10003 13900000003]", result.calls.toString());
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
     }
 
@@ -293,7 +293,7 @@ public class AccountJobsTest {
         register.accountInput.setText("abcd");
         click(register, "dlg_in_game_tv");
         await("register", () -> !result.calls.isEmpty());
-        assertEquals("[success 10002 abcd]", result.calls.toString());
+        assertEquals("[success 10003 abcd]", result.calls.toString());
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -12,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evvilio.mx.cc.R;
+import com.garnorio.ccpay.app.GameAvaliableCouponActivity;
 import com.garnorio.ccpay.bean.Coupon;
 import com.garnorio.ccpay.fragment.base.BaseListFragment;
 
@@ -22,6 +24,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -120,5 +123,12 @@ public class MyCouponActivityTest {
         exchange.performClick();
         await(() -> "兑换码无效或已使用".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(3, rows(activity.usableFragment).size());
+
+        // The order screen of an order that its limit (50) allows offers it beside the two seeded.
+        Intent pick = new Intent().putExtra("tn", standIn.order("gold300", "50.00")).putExtra("order_price", "50.00")
+                .putExtra("coupon_code", "");
+        ListView offered = (ListView) Robolectric.buildActivity(GameAvaliableCouponActivity.class, pick).setup().get()
+                .findViewById(R.id.layout_listview);
+        await(() -> offered.getAdapter() != null && offered.getAdapter().getCount() == 3);
     }
 }

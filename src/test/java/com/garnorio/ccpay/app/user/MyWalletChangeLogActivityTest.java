@@ -10,6 +10,7 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.evvilio.mx.cc.R;
+import com.garnorio.ccpay.fragment.base.OrderInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import standin.PayArea;
 
 /** The bill log: an empty first page, the filter panel, a filtered page and a row's detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,5 +72,15 @@ public class MyWalletChangeLogActivityTest {
         MyWalletChangeLogDetailActivity detailActivity =
                 Robolectric.buildActivity(MyWalletChangeLogDetailActivity.class, detail).setup().get();
         assertEquals("30元", text(detailActivity.getWindow().getDecorView(), R.id.activity_change_log_detail_value));
+
+        // A game item paid from the wallet is the day's expense.
+        PayArea.topUp("player1", 6);
+        standIn.payFromWallet(standIn.order("gold60", null));
+        activity.findViewById(R.id.ac_bill_range_time_tv).performClick();
+        activity.findViewById(R.id.activity_type_expense_log).performClick();
+        activity.findViewById(R.id.activity_last_day).performClick();
+        ((View) activity.findViewById(R.id.activity_choice_type_log).getParent().getParent()).performClick();
+        await(() -> activity.logFragment.dataList.size() == 1
+                && "60金币".equals(((OrderInfo) activity.logFragment.dataList.get(0)).orderItem));
     }
 }

@@ -14,6 +14,9 @@ import android.os.Looper;
 import com.garnorio.ccpay.api.BaseRequest;
 import com.garnorio.ccpay.api.NoOpListener;
 import com.garnorio.ccpay.app.UserCenterActivity;
+import com.garnorio.ccpay.e.b.pay.ChoosePayChannel;
+import com.garnorio.ccpay.e.b.pay.MoneyPay;
+import com.garnorio.ccpay.net.request.CreateBuyOrderRequest;
 import com.garnorio.ccpay.net.request.LoginRequest;
 import com.garnorio.ccpay.net.request.RegisterByUsernameRequest;
 
@@ -57,6 +60,25 @@ final class WalletStandIn {
         register.execute();
         await(() -> done[0]);
         BaseRequest.setToken(register.getToken());
+    }
+
+    /** Creates the buy order of the game item (at the price, when given) and returns its number. */
+    String order(String item, String price) throws Exception {
+        final boolean[] done = {false};
+        CreateBuyOrderRequest order = new CreateBuyOrderRequest(context, "G1", item, price, new Done(done));
+        order.execute();
+        await(() -> done[0]);
+        return order.getOrder().transactionNo;
+    }
+
+    /** Pays the order from the wallet, as the order screen's 星币 channel does. */
+    void payFromWallet(String transactionNo) throws Exception {
+        final boolean[] chosen = {false}, paid = {false};
+        new ChoosePayChannel(context, transactionNo, "ccplaypay", null, "v3.sdk.choosePayChannel", new Done(chosen))
+                .execute();
+        await(() -> chosen[0]);
+        new MoneyPay(context, transactionNo, new Done(paid)).execute();
+        await(() -> paid[0]);
     }
 
     /** Opens the user centre, taps the entry and builds the screen that the entry starts. */

@@ -43,6 +43,7 @@ import java.util.concurrent.Callable;
 
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.platform.AndroidPlatform;
+import org.cocos2dx.javascript.platform.LoginHelper;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.junit.After;
 import org.junit.Before;
@@ -62,6 +63,8 @@ import standin.SdkServer;
 public class AdapterJobsTest {
 
     private Application app;
+    /** The manifest's api_url. */
+    private Uri api;
     private SdkServer server;
     private AppActivity game;
     private AndroidPlatform platform;
@@ -82,8 +85,9 @@ public class AdapterJobsTest {
     public void launch() throws Exception {
         app = RuntimeEnvironment.getApplication();
         PackageManager pm = app.getPackageManager();
-        server = new SdkServer(Uri.parse(pm.getApplicationInfo(app.getPackageName(),
-                PackageManager.GET_META_DATA).metaData.getString("api_url")).getPort());
+        api = Uri.parse(pm.getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA)
+                .metaData.getString("api_url"));
+        server = new SdkServer(api.getPort());
         CCPaySdk.getInstance().setOnChangeAccountListener(null);
         CCPaySdk.getInstance().onOffline();
         DialogManager.getInstance().dismissLoginDialog();
@@ -194,6 +198,11 @@ public class AdapterJobsTest {
         Object helper = field(platform, "helper");
         assertEquals("C0001", ((SFOnlineUser) field(helper, "onlineUser")).getChannelId());
         await(() -> (Boolean) field(helper, "login"));
+        // The check server refuses the session for another user's uin.
+        String token = ((SFOnlineUser) field(helper, "onlineUser")).getToken();
+        assertEquals("FAILED", LoginHelper.executeHttpGet("http://" + api.getEncodedAuthority()
+                + "/cp/user/paylog/checkLoginP?app=P1001&sdk=C0001&uin=10002&sess="
+                + java.net.URLEncoder.encode(token, "utf-8")));
     }
 
     @Test
@@ -244,7 +253,7 @@ public class AdapterJobsTest {
         logIn(platform::logoutPlatform, "player2");
         await(() -> lastTold().equals("platformCallback.loginoutSuccess()"));
         platform.loginPlatform();
-        assertTrue(lastTold().startsWith("platformCallback.loginPlatformSuccess(\"10002\", \""));
+        assertTrue(lastTold().startsWith("platformCallback.loginPlatformSuccess(\"10003\", \""));
     }
 
     @Test
