@@ -13,6 +13,7 @@ import android.os.Looper;
 
 import com.garnorio.ccpay.api.BaseRequest;
 import com.garnorio.ccpay.api.NoOpListener;
+import com.garnorio.ccpay.api.ResponseListener;
 import com.garnorio.ccpay.app.UserCenterActivity;
 import com.garnorio.ccpay.e.b.pay.ChoosePayChannel;
 import com.garnorio.ccpay.e.b.pay.MoneyPay;
@@ -21,6 +22,7 @@ import com.garnorio.ccpay.net.request.LoginRequest;
 import com.garnorio.ccpay.net.request.RegisterByUsernameRequest;
 
 import java.util.concurrent.Callable;
+import java.util.function.Function;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -46,39 +48,32 @@ final class WalletStandIn {
 
     /** Logs the seeded player in and hands its token to the request layer. */
     void loginPlayer() throws Exception {
-        final boolean[] done = {false};
-        LoginRequest login = new LoginRequest(context, "player1", "123456", new Done(done));
-        login.execute();
-        await(() -> done[0]);
-        BaseRequest.setToken(login.getToken());
+        BaseRequest.setToken(run(done -> new LoginRequest(context, "player1", "123456", done)).getToken());
     }
 
     /** Registers a new account, which has no coupons and no bills, and logs it in. */
     void loginNewAccount(String name) throws Exception {
-        final boolean[] done = {false};
-        RegisterByUsernameRequest register = new RegisterByUsernameRequest(context, name, "secret", new Done(done));
-        register.execute();
-        await(() -> done[0]);
-        BaseRequest.setToken(register.getToken());
+        BaseRequest.setToken(run(done -> new RegisterByUsernameRequest(context, name, "secret", done)).getToken());
     }
 
     /** Creates the buy order of the game item (at the price, when given) and returns its number. */
     String order(String item, String price) throws Exception {
-        final boolean[] done = {false};
-        CreateBuyOrderRequest order = new CreateBuyOrderRequest(context, "G1", item, price, new Done(done));
-        order.execute();
-        await(() -> done[0]);
-        return order.getOrder().transactionNo;
+        return run(done -> new CreateBuyOrderRequest(context, "G1", item, price, done)).getOrder().transactionNo;
     }
 
     /** Pays the order from the wallet, as the order screen's 星币 channel does. */
     void payFromWallet(String transactionNo) throws Exception {
-        final boolean[] chosen = {false}, paid = {false};
-        new ChoosePayChannel(context, transactionNo, "ccplaypay", null, "v3.sdk.choosePayChannel", new Done(chosen))
-                .execute();
-        await(() -> chosen[0]);
-        new MoneyPay(context, transactionNo, new Done(paid)).execute();
-        await(() -> paid[0]);
+        run(done -> new ChoosePayChannel(context, transactionNo, "ccplaypay", null, "v3.sdk.choosePayChannel", done));
+        run(done -> new MoneyPay(context, transactionNo, done));
+    }
+
+    /** Builds the request with a listener that notes its end, runs it and waits for that end. */
+    private static <T extends BaseRequest> T run(Function<ResponseListener, T> build) throws Exception {
+        final boolean[] done = {false};
+        T request = build.apply(new Done(done));
+        request.execute();
+        await(() -> done[0]);
+        return request;
     }
 
     /** Opens the user centre, taps the entry and builds the screen that the entry starts. */
