@@ -128,14 +128,8 @@ public final class SFOnlineHelper {
             listener.onFailed(NO_ADAPTER);
             return;
         }
-        PayInfo info = new PayInfo();
-        info.unitPrice = unitPriceFen;
-        info.itemName = itemName;
-        info.defaultCount = count;
-        info.callbackInfo = callbackInfo;
-        info.notifyUrl = notifyUrl;
-        info.payCallback = listener;
-        adapter.charger().pay(activity, info);
+        adapter.charger().pay(activity, fill(new PayInfo(), unitPriceFen, itemName, count, callbackInfo,
+                notifyUrl, listener));
     }
 
     /**
@@ -154,16 +148,22 @@ public final class SFOnlineHelper {
                 return;
             }
         }
-        PayExtendInfo info = new PayExtendInfo();
-        info.unitPrice = unitPriceFen;
-        info.itemName = itemName;
+        PayExtendInfo info = fill(new PayExtendInfo(), unitPriceFen, itemName, count, callbackInfo,
+                notifyUrl, listener);
         info.itemCode = itemCode;
         info.remain = remain;
+        payExtend.payExtend(activity, info);
+    }
+
+    private static <T extends PayInfo> T fill(T info, int unitPriceFen, String itemName, int count,
+            String callbackInfo, String notifyUrl, SFOnlinePayResultListener listener) {
+        info.unitPrice = unitPriceFen;
+        info.itemName = itemName;
         info.defaultCount = count;
         info.callbackInfo = callbackInfo;
         info.notifyUrl = notifyUrl;
         info.payCallback = listener;
-        payExtend.payExtend(activity, info);
+        return info;
     }
 
     public static void exit(Activity activity, SFOnlineExitListener listener) {
