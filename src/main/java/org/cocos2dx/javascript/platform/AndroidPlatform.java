@@ -79,7 +79,8 @@ public class AndroidPlatform extends BasePlatform implements IPlatform,
 				@Override
 				public void run() {
 					try {
-						String URL = "http://" + android.net.Uri.parse(context.getPackageManager().getApplicationInfo(context.getPackageName(), android.content.pm.PackageManager.GET_META_DATA).metaData.getString("api_url")).getEncodedAuthority() + "/cp/user/paylog/checkLoginP" + createLoginURL();
+						android.net.Uri api = android.net.Uri.parse(context.getPackageManager().getApplicationInfo(context.getPackageName(), android.content.pm.PackageManager.GET_META_DATA).metaData.getString("api_url"));
+						String URL = api.getScheme() + "://" + api.getEncodedAuthority() + "/cp/user/paylog/checkLoginP" + createLoginURL();
 
 						if (URL != null) {
 							String str = LoginHelper.executeHttpGet(URL);
@@ -97,6 +98,10 @@ public class AndroidPlatform extends BasePlatform implements IPlatform,
 						}
 					} catch (Exception e) {
                         Log.e("ganga", "LoginCheck ERROR:" + e.toString());
+						if (helper != null) {
+							helper.setLogin(false);
+						}
+						PlatformManager.showToast("未登录");
 					}
 				}
 			});

@@ -17,7 +17,11 @@ import com.belsanex.cn.ganga.base.IUserManager;
 import com.belsanex.cn.ganga.base.PayInfo;
 import com.belsanex.cn.ganga.helper.SFOnlineUser;
 
+import java.io.InputStream;
 import java.lang.reflect.Proxy;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -124,6 +128,23 @@ public class AndroidPlatformTest {
             assertEquals("未登录", ShadowToast.getTextOfLatestToast());
         } finally {
             server.stop();
+        }
+    }
+
+    @Test
+    public void theLoginCheckTakesTheSchemeOfTheServerSetting() throws Exception {
+        try (ServerSocket check = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            check.setSoTimeout(5000);
+            shadowOf(context.getPackageManager())
+                    .getInternalMutablePackageInfo(context.getPackageName()).applicationInfo
+                    .metaData.putString("api_url",
+                            "https://127.0.0.1:" + check.getLocalPort() + "/api");
+            platform.onLoginSuccess(new SFOnlineUser("C0001", "10001", "player1",
+                    "token", "P1001"), "Login");
+            try (Socket request = check.accept()) {
+                InputStream in = request.getInputStream();
+                assertEquals("a TLS handshake record, not a plain GET", 0x16, in.read());
+            }
         }
     }
 }
