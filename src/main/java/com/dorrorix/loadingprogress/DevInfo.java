@@ -99,6 +99,7 @@ public class DevInfo
 							BufferedReader reader = new BufferedReader(new InputStreamReader(httpResponse.getEntity().getContent()));  
 						    char[] buff = new char[4];  
 						    reader.read(buff);  
+						    reader.close();
 						    if( buff[0] == '1' )
 						    {
 						    	putPostValue(true);
@@ -108,6 +109,8 @@ public class DevInfo
 						e.printStackTrace();
 					} catch (IOException e) {
 						e.printStackTrace();
+					} finally {
+						httpClient.getConnectionManager().shutdown();
 					}
 			}   
 		 });

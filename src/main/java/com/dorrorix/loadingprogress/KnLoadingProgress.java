@@ -47,7 +47,7 @@ public class KnLoadingProgress {
 	 * Set when the view was removed by HideProgressBarView rather than closed. A second Hide call
 	 * then waits for the app to return to the foreground and re-shows the view.
 	 */
-	private static boolean  mIsHideProgressBarView = false;
+	private static volatile boolean  mIsHideProgressBarView = false;
 	
 	/**
 	 * Last max and current values, kept so the bar can be rebuilt after a hide. Both are reset to
@@ -61,14 +61,14 @@ public class KnLoadingProgress {
 	private final static int CLOSE_DOWNLOAD_TIP_VIEW_COMMAND = 0x202;
 	
 	private static DownloadTipView mDownloadTipView = null;
-	private static boolean  mIsHideDownloadTipView = false;
+	private static volatile boolean  mIsHideDownloadTipView = false;
 	
 	// Select Notification View
 	private final static int SHOW_SELECT_TIP_VIEW_COMMAND = 0x211;
 	private final static int CLOSE_SELECT_TIP_VIEW_COMMAND = 0x212;
 	
 	private static SelectTipView mSelectTipView = null;
-	private static boolean  mIsHideSelectTipView = false;
+	private static volatile boolean  mIsHideSelectTipView = false;
 	
 	// Space Notify View
 	private final static int SHOW_SPACE_NOTIFY_VIEW_COMMAND = 0x221;
@@ -84,21 +84,21 @@ public class KnLoadingProgress {
 	 * cleared on close.
 	 */
 	private static String mSpaceNotifyContent = null;
-	private static boolean  mIsHideSpaceNotifyView = false;
+	private static volatile boolean  mIsHideSpaceNotifyView = false;
 	
 	// Switch View
 	private final static int SHOW_SWITCH_VIEW_COMMAND = 0x231;
 	private final static int CLOSE_SWITCH_VIEW_COMMAND = 0x232;
 	
 	private static SelectTipView mSwitchView = null;
-	private static boolean  mIsHideSwitchView = false;
+	private static volatile boolean  mIsHideSwitchView = false;
 	
 	// Switch Notify View
 	private final static int SHOW_SWITCH_NOTIFY_VIEW_COMMAND = 0x241;
 	private final static int CLOSE_SWITCH_NOTIFY_VIEW_COMMAND = 0x242;
 	
 	private static SelectTipView mSwitchNotifyView = null;
-	private static boolean  mIsHideSwitchNotifyView = false;
+	private static volatile boolean  mIsHideSwitchNotifyView = false;
 	private static String mSwitchNotifyContent = null;
 	
 	// Resource Tip View
@@ -106,7 +106,7 @@ public class KnLoadingProgress {
 	private final static int CLOSE_RESOURE_TIP_VIEW_COMMAND = 0x252;
 	
 	private static SelectTipView mResourceTipView = null;
-	private static boolean  mIsHideResourceTipView = false;
+	private static volatile boolean  mIsHideResourceTipView = false;
 	private static String mResourceTipContent = null;
 	
 	// Buffer Progress Bar View
@@ -115,7 +115,7 @@ public class KnLoadingProgress {
 	private final static int SET_BUFFER_PROGRESS_BAR_TIP_CONTENT_COMMAND = 0x263;
 	
 	private static BufferTipView mBufferTipView = null;
-	private static boolean mIsHideBufferTipView = false;
+	private static volatile boolean mIsHideBufferTipView = false;
 	private static String mBufferTipContent = null;
 	
 	/*******************************************************************************************************************************************************/
@@ -330,11 +330,13 @@ public class KnLoadingProgress {
 				mIntentReceiver = new ProgressBarBroadcastReceiver();
 			mIsRegisteredBroadcastReceiver = 1;
 			// From API 33, a receiver for non-system broadcasts must declare its export state.
-			// NOT_EXPORTED limits delivery to broadcasts from this app.
+			// NOT_EXPORTED limits delivery to broadcasts from this app; below 33 the app's own
+			// signature permission (declared in the manifest) does the same.
 			if (Build.VERSION.SDK_INT >= 33)
 				context.registerReceiver(mIntentReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 			else
-				context.registerReceiver(mIntentReceiver, filter);
+				context.registerReceiver(mIntentReceiver, filter,
+						context.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
 		}
 			
 		// Runs on every call, including when the receiver is already registered.
@@ -387,6 +389,8 @@ public class KnLoadingProgress {
 				{
 					while(true)
 					{
+						if(!mIsHideProgressBarView)
+							return;
 						if(isAppOnForeground(appContext) && mIsHideProgressBarView)
 							break;
 					}
@@ -435,6 +439,8 @@ public class KnLoadingProgress {
 				{
 					while(true)
 					{
+						if(!mIsHideDownloadTipView)
+							return;
 						if(isAppOnForeground(appContext) && mIsHideDownloadTipView)
 							break;
 					}
@@ -478,6 +484,8 @@ public class KnLoadingProgress {
 				{
 					while(true)
 					{
+						if(!mIsHideResourceTipView)
+							return;
 						if(isAppOnForeground(appContext) && mIsHideResourceTipView)
 							break;
 					}
@@ -519,6 +527,8 @@ public class KnLoadingProgress {
 				{
 					while(true)
 					{
+						if(!mIsHideSwitchView)
+							return;
 						if(isAppOnForeground(appContext) && mIsHideSwitchView)
 							break;
 					}
@@ -561,6 +571,8 @@ public class KnLoadingProgress {
 				{
 					while(true)
 					{
+						if(!mIsHideSwitchNotifyView)
+							return;
 						if(isAppOnForeground(appContext) && mIsHideSwitchNotifyView)
 							break;
 					}
@@ -602,6 +614,8 @@ public class KnLoadingProgress {
 				{
 					while(true)
 					{
+						if(!mIsHideSpaceNotifyView)
+							return;
 						if(isAppOnForeground(appContext) && mIsHideSpaceNotifyView)
 							break;
 					}
@@ -643,6 +657,8 @@ public class KnLoadingProgress {
 				{
 					while(true)
 					{
+						if(!mIsHideSelectTipView)
+							return;
 						if(isAppOnForeground(appContext) && mIsHideSelectTipView)
 							break;
 					}
@@ -683,6 +699,8 @@ public class KnLoadingProgress {
 				{
 					while(true)
 					{
+						if(!mIsHideBufferTipView)
+							return;
 						if(isAppOnForeground(appContext) && mIsHideBufferTipView)
 							break;
 					}
@@ -786,6 +804,7 @@ public class KnLoadingProgress {
 			wm.removeView(mBufferTipView);
 			mBufferTipView = null;
 		}
+		mIsHideBufferTipView = false;
 	}
 	
 	/**
@@ -1169,6 +1188,7 @@ public class KnLoadingProgress {
 			wm.removeView(mSelectTipView);
 			mSelectTipView = null;
 		}
+		mIsHideSelectTipView = false;
 	}
 	
 	/******************************************************************************************************************************************************/
@@ -1364,7 +1384,7 @@ public class KnLoadingProgress {
 		
 		mProgressCurrentValue = 0;
 		mProgressMaxValue = 0;
-		// Clearing the flag stops a waiting re-show thread from ever exiting its loop.
+		// Clearing the flag ends a waiting re-show thread without showing the view.
 		mIsHideProgressBarView = false;
 	}
 	

@@ -12,7 +12,7 @@ public class NetworkMonitor
 	public static final int RESUME_STATE = 1;
 	
 	public static int m_lastNetworkType = 0;
-	public static int currentActivityState = 0;
+	public static volatile int currentActivityState = 0;
 	
 	private static int NETWORK_INIT = -1;
 	private static int NETWORK_UNKNOWN = 0;

@@ -1,6 +1,7 @@
 package com.dorrorix.loadingprogress;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,16 +10,21 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.NativeEngine;
 
@@ -198,6 +205,66 @@ public class KnLoadingProgressTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("资源君正在努力补充|(请耐心等待资源补充完成)|400Byte/1000Byte|40%|", screen());
+    }
+
+    /** The overlay's threads that wait for the app to come back and show a hidden view again. */
+    private static List<Thread> restoreThreads() {
+        List<Thread> found = new ArrayList<>();
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : thread.getValue()) {
+                if (frame.getClassName().startsWith(KnLoadingProgress.class.getName() + "$")) {
+                    found.add(thread.getKey());
+                    break;
+                }
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void viewsClosedWhileHiddenStayClosedAndTheirRestoreThreadsEnd() throws Exception {
+        engine(() -> KnLoadingProgress.SendShowProgressBarCommand(app, 1000, 400));
+        engine(() -> KnLoadingProgress.SendShowBufferProgressBarViewCommand(app, "正在缓冲"));
+        engine(() -> KnLoadingProgress.SendShowSelectTipViewCommand(app));
+        onTop("com.android.launcher");
+        app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Thread> waiting = restoreThreads();
+        assertFalse(waiting.isEmpty());
+
+        engine(() -> KnLoadingProgress.SendCloseProgressBarCommand(app));
+        engine(() -> KnLoadingProgress.SendCloseBufferProgressBarViewCommand(app));
+        engine(() -> KnLoadingProgress.SendCloseSelectTipView(app));
+        onTop(app.getPackageName());
+        for (Thread thread : waiting) {
+            thread.join(2000);
+            assertFalse(thread.isAlive());
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, windows().size());
+    }
+
+    @Test
+    public void belowApi33OnlySendersHoldingTheAppsOwnPermissionDriveTheOverlay() throws Exception {
+        KnLoadingProgress.UnRegisterReceiver(app);
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 32);
+        try {
+            KnLoadingProgress.RegisterReceiver(app);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        PackageInfo outsider = new PackageInfo();
+        outsider.packageName = "com.example.outsider";
+        outsider.applicationInfo = new ApplicationInfo();
+        outsider.applicationInfo.packageName = outsider.packageName;
+        shadowOf(app.getPackageManager()).installPackage(outsider);
+        Context other = app.createPackageContext(outsider.packageName, 0);
+        engine(() -> KnLoadingProgress.SendShowProgressBarCommand(other, 100, 10));
+        assertEquals("another app's command", 0, windows().size());
+
+        engine(() -> KnLoadingProgress.SendShowProgressBarCommand(app, 100, 10));
+        assertTrue(screen(), screen().endsWith("10Byte/100Byte|10%|"));
     }
 
     @Test
