@@ -52,10 +52,14 @@ public final class PayExtendImpl extends PayExtend implements DoAfter {
 	// the "paytype" entry of the remain JSON selects fixed or custom price
 	private void payByRemain(SFOrder sfOrder){
 		Log.e("ganga","payextend");
-		// With no itemCode, payPoint is null and the next line throws NullPointerException.
+		// With no itemCode there is no pay point: the order fails.
 		if(payExtendInfo.itemCode==null||payExtendInfo.itemCode.length()==0){
 			Log.e("ganga","payextend1");
 			PayPoint payPoint = null;
+			if(payPoint==null){
+				afterFailed(sfOrder.orderId, new Exception("DONT FIND PAY POINT"));
+				return;
+			}
 			String itemCode = payPoint.itemCode;
 			CCPaySdk.getInstance().pay(itemCode,sfOrder.orderId,new ExtendDefaultPayListener(this));
 		}else{
@@ -85,6 +89,7 @@ public final class PayExtendImpl extends PayExtend implements DoAfter {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					afterFailed(sfOrder.orderId, e);
 				}
 			}
 		}

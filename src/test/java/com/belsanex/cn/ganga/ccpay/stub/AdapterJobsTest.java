@@ -306,6 +306,14 @@ public class AdapterJobsTest {
     }
 
     @Test
+    public void anExtendedPayWithoutAnItemCodeReachesTheGameAsFailed() {
+        SFOnlineHelper.payExtend(game, 250, "60钻石", "", "{\"paytype\":\"fixprice\"}",
+                4, "cb", null, payResult);
+        assertEquals("order", heard.get(0));
+        assertTrue(heard.get(1).matches("failed [0-9a-f]{32}"));
+    }
+
+    @Test
     public void floatingMenuOpensEachScreenAndItsUserCentreSwitchesTheAccount() throws Exception {
         String[] items = {"user", "community", "msg", "help"};
         Class<?>[] screens = {UserCenterActivity.class, CommunityPlateDetalActivity.class,
