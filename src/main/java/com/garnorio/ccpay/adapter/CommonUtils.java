@@ -271,9 +271,10 @@ public final class CommonUtils {
      */
     public static String readApkExtraInfo(File file) {
         String result = null;
+        RandomAccessFile raf = null;
         try {
             byte[] magic = "MCPT".getBytes("UTF-8");
-            RandomAccessFile raf = new RandomAccessFile(file, "r");
+            raf = new RandomAccessFile(file, "r");
             byte[] magicBuf = new byte[magic.length];
             long pos = raf.length() - magic.length;
             readFullyAt(raf, pos, magicBuf);
@@ -304,6 +305,12 @@ public final class CommonUtils {
             raf.close();
             result = new String(data, "UTF-8");
         } catch (Exception e) {
+            try {
+                if (raf != null) {
+                    raf.close();
+                }
+            } catch (IOException closeFailed) {
+            }
         }
         return result;
     }

@@ -20,7 +20,7 @@ public class Record {
         // identity.
         return (o instanceof String)
                 ? ((String) o).equals(this.key)
-                : (((o instanceof NamedRecord)) ? ((Record) o).key
-                .equals(this.key) : super.equals(o));
+                : (((o instanceof NamedRecord)) ? this.key != null && this.key
+                .equals(((Record) o).key) : super.equals(o));
     }
 }

@@ -43,8 +43,9 @@ public final class UserProfile {
 		// numbers, so the catch keeps whatever was written before the failure.
 		JSONObject json = new JSONObject();
 		try {
+			json.put("user_id", this.userId);
 			json.put("icon", this.icon);
-			json.put("display_name", null);
+			json.put("display_name", this.displayName);
 			json.put("level", this.level);
 			json.put("vip_level", this.vipLevel);
 			json.put("v_flag", this.verified ? 1 : 0);

@@ -44,6 +44,11 @@ public final class ConsumeDetailFragment extends BaseFooterListFragment {
 	public final void refresh(String startTime, String endTime) {
 		this.startTime = startTime;
 		this.endTime = endTime;
+		if (nextLoader != null) {
+			nextLoader.cancel();
+			nextLoader = null;
+			setFooterVisible(false);
+		}
 		getItems().clear();
 		notifyDataSetChanged();
 		detachScrollListener();
@@ -58,6 +63,9 @@ public final class ConsumeDetailFragment extends BaseFooterListFragment {
 	}
 
 	private void loadFirstPage() {
+		if (firstLoader != null) {
+			firstLoader.cancel();
+		}
 		firstLoader = new OrderList(activity, accountId, startTime, endTime,
 				getPageCount(), new FirstPageCallback(this));
 		firstLoader.execute();

@@ -90,9 +90,8 @@ public final class FeedbackFragment extends BaseHandlerFragment {
 			}
 			if(qqTypeView.isSelected()) {
 				type = "qq";
-				// The QQ check tests the untrimmed length, so input made only of spaces passes
-				// here and is then sent as an empty contact after trimming.
-				if(contactInput.getText().toString().length() == 0) {
+				// The QQ check tests the trimmed length, so input made only of spaces is refused.
+				if(contactInput.getText().toString().trim().length() == 0) {
 					CommonUtils.showErrorMessage(contactInput, "QQ号码不能为空~");
 					return;
 				}

@@ -1,5 +1,6 @@
 package com.garnorio.ccpay.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -57,7 +58,11 @@ public final class WeixinPayFragment extends WebViewFragment {
 				Intent intent = new Intent();
 				intent.setAction(Intent.ACTION_VIEW);
 				intent.setData(Uri.parse(url));
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					// 未安装微信时，1秒之后仍回到支付页
+				}
 				// 1秒之后通知微信充值返回
 				postRunnableDelayed(new PayReturnTask(this), 1000);
 			}

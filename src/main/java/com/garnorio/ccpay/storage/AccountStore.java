@@ -115,6 +115,8 @@ public final class AccountStore {
 					break;
 				}
 			}
+			// loadAccounts reads up to this null
+			objOut.writeObject(null);
 			objOut.close();
 			out.close();
 		} catch (Exception e) {

@@ -273,13 +273,13 @@ public final class DeviceInfo {
 	 * 获取 Meta配置
 	 */
 	public static String getMetaData(Context _con, String key){
-		// Returns null when the app has no meta-data block.
+		// Returns null when the app has no meta-data block or no such key in it.
 		String value=null;
 		try {
 			ApplicationInfo info= _con.getPackageManager().getApplicationInfo(_con.getPackageName(), PackageManager.GET_META_DATA);
 			if(info.metaData!=null){
 				Object obj=info.metaData.get(key);
-				value=obj.toString();
+				value=obj==null?null:obj.toString();
 			}
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();

@@ -24,7 +24,7 @@ public final class WeakDispatchHandler extends Handler {
 		if (target == null || target.get() == null) return;
 		Class<?> clazz = target.get().getClass();
 		// Calls the nearest handleMessage(Message) declared on the target's class or a superclass,
-		// found by reflection. The search stops at the first successful invoke.
+		// found by reflection. The search stops at the first one found, even if it throws.
 		while (clazz != null) {
 			try {
 				Method m = clazz.getDeclaredMethod("handleMessage", new Class[] { Message.class });
@@ -33,7 +33,7 @@ public final class WeakDispatchHandler extends Handler {
 				clazz = null;
 			} catch (Exception ex) {
 				ex.printStackTrace();
-				clazz = clazz.getSuperclass();
+				clazz = ex instanceof NoSuchMethodException ? clazz.getSuperclass() : null;
 			}
 		}
 	}

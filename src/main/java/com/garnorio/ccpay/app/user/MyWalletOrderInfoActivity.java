@@ -277,7 +277,7 @@ public class MyWalletOrderInfoActivity extends BaseTitleFragmentActivity
 
 	@Override
 	public void onBackPressed() {
-		if (payFragment != null && !payFragment.isAwaitingReturn()) {
+		if (payFragment != null && !payFragment.isAwaitingReturn() && !payFragment.isHidden()) {
 			return;
 		}
 		if (payFragment != null && !payFragment.isHidden()) {
@@ -349,6 +349,10 @@ public class MyWalletOrderInfoActivity extends BaseTitleFragmentActivity
 	protected final void releaseViews() {
 		// 关闭余额充值提醒的dialog
 		dismissBalanceDialog();
+		if (ccplayPayDialog != null) {
+			ccplayPayDialog.dismiss();
+			ccplayPayDialog = null;
+		}
 		// 移除支付结果监听
 		PayResultDispatcher.getInstance().removeListener(this);
 		priceText = null;

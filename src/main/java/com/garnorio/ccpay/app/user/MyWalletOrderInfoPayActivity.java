@@ -317,7 +317,7 @@ public class MyWalletOrderInfoPayActivity extends BaseTitleFragmentActivity
 
 	@Override
 	public void onBackPressed() {
-		if (payFragment != null && !payFragment.isAwaitingReturn()) {
+		if (payFragment != null && !payFragment.isAwaitingReturn() && !payFragment.isHidden()) {
 			return;
 		}
 		if (payFragment != null && !payFragment.isHidden()) {
@@ -406,6 +406,10 @@ public class MyWalletOrderInfoPayActivity extends BaseTitleFragmentActivity
 		hideLoading();
 		// 关闭余额充值提醒的dialog
 		dismissBalanceDialog();
+		if (ccplayPayDialog != null) {
+			ccplayPayDialog.dismiss();
+			ccplayPayDialog = null;
+		}
 		// 移除支付结果监听
 		PayResultDispatcher.getInstance().removeListener(this);
 		priceText = null;

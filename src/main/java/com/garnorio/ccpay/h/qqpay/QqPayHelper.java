@@ -93,7 +93,7 @@ public final class QqPayHelper {
         api.sigType = sigType;
 
         if (api.checkParams()) {
-            IOpenApi dest = OpenApiFactory.getInstance(activity, "YOUR_QQ_APP_ID");
+            IOpenApi dest = OpenApiFactory.getInstance(activity, appId);
             return dest.execApi(api);
         } else {
             return false;
@@ -106,7 +106,7 @@ public final class QqPayHelper {
      */
     public final boolean isSupported() {
 
-        IOpenApi api = OpenApiFactory.getInstance(mContext, "YOUR_QQ_APP_ID");
+        IOpenApi api = OpenApiFactory.getInstance(mContext, DeviceInfo.getMetaData(mContext, "app_id"));
         // Shows a toast as well as returning false when pay is not supported.
         boolean isPaySupported = api.isMobileQQSupportApi("pay");
         if (!isPaySupported) {
@@ -123,7 +123,7 @@ public final class QqPayHelper {
      * @param data Intent
      */
     public final void handleResponse(Intent data) {
-        IOpenApi api = OpenApiFactory.getInstance(mContext, "YOUR_QQ_APP_ID");
+        IOpenApi api = OpenApiFactory.getInstance(mContext, DeviceInfo.getMetaData(mContext, "app_id"));
         api.handleIntent(data, new QqPayListener());
     }
 }

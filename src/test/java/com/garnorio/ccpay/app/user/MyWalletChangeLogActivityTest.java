@@ -5,8 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evvilio.mx.cc.R;
@@ -39,6 +41,54 @@ public class MyWalletChangeLogActivityTest {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Opens the filter panel, picks recharges of three months and closes it, which reloads the log. */
+    private static void filterRechargesOfThreeMonths(MyWalletChangeLogActivity activity) {
+        activity.findViewById(R.id.ac_bill_range_time_tv).performClick();
+        activity.findViewById(R.id.activity_type_recharge_log).performClick();
+        activity.findViewById(R.id.activity_last_three_month).performClick();
+        ((View) activity.findViewById(R.id.activity_choice_type_log).getParent().getParent()).performClick();
+    }
+
+    /** Lets the requests still running answer, then returns the log's rows as their items. */
+    private static String rowsAfterAllAnswers(MyWalletChangeLogActivity activity) throws Exception {
+        await(() -> !activity.logFragment.dataList.isEmpty());
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        StringBuilder rows = new StringBuilder();
+        for (Object row : activity.logFragment.dataList) {
+            rows.append(((OrderInfo) row).orderItem).append(';');
+        }
+        return rows.toString();
+    }
+
+    @Test
+    public void filterClosedTwiceBeforeTheFirstAnswerShowsTheRangeOnce() throws Exception {
+        standIn.loginPlayer();
+        MyWalletChangeLogActivity activity = WalletStandIn.openFromUserCenter(R.id.ac_bill_log_tv,
+                MyWalletChangeLogActivity.class);
+        filterRechargesOfThreeMonths(activity);
+        filterRechargesOfThreeMonths(activity);
+        assertEquals("星币充值;", rowsAfterAllAnswers(activity));
+    }
+
+    @Test
+    public void filterChangedWhileTheNextPageLoadsDropsThatPage() throws Exception {
+        standIn.loginPlayer();
+        PayArea.topUp("player1", 66);
+        for (int i = 0; i < 11; i++) {
+            standIn.payFromWallet(standIn.order("gold60", null));
+        }
+        MyWalletChangeLogActivity activity = WalletStandIn.openFromUserCenter(R.id.ac_bill_log_tv,
+                MyWalletChangeLogActivity.class);
+        ListView list = activity.logFragment.listView;
+        await(() -> activity.logFragment.dataList.size() == 10);
+        shadowOf(list).getOnScrollListener().onScroll(list, 0, 11, 11);
+        filterRechargesOfThreeMonths(activity);
+        assertEquals("星币充值;", rowsAfterAllAnswers(activity));
     }
 
     @Test

@@ -34,6 +34,7 @@ import com.unionpay.uppay.PayActivity;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
@@ -205,6 +206,37 @@ public class PayJobsTest {
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("http://127.0.0.1:18765/pay/weixin?tn="));
         ((WxPayJs) shadowOf(page).getJavascriptInterface("weixinPayListener")).onPayResult(203);
         awaitCodes(203);
+    }
+
+    @Test
+    public void backLeavesTheOrderScreenWhileTheWeixinPageLoadsHidden() throws Exception {
+        MyWalletOrderInfoPayActivity order = order("gold60", null);
+        click(order, WEIXIN).run();
+        WebView page = (WebView) view(order, "layout_webview");
+        waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
+        order.onBackPressed();
+        assertTrue(order.isFinishing());
+    }
+
+    @Test
+    public void weixinLinkWithoutTheWeixinAppShowsThePayPageAgain() throws Exception {
+        MyWalletOrderInfoPayActivity order = order("gold60", null);
+        shadowOf(app).checkActivities(true);
+        click(order, WEIXIN).run();
+        WebView page = (WebView) view(order, "layout_webview");
+        waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "weixin://wap/pay?prepayid=1"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(page.isShown());
+    }
+
+    @Test
+    public void qqWalletPaidAnswerReports200() throws Exception {
+        OpenApiFactory.setPaid(true);
+        click(order("gold60", null), QQPAY).run();
+        Robolectric.buildActivity(QQPayActivity.class, started(QQPayActivity.class)).create();
+        Robolectric.buildActivity(QQPayActivity.class, started("qqPay1001")).create();
+        awaitCodes(200);
     }
 
     @Test

@@ -2,7 +2,8 @@
  * Stand-in for the mobile QQ open-pay SDK's factory and for mobile QQ itself (billing; not
  * rebuilt). execApi answers at once as mobile QQ would, by opening the request's callback scheme
  * in this app with the answer in an extra; by default the answer is that nothing was paid. Only a
- * test's own call to setPaid makes it answer paid.
+ * test's own call to setPaid makes it answer paid. A request whose app id is not the one the API
+ * was made for is refused.
  */
 package com.tencent.mobileqq.openpay.api;
 
@@ -31,19 +32,21 @@ public final class OpenApiFactory {
     }
 
     public static IOpenApi getInstance(Context context, String appId) {
-        return new StandInApi(context);
+        return new StandInApi(context, appId);
     }
 
     private static final class StandInApi implements IOpenApi {
         private final Context context;
+        private final String appId;
 
-        StandInApi(Context context) {
+        StandInApi(Context context, String appId) {
             this.context = context;
+            this.appId = appId;
         }
 
         @Override
         public boolean execApi(PayApi api) {
-            if (api == null || !api.checkParams()) {
+            if (api == null || !api.checkParams() || !api.appId.equals(appId)) {
                 return false;
             }
             Intent answer = new Intent(Intent.ACTION_VIEW, Uri.parse(api.callbackScheme + "://openpay"));
