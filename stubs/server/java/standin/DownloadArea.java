@@ -2,7 +2,8 @@
  * Stand-in for the download part of the SDK's backend: v3.sdk.clientPackageDownload names the
  * client package and the link of its file, and serve() sends that file, a small one made here,
  * whole (200) or from the first byte of a "Range: bytes=N-" header (206), paced like a slow link
- * so that a download shows progress and can be paused.
+ * so that a download shows progress and can be paused. The same file under "plain.apk" is sent
+ * whole (200) whatever the Range, as a server that ignores Range does.
  */
 package standin;
 
@@ -17,9 +18,10 @@ import org.json.JSONObject;
 
 final class DownloadArea implements SdkServer.Area {
 
-    /** Where the client file is served; any other file under /files/ is not there. */
+    /** Where the client file is served (also as plain.apk); any other file under /files/ is not there. */
     static final String FILES = "/files/";
     private static final String CLIENT = FILES + "client.apk";
+    private static final String PLAIN = FILES + "plain.apk";
     private static final int CHUNK = 1024;
     private static final int CHUNK_MILLIS = 20;
 
@@ -62,11 +64,12 @@ final class DownloadArea implements SdkServer.Area {
     }
 
     private void send(HttpExchange exchange) throws IOException, InterruptedException {
-        if (!CLIENT.equals(exchange.getRequestURI().getPath())) {
+        boolean plain = PLAIN.equals(exchange.getRequestURI().getPath());
+        if (!CLIENT.equals(exchange.getRequestURI().getPath()) && !plain) {
             exchange.sendResponseHeaders(404, -1);
             return;
         }
-        String range = exchange.getRequestHeaders().getFirst("Range");
+        String range = plain ? null : exchange.getRequestHeaders().getFirst("Range");
         int from = 0;
         if (range != null && range.matches("bytes=\\d+-")) {
             from = Integer.parseInt(range.substring(6, range.length() - 1));

@@ -4,8 +4,8 @@
  * replies, and who praised what, kept in memory and seeded from forum.json. A seeded subject's,
  * comment's or reply's age is given in minutes and becomes its create time (milliseconds).
  * A logged-in user posts subjects, comments (the next floor of the subject) and replies, which come
- * back in the lists, and uploads images (a multipart POST, see uploadData) that are kept here and
- * served at IMAGES + id, to be named by id in a post's or comment's media list.
+ * back in the lists, and uploads images (a multipart POST, see uploadData; none over 1 MB) that are
+ * kept here and served at IMAGES + id, to be named by id in a post's or comment's media list.
  */
 package standin;
 
@@ -36,6 +36,8 @@ final class ForumArea implements SdkServer.Area {
 
     /** Where an uploaded image is served, by its id. */
     static final String IMAGES = "/images/";
+    /** An upload server's size limit: a bigger image is refused (SdkServer answers 400). */
+    private static final int IMAGE_LIMIT = 1024 * 1024;
 
     private final List<JSONObject> sections = new ArrayList<>();
     /** Newest first. */
@@ -323,6 +325,9 @@ final class ForumArea implements SdkServer.Area {
             if (part.substring(0, start).contains("name=\"data\"")) {
                 data = new String(content, StandardCharsets.UTF_8);
             } else if (part.substring(0, start).contains("name=\"image\"")) {
+                if (content.length > IMAGE_LIMIT) {
+                    throw new JSONException("图片过大");
+                }
                 image = Base64.getEncoder().encodeToString(content);
             }
         }

@@ -73,7 +73,7 @@ public class DBProvider extends ContentProvider {
                 break;
 
             case 8:
-                type = "vnd.android.cursor.items/downloads";
+                type = "vnd.android.cursor.item/downloads";
                 break;
 
             default:
@@ -166,7 +166,8 @@ public class DBProvider extends ContentProvider {
             case 8:
                 String segment = uri.getPathSegments().get(1);
                 rowId = Long.parseLong(segment);
-                count = db.update("downloads", values, "id=" + rowId, null);
+                count = db.update("downloads", values, TextUtils.isEmpty(where) ? "id=" + rowId
+                        : "id=" + rowId + " AND(" + where + ")", whereArgs);
                 break;
             default:
                 throw new UnsupportedOperationException("Cannot update URL: " + uri);

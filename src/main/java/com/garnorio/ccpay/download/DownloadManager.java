@@ -13,7 +13,6 @@ import com.garnorio.ccpay.bean.Record;
 import com.garnorio.ccpay.db.DBProvider;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -22,7 +21,7 @@ public final class DownloadManager {
 	/** 锁 */
     private static Object lock = new Object();
 	/** 实例 */
-	private static DownloadManager instance = null;
+	private static volatile DownloadManager instance = null;
 	/** 上下文 */
 	private Context mContext;
 	/** 下载任务列表 (key - 下载链接 , value - 下载任务) */
@@ -39,12 +38,14 @@ public final class DownloadManager {
 		if (instance == null) {
 			synchronized (lock) {
 				if (instance == null) {
-					instance = new DownloadManager(context.getApplicationContext());
+					DownloadManager manager = new DownloadManager(context.getApplicationContext());
 					// 更新状态码
 					ContentResolver contentResolver = context.getApplicationContext().getContentResolver();
 					ContentValues value = new ContentValues();
 					value.put("state", 4);
 					contentResolver.update(DBProvider.contentUri, value, "state=1 OR state=2", null);
+					// Published only once the states are reset.
+					instance = manager;
 				}
 			}
 		}
@@ -99,6 +100,7 @@ public final class DownloadManager {
 		DownloadTask task = (DownloadTask) tasks.get(url);
 		if ((task != null) && task.isFinished()) {
 			task.bindLayout(layout);
+			task.pause();
 		} else if (task != null) {
 			// 暂停下载，并保存下载信息
 			task.pause();
@@ -210,11 +212,7 @@ public final class DownloadManager {
 
         File fileDir = Environment.getExternalStorageDirectory();
         if (!fileDir.exists()) {
-            try {
-                fileDir.createNewFile();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            fileDir.mkdirs();
         }
         apkPath = fileDir.getPath();
         apkPath = new File(apkPath, gameName + ".apk").getAbsolutePath();

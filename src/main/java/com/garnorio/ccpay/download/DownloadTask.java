@@ -25,7 +25,7 @@ public final class DownloadTask extends PriorityTask {
     /** 异步任务Handler */
     private Handler mHandler;
     /** 是否下载 */
-    private boolean running = true;
+    private volatile boolean running = true;
     /** 是否已开始执行 */
     private boolean finished = false;
     /** 下载的apk名 */
@@ -167,6 +167,7 @@ public final class DownloadTask extends PriorityTask {
 
             if (!destinationPath.equals(info.description)) {
                 // 如果存储路径更改了，则重新开始下载
+                info.description = destinationPath;
                 info.rank = 0;
                 info.state = 2;
             }
@@ -220,6 +221,12 @@ public final class DownloadTask extends PriorityTask {
                     httpConnection.setRequestProperty("Connection", "Keep-Alive");
 
                     input = httpConnection.getInputStream();
+                    if (httpConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                        // A 200 answer ignored the Range and sends the whole file, so it is written
+                        // from the start.
+                        currentBytes = 0;
+                        info.rank = 0;
+                    }
 
                     // 更新数据库信息并通知监听器
                     DownloadManager.getInstance(mContext).saveOrUpdate(info);
@@ -343,7 +350,6 @@ public final class DownloadTask extends PriorityTask {
             this.layout.layout.getButton().setClickable(false);
             this.layout.layout.getButton().setText("");
         }
-        running = false;
     }
 
     /**

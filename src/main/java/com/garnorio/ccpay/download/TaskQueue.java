@@ -5,7 +5,7 @@ import com.garnorio.ccpay.api.PriorityTask;
 import java.util.concurrent.PriorityBlockingQueue;
 
 public final class TaskQueue {
-    private static TaskQueue instance = null;
+    private static volatile TaskQueue instance = null;
 
     private static Object lock = new Object();
     private static int threadCount = 3;

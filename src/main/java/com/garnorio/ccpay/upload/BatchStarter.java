@@ -23,7 +23,7 @@ final class BatchStarter implements Runnable {
 		// An empty or null path list skips uploading and dispatches straight away.
 		if (task.paths != null && task.paths.size() > 0) {
 			task.running = true;
-			// Stops after the first failure, because onUploadFailed clears running.
+			// Stops after the first failure, because a failed upload clears running.
 			for (int i = 0; task.running && i < task.paths.size(); i++) {
 				ImageUploadTask task = new ImageUploadTask(this.task.mContext,
 						this.task.mHandler, (String) this.task.paths.get(i), new UploadCallback(this));

@@ -25,7 +25,7 @@ public abstract class BatchUploadTask {
 
 	BatchListener listener;
 
-	boolean running;
+	volatile boolean running;
 
 	private Thread thread = null;
 

@@ -7,7 +7,7 @@ import android.net.http.AndroidHttpClient;
  */
 public final class HttpClientHolder {
 	
-	private static HttpClientHolder instance = null;
+	private static volatile HttpClientHolder instance = null;
 	private static Object lock = new Object();
 	
 	private AndroidHttpClient httpClient;

@@ -65,14 +65,16 @@ public final class ImageUploadTask extends BaseRequest {
 	
 	/**
 	 * With no Handler the callback runs on the calling thread; otherwise it is posted to the
-	 * Handler's thread.
+	 * Handler's thread, and the batch is stopped here at once.
 	 */
 	private void notifyFailure() {
 		if (callback != null)
 			if (mHandler == null)
 				callback.onUploadFailed(filePath);
-			else 
+			else {
+				callback.starter.task.running = false;
 				mHandler.post(new FailureNotifier(this));
+			}
 	}
 
 	/**
@@ -161,6 +163,8 @@ public final class ImageUploadTask extends BaseRequest {
 				Log.v("TAG1", "bitmap : "+file.getAbsolutePath()+ "done code : " + code + " response : "
 					+ responseContent);
 			} else {
+				// The answer's body is read off, so that its pooled connection is released.
+				EntityUtils.consume(response.getEntity());
 				notifyFailure();
 			}
 		} catch (IOException e) {

@@ -146,5 +146,7 @@ public class CircleFlowIndicator extends View{
 
 	public void setCount(int count) {
 		this.count = count;
+		requestLayout();
+		invalidate();
 	}
 }

@@ -84,7 +84,7 @@ public class CustomGridLayout extends LinearLayout {
 
 		int cellHeight = 0;
 		if (MeasureSpec.EXACTLY == heightMode) {
-			cellHeight = (height - verticalSpacing * (rowCount - 1))
+			cellHeight = (height - getPaddingTop() - getPaddingBottom() - verticalSpacing * (rowCount - 1))
 					/ rowCount;
 		}
 
@@ -158,7 +158,7 @@ public class CustomGridLayout extends LinearLayout {
 				localLeft = cellRight + horizontalSpacing;
 			}
 			localTop = cellBottom + verticalSpacing;
-			rowBottoms.add(localTop);
+			rowBottoms.add(cellBottom);
 		}
 	}
 

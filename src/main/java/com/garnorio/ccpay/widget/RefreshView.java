@@ -25,11 +25,10 @@ public class RefreshView extends ImageView {
 			if (!getAnimation().hasStarted())
 				getAnimation().startNow();
 		} else {
-			final float centerX = getWidth() / 2.0f;
-			final float centerY = getHeight() / 2.0f;
-
+			// The pivot is the view's centre, relative to its size, so it holds before layout too.
 			final RotateAnimation rotateAnimation;
-			rotateAnimation = new RotateAnimation(0, 360.0f, centerX, centerY);
+			rotateAnimation = new RotateAnimation(0, 360.0f, Animation.RELATIVE_TO_SELF, 0.5f,
+					Animation.RELATIVE_TO_SELF, 0.5f);
 			rotateAnimation.setDuration(1000);
 			rotateAnimation.setRepeatCount(-1);
 			rotateAnimation.setInterpolator(new LinearInterpolator());

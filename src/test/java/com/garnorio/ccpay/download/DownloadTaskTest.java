@@ -2,6 +2,7 @@ package com.garnorio.ccpay.download;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -11,11 +12,13 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.garnorio.ccpay.adapter.CommonUtils;
 import com.garnorio.ccpay.api.NoOpListener;
 import com.garnorio.ccpay.bean.AppUpdateInfo;
 import com.garnorio.ccpay.bean.NamedRecord;
 import com.garnorio.ccpay.net.request.ClientPackageDownloadRequest;
 import com.garnorio.ccpay.sdk.CCPaySdkApplicationUtils;
+import com.garnorio.ccpay.widget.LionMarketDownLayout;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -113,6 +116,54 @@ public class DownloadTaskTest {
         assertEquals(Uri.fromFile(new File(path)), install.getData());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("下载成功~", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Waits until a download has written its first bytes to path. */
+    private static void started(final String path) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return new File(path).length() > 0;
+            }
+        });
+    }
+
+    @Test
+    public void aLayoutBoundToARunningTaskLetsItDownloadToTheEnd() throws Exception {
+        AppUpdateInfo info = clientInfo(app);
+        String path = new File(app.getFilesDir(), "client.apk").getPath();
+        CCPaySdkApplicationUtils.addDownloadTask(info.downloadUrl, "client", path, "", "com.garnorio.market", "sdk",
+                (int) info.downloadSize);
+        started(path);
+        LionMarketDownLayout bar = (LionMarketDownLayout) CommonUtils.inflateLayout(app,
+                CommonUtils.getLayoutId(app, "layout_notice_down_ccplay"));
+        ((DownloadTask) DownloadManager.getInstance(app).tasks.get(info.downloadUrl))
+                .bindLayout(new DownloadLayoutHolder(bar));
+        NamedRecord record = download(info.downloadUrl, path, info.downloadSize);
+        assertEquals(3, record.state);
+        assertEquals(info.downloadSize, new File(path).length());
+    }
+
+    @Test
+    public void aPausedDownloadResumedFromAServerIgnoringRangeEndsWithTheWholeFile() throws Exception {
+        AppUpdateInfo info = clientInfo(app);
+        final String url = info.downloadUrl.replace("client", "plain");
+        String path = new File(app.getFilesDir(), "plain.apk").getPath();
+        CCPaySdkApplicationUtils.addDownloadTask(url, "client", path, "", "com.garnorio.market", "sdk",
+                (int) info.downloadSize);
+        started(path);
+        DownloadManager.getInstance(app).pauseTask(url, null);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return DownloadManager.getInstance(app).findByUrl(url).state == 4;
+            }
+        });
+        long paused = new File(path).length();
+        assertTrue(paused > 0 && paused < info.downloadSize);
+
+        NamedRecord record = download(url, path, info.downloadSize);
+        assertEquals(3, record.state);
+        assertEquals(info.downloadSize, new File(path).length());
+        assertEquals(record.count, record.rank);
     }
 
     @Test

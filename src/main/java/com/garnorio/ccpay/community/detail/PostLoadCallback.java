@@ -31,13 +31,15 @@ final class PostLoadCallback extends NoOpListener {
 
             // 检查空视图
             if (owner.isEmpty()) {
-                // Only the two listed categories show an empty message; other categories keep the
-                // loading view.
+                // The two listed categories name what is missing; other categories show an empty
+                // message, as the all tab's first load does.
                 if ("v3-video-new".equals(owner.category)) {
                     // 列表为空,显示空视图
                     owner.showError("\u6682\u65e0\u89c6\u9891\u8d34~");
                 } else if ("v3-recommend-new".equals(owner.category)) {
                     owner.showError("\u6682\u65e0\u7cbe\u534e\u8d34~");
+                } else {
+                    owner.showError("");
                 }
             } else {
                 owner.hideLoading();

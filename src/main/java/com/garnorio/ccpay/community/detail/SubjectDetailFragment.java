@@ -333,8 +333,9 @@ public final class SubjectDetailFragment extends BaseFooterListFragment implemen
      */
     public final boolean isPlaying() {
         if (headerFragment != null) {
-            // Throws if videoFragment exists but its videoView is still null.
-            return headerFragment.videoFragment != null && headerFragment.videoFragment.videoView.isPlaying();
+            // False while videoFragment or its videoView is not made yet, as setFullScreen checks.
+            return headerFragment.videoFragment != null && headerFragment.videoFragment.videoView != null
+                    && headerFragment.videoFragment.videoView.isPlaying();
         }
         return false;
     }
@@ -345,7 +346,8 @@ public final class SubjectDetailFragment extends BaseFooterListFragment implemen
     public final boolean isFullScreen() {
         boolean isFullScreen = false;
         if (headerFragment != null) {
-            isFullScreen = headerFragment.videoFragment != null && headerFragment.videoFragment.videoView.isFullScreen();
+            isFullScreen = headerFragment.videoFragment != null && headerFragment.videoFragment.videoView != null
+                    && headerFragment.videoFragment.videoView.isFullScreen();
         }
         return isFullScreen;
     }

@@ -181,6 +181,16 @@ public class CommunityPlateDetalActivityTest {
     }
 
     @Test
+    public void refreshingASectionWithNoSubjectsEndsTheLoading() throws Exception {
+        CommunityPlateDetalActivity a = open(0);
+        // A section that has no subjects yet.
+        a.allFragment.setParams("202", null);
+        a.findViewById(a.getViewId("activity_community_plate_detail_refresh")).performClick();
+        waitFor(() -> a.allFragment.dataList.isEmpty() && shown(a.allFragment.getView(), "loading_layout_fail") != null);
+        assertEquals(null, shown(a.allFragment.getView(), "loading_layout_loading"));
+    }
+
+    @Test
     public void failedLoadShowsTheFailureAndReloadsOnATap() throws Exception {
         server.stop();
         Intent intent = new Intent(context, CommunityPlateDetalActivity.class);

@@ -129,4 +129,28 @@ public class CommunityPostNormalActivityTest {
         assertEquals(View.VISIBLE, images.getChildAt(0).getVisibility());
         assertEquals(View.INVISIBLE, images.getChildAt(1).getVisibility());
     }
+
+    @Test
+    public void aPhotoTheServerRefusesFailsThePostEveryTimeItIsSent() throws Exception {
+        Intent intent = new Intent(context, CommunityPostNormalActivity.class).putExtra("section_id", "201");
+        CommunityPostNormalActivity a = Robolectric.buildActivity(CommunityPostNormalActivity.class, intent)
+                .setup().get();
+        ((EditText) view(a, "activity_community_post_input_title")).setText("第十关的打法和出装心得");
+        ((EditText) view(a, "activity_community_post_input_content")).setText("先升级主将，再带上治疗，十关就过了");
+        // A photo bigger than the server takes.
+        File photo = new File(context.getCacheDir(), "big.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(new byte[2 * 1024 * 1024]);
+        }
+        SelectableTag picked = new SelectableTag();
+        picked.label = Uri.fromFile(photo).toString();
+        picked.extra = photo.getPath();
+        StateListenerManager.getInstance().notifyStateChanged(picked);
+        // Each refused upload gives its connection back, so the later tries are answered too.
+        for (int i = 0; i < 3; i++) {
+            post(a);
+            waitFor(() -> a.loadingDialog == null);
+            assertEquals("图片上传失败：" + photo.getPath(), ShadowToast.getTextOfLatestToast());
+        }
+    }
 }
