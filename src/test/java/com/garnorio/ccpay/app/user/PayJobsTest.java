@@ -197,12 +197,18 @@ public class PayJobsTest {
         awaitCodes(201, 200, 203, 201);
     }
 
-    @Test
-    public void weixinPayLoadsTheOrdersPageAndItsCancelReports203() throws Exception {
-        MyWalletOrderInfoPayActivity order = order("gold60", null);
+    /** Picks the WeChat channel and waits until its pay page has loaded. */
+    private WebView weixinPage(MyWalletOrderInfoPayActivity order) throws Exception {
         click(order, WEIXIN).run();
         WebView page = (WebView) view(order, "layout_webview");
         waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
+        return page;
+    }
+
+    @Test
+    public void weixinPayLoadsTheOrdersPageAndItsCancelReports203() throws Exception {
+        MyWalletOrderInfoPayActivity order = order("gold60", null);
+        WebView page = weixinPage(order);
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("http://127.0.0.1:18765/pay/weixin?tn="));
         ((WxPayJs) shadowOf(page).getJavascriptInterface("weixinPayListener")).onPayResult(203);
         awaitCodes(203);
@@ -211,9 +217,7 @@ public class PayJobsTest {
     @Test
     public void backLeavesTheOrderScreenWhileTheWeixinPageLoadsHidden() throws Exception {
         MyWalletOrderInfoPayActivity order = order("gold60", null);
-        click(order, WEIXIN).run();
-        WebView page = (WebView) view(order, "layout_webview");
-        waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
+        WebView page = weixinPage(order);
         order.onBackPressed();
         assertTrue(order.isFinishing());
     }
@@ -222,9 +226,7 @@ public class PayJobsTest {
     public void weixinLinkWithoutTheWeixinAppShowsThePayPageAgain() throws Exception {
         MyWalletOrderInfoPayActivity order = order("gold60", null);
         shadowOf(app).checkActivities(true);
-        click(order, WEIXIN).run();
-        WebView page = (WebView) view(order, "layout_webview");
-        waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
+        WebView page = weixinPage(order);
         assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "weixin://wap/pay?prepayid=1"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(page.isShown());
