@@ -74,7 +74,7 @@ public class AppActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         SFOnlineHelper.onDestroy(this);
-        platform.onDestory();
+        platform.onDestroy();
     }
 
     /** The back key goes to the platform, which asks to leave the game. */

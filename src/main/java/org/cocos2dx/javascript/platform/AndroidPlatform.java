@@ -3,6 +3,8 @@ package org.cocos2dx.javascript.platform;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.util.Log;
 import android.view.KeyEvent;
 
@@ -25,7 +27,7 @@ import org.json.JSONObject;
 
 public class AndroidPlatform extends BasePlatform implements IPlatform,
 		SFOnlineLoginListener {
-	SFOnlinePayResultListener payLi = new SFOnlinePayResultListener() {
+	SFOnlinePayResultListener payListener = new SFOnlinePayResultListener() {
 
 		@Override
 		public void onSuccess(String s) {
@@ -45,7 +47,7 @@ public class AndroidPlatform extends BasePlatform implements IPlatform,
 	};
 	private String payInfo = "";
 	private boolean isAppForeground = true;
-	SFOnlineExitListener exitListenr = new SFOnlineExitListener() {
+	SFOnlineExitListener exitListener = new SFOnlineExitListener() {
 		@Override
 		public void onNoExiterProvide() {
 			showExitPanel();
@@ -66,7 +68,7 @@ public class AndroidPlatform extends BasePlatform implements IPlatform,
 		return context;
 	}
 
-	public void LoginCheck(final SFOnlineUser user) {
+	public void loginCheck(final SFOnlineUser user) {
 		if (helper == null) {
 			PlatformManager.showToast("Error, helper为null");
 			return;
@@ -75,17 +77,17 @@ public class AndroidPlatform extends BasePlatform implements IPlatform,
 			helper.setLogin(true);
 		} else {
 			Log.e("ganga", "LoginCheck user:" + user.toString());
-			Thread myThread = new Thread(new Runnable() {
+			new Thread(new Runnable() {
 				@Override
 				public void run() {
 					try {
-						android.net.Uri api = android.net.Uri.parse(context.getPackageManager().getApplicationInfo(context.getPackageName(), android.content.pm.PackageManager.GET_META_DATA).metaData.getString("api_url"));
-						String URL = api.getScheme() + "://" + api.getEncodedAuthority() + "/cp/user/paylog/checkLoginP" + createLoginURL();
+						Uri api = Uri.parse(context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("api_url"));
+						String url = api.getScheme() + "://" + api.getEncodedAuthority() + "/cp/user/paylog/checkLoginP" + createLoginURL();
 
-						if (URL != null) {
-							String str = LoginHelper.executeHttpGet(URL);
-							Log.e("ganga", "LoginCheck result:" + str);
-							if( str!=null && str.equalsIgnoreCase("SUCCESS")) {
+						if (url != null) {
+							String result = LoginHelper.executeHttpGet(url);
+							Log.e("ganga", "LoginCheck result:" + result);
+							if( result!=null && result.equalsIgnoreCase("SUCCESS")) {
 								if (helper != null) {
 									helper.setLogin(true);
 								}
@@ -104,27 +106,26 @@ public class AndroidPlatform extends BasePlatform implements IPlatform,
 						PlatformManager.showToast("未登录");
 					}
 				}
-			});
-			myThread.start();
+			}).start();
 		}
 	}
 
 	private String createLoginURL() throws UnsupportedEncodingException {
-        String URL = null;
+        String url = null;
 
 		if (helper != null && helper.getOnlineUser() != null) {
 			SFOnlineUser user = helper.getOnlineUser();
 
 			String uin = user.getChannelUserId();
 
-			URL = "?app=" + user.getProductCode() + "&sdk="
+			url = "?app=" + user.getProductCode() + "&sdk="
 					+ user.getChannelId() + "&uin="
 					+ URLEncoder.encode(uin, "utf-8") + "&sess="
 					+ URLEncoder.encode(user.getToken(), "utf-8");
 		} else {
 			PlatformManager.showToast("未登录");
 		}
-		return URL;
+		return url;
 	}
 
 	@Override
@@ -140,23 +141,22 @@ public class AndroidPlatform extends BasePlatform implements IPlatform,
 		buyJson = new JSONParser(json);
 
 		HashMap<String, String> extra = new HashMap<String, String>();
-		String[] partx = buyJson.getStringByKey("extra").split("\\|");
-		for(String p:partx) {
+		String[] parts = buyJson.getStringByKey("extra").split("\\|");
+		for(String p:parts) {
 			String[] keyValue = p.split(":");
 			extra.put(keyValue[0], keyValue[1]);
 		}
 
-		StringBuffer notifyUrl = new StringBuffer();
-		notifyUrl.append(buyJson.getStringByKey("extra")).append("|pt:").append(platformData.isdkChanndel);
+		StringBuffer outTradeNo = new StringBuffer();
+		outTradeNo.append(buyJson.getStringByKey("extra")).append("|pt:").append(platformData.sdkChannel);
 
         int price = Integer.parseInt(buyJson.getStringByKey("dimond")) * 100;
         String productName = buyJson.getStringByKey("g_name");
-        int paid = 1;
-        String outTradeNo = notifyUrl.toString();
-		String notifyUrl2 = buyJson.getStringByKey("ext.notifyUrl");
+        int count = 1;
+		String notifyUrl = buyJson.getStringByKey("ext.notifyUrl");
 
 		SFOnlineHelper.pay(context, price, productName,
-				paid,  outTradeNo, notifyUrl2, payLi);
+				count, outTradeNo.toString(), notifyUrl, payListener);
 	}
 
 	public boolean isAppOnForeground() {
@@ -182,7 +182,7 @@ public class AndroidPlatform extends BasePlatform implements IPlatform,
 
 	@Override
 	public void exitGame() {
-		SFOnlineHelper.exit(context, exitListenr);
+		SFOnlineHelper.exit(context, exitListener);
 	}
 
 	@Override
@@ -197,7 +197,7 @@ public class AndroidPlatform extends BasePlatform implements IPlatform,
 	}
 
 	@Override
-	public void onDestory() {
+	public void onDestroy() {
 
 	}
 
@@ -219,28 +219,28 @@ public class AndroidPlatform extends BasePlatform implements IPlatform,
 		} else if (action.equals("18")) {
 //			创建角色上报角色数据接口
 			try {
-				JSONObject j = new JSONObject();
-				j.put("roleId", submitJson.getStringByKey("roleId"));
-				j.put("roleName", submitJson.getStringByKey("roleName"));
-				j.put("roleLevel", submitJson.getStringByKey("roleLevel"));
-				j.put("zoneId", zoneId);
-				j.put("zoneName", zoneName);
+				JSONObject role = new JSONObject();
+				role.put("roleId", submitJson.getStringByKey("roleId"));
+				role.put("roleName", submitJson.getStringByKey("roleName"));
+				role.put("roleLevel", submitJson.getStringByKey("roleLevel"));
+				role.put("zoneId", zoneId);
+				role.put("zoneName", zoneName);
 
-				SFOnlineHelper.setData(context, "createrole", j.toString());
+				SFOnlineHelper.setData(context, "createrole", role.toString());
 			} catch (Exception e) {
 
 			}
 		} else if (action.equals("17")) {
 //			升级上报角色数据
 			try {
-				JSONObject j = new JSONObject();
-				j.put("roleId", submitJson.getStringByKey("roleId"));
-				j.put("roleName", submitJson.getStringByKey("roleName"));
-				j.put("roleLevel", submitJson.getStringByKey("roleLevel"));
-				j.put("zoneId", zoneId);
-				j.put("zoneName", zoneName);
+				JSONObject role = new JSONObject();
+				role.put("roleId", submitJson.getStringByKey("roleId"));
+				role.put("roleName", submitJson.getStringByKey("roleName"));
+				role.put("roleLevel", submitJson.getStringByKey("roleLevel"));
+				role.put("zoneId", zoneId);
+				role.put("zoneName", zoneName);
 
-				SFOnlineHelper.setData(context, "levelup", j.toString());
+				SFOnlineHelper.setData(context, "levelup", role.toString());
 			} catch (Exception e) {
 
 			}
@@ -262,9 +262,9 @@ public class AndroidPlatform extends BasePlatform implements IPlatform,
 	}
 
 	@Override
-	public int getLayout(String acacheName) {
+	public int getLayout(String name) {
 		int id = 0;
-		if ("mainlayout".equals(acacheName)) {
+		if ("mainlayout".equals(name)) {
 			id = R.layout.mainlayout;
 		}
 		return id;
@@ -274,11 +274,11 @@ public class AndroidPlatform extends BasePlatform implements IPlatform,
 	 * 获取drawable资源
 	 */
 	@Override
-	public int getDrawable(String accheName) {
+	public int getDrawable(String name) {
 		int id = 0;
-		if ("icon".equals(accheName)) {
+		if ("icon".equals(name)) {
 			id = R.drawable.icon;
-		} else if ("startup".equals(accheName)) {
+		} else if ("startup".equals(name)) {
 			id = R.drawable.startup;
 		}
 		return id;
@@ -312,8 +312,8 @@ public class AndroidPlatform extends BasePlatform implements IPlatform,
 	}
 
 	@Override
-	protected Boolean isLoginSDk() {
-		return super.isLoginSDk();
+	protected Boolean isLoginSdk() {
+		return super.isLoginSdk();
 	}
 
 	@Override
@@ -322,25 +322,25 @@ public class AndroidPlatform extends BasePlatform implements IPlatform,
 	}
 
 	@Override
-	public void onLoginSuccess(SFOnlineUser user, Object arg1) {
-		String msid = user.getChannelId();
+	public void onLoginSuccess(SFOnlineUser user, Object extra) {
+		String channelId = user.getChannelId();
 		String uid = user.getChannelUserId();
 
-		if (msid.equals("{B2E86127-33F723DA}")) {// 游客
+		if (channelId.equals("{B2E86127-33F723DA}")) {// 游客
 			// 维护游客的账号
 			if (!platformData.platform_uid.isEmpty()) {
 				// 切换成其他账号
 				tempPlatformData.platform_token = user.getToken();
 				tempPlatformData.platform_uid = user.getChannelUserId();
 
-				tempPlatformData.isdkChanndel = user.getChannelId();
+				tempPlatformData.sdkChannel = user.getChannelId();
 				loginoutSuccess();
 			} else {
 				// 游客登录第一次时候，将信息先返回
 				platformData.platform_token = user.getToken();
 				platformData.platform_uid = user.getChannelUserId();
 
-				platformData.isdkChanndel = user.getChannelId();
+				platformData.sdkChannel = user.getChannelId();
 				loginPlatformSuccess();
 			}
 
@@ -351,7 +351,7 @@ public class AndroidPlatform extends BasePlatform implements IPlatform,
 					tempPlatformData.platform_token = user.getToken();
 					tempPlatformData.platform_uid = user.getChannelUserId();
 
-					tempPlatformData.isdkChanndel = user.getChannelId();
+					tempPlatformData.sdkChannel = user.getChannelId();
 
 					// 切换账号成功
 					loginoutSuccess();
@@ -361,7 +361,7 @@ public class AndroidPlatform extends BasePlatform implements IPlatform,
 				platformData.platform_token = user.getToken();
 				platformData.platform_uid = user.getChannelUserId();
 
-				platformData.isdkChanndel = user.getChannelId();
+				platformData.sdkChannel = user.getChannelId();
 				loginPlatformSuccess();
 			}
 		}
@@ -369,16 +369,16 @@ public class AndroidPlatform extends BasePlatform implements IPlatform,
 		if (helper != null) {
 			helper.setOnlineUser(user);
 		}
-		LoginCheck(user);
+		loginCheck(user);
 	}
 
 	@Override
-	public void onLoginFailed(String arg0, Object arg1) {
+	public void onLoginFailed(String reason, Object extra) {
 
 	}
 
 	@Override
-	public void onLogout(Object arg0) {
+	public void onLogout(Object extra) {
 		loginoutSuccess();
 	}
 }

@@ -21,7 +21,7 @@ public abstract class BasePlatform implements IPlatform {
     public static class PlatformData {
         public String platform_uid = "";
         public String platform_token = "";
-        public String isdkChanndel = "";
+        public String sdkChannel = "";
     }
 
     protected Activity context;
@@ -101,7 +101,7 @@ public abstract class BasePlatform implements IPlatform {
     public void onPause() {
     }
 
-    protected Boolean isLoginSDk() {
+    protected Boolean isLoginSdk() {
         return !platformData.platform_uid.isEmpty();
     }
 

@@ -19,7 +19,7 @@ public interface IPlatform {
 
     void finish();
 
-    void onDestory();
+    void onDestroy();
 
     void submitExtendData(String json);
 

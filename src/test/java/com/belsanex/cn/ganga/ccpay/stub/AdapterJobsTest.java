@@ -169,7 +169,7 @@ public class AdapterJobsTest {
 
     /** The game's pay listener becomes the recorder of what it hears. */
     private void listenToPay() throws Exception {
-        Field listener = AndroidPlatform.class.getDeclaredField("payLi");
+        Field listener = AndroidPlatform.class.getDeclaredField("payListener");
         listener.setAccessible(true);
         listener.set(platform, payResult);
     }
