@@ -15,10 +15,10 @@ public final class ActivityStubImpl implements IActivityStub{
 	
 	Activity activity;
 
-	public final void onCreate(Activity Mcontext) {
+	public final void onCreate(Activity activity) {
 		// Stored so ChangeAccountListener can pass this activity when it builds a user.
-		this.activity = Mcontext;
-		CCPaySdk.getInstance().init(Mcontext);
+		this.activity = activity;
+		CCPaySdk.getInstance().init(activity);
 		CCPaySdk.getInstance().setOnChangeAccountListener(new ChangeAccountListener(this));
 		CCPaySdk.getInstance().setOnAccountPwdChangeListener(new AccountPwdChangeListener(this));
 	}
@@ -32,17 +32,17 @@ public final class ActivityStubImpl implements IActivityStub{
 	public final void onDestroy(Activity activity) {
 	}
 
-	public final void onResume(Activity Mcontext) {
+	public final void onResume(Activity activity) {
 		// The floating widget singleton is refreshed with the resumed activity as its context
 		// before br runs.
 		com.garnorio.ccpay.widget.floating.k.a().aI();
-		com.garnorio.ccpay.widget.floating.k.a().mContext=Mcontext;
+		com.garnorio.ccpay.widget.floating.k.a().mContext=activity;
 		com.garnorio.ccpay.widget.floating.k.a().br();
 
 		/*
 		 * 将Stats统计添加到Activity中，以便统计游戏信息。 规则如下，（至少）在每一个Activity的onResume 方法中调用onResume和在onPause调用onPause。
 		 */
-		Stats.onResume(Mcontext);
+		Stats.onResume(activity);
 	}
 
 	public final void onPause(Activity activity) {

@@ -19,9 +19,9 @@ final class ChangeAccountListener implements OnChangeAccountListener {
 	}
 
 	@Override
-	public final void onLoginSuccess(String AccountID, String LoginKey, String NoticeString){
+	public final void onLoginSuccess(String userId, String token, String userName){
 		SFOnlineUser user = ISFOnlineUserHoloder.createUser(
-				activityStub.activity, AccountID, NoticeString, LoginKey);
+				activityStub.activity, userId, userName, token);
 		// userListener is read directly here rather than through UserManagerImpl's null-checked
 		// methods, so setUserListener must be called before an account change arrives.
 		UserManagerImpl.userListener.onLoginSuccess(user, "initChangeAccount");

@@ -21,16 +21,16 @@ import java.util.Iterator;
 public final class ChargerImpl extends Charger implements DoAfter {
 	PayInfo payInfo;
 
-	public final void pay(Context mContext, PayInfo payInfo) {
+	public final void pay(Context context, PayInfo payInfo) {
 		payInfo.isCharge = false;
 		this.payInfo = payInfo;
-		createOrder(mContext, payInfo, this, null);
+		createOrder(context, payInfo, this, null);
 	}
 
-	public final void charge(Context mContext, PayInfo payInfo) {
+	public final void charge(Context context, PayInfo payInfo) {
 		payInfo.isCharge = true;
 		this.payInfo = payInfo;
-		createOrder(mContext, payInfo, this, null);
+		createOrder(context, payInfo, this, null);
 	}
 
 	/**
@@ -59,12 +59,11 @@ public final class ChargerImpl extends Charger implements DoAfter {
 	 */
 	private void payByPricePoint(SFOrder sfOrder){
 		PayPoint payPoint = null;
-		PayPointRegistry.getInstance();
-		for (Iterator iterator = PayPointRegistry.getPayPoints().iterator(); iterator
+		for (Iterator<PayPoint> iterator = PayPointRegistry.getPayPoints().iterator(); iterator
 				.hasNext();) {
-			PayPoint candidate = (PayPoint) iterator.next();
-			int m =  payInfo.unitPrice * payInfo.defaultCount;
-			if ((candidate.itemName.equals(payInfo.itemName)&&candidate.price==m)||candidate.itemName.equals(payInfo.itemName)&&candidate.price==0){
+			PayPoint candidate = iterator.next();
+			int amount = payInfo.unitPrice * payInfo.defaultCount;
+			if ((candidate.itemName.equals(payInfo.itemName)&&candidate.price==amount)||candidate.itemName.equals(payInfo.itemName)&&candidate.price==0){
 				payPoint = candidate;
 				break;
 			}
@@ -82,13 +81,11 @@ public final class ChargerImpl extends Charger implements DoAfter {
 			BigDecimal count = new BigDecimal(payInfo.defaultCount);
 			
 			SFMoney money = SFMoney.createFromRMBFen(unitPrice);
-			BigDecimal bigDecimal = money.multiply(count).valueOfRMBYuan();
-			String price =bigDecimal.toString();
-			String itemCode = payPoint.itemCode;
-			CCPaySdk.getInstance().pay(itemCode,sfOrder.orderId,price, new CustomPricePayListener(this));
+			BigDecimal yuan = money.multiply(count).valueOfRMBYuan();
+			String price =yuan.toString();
+			CCPaySdk.getInstance().pay(payPoint.itemCode,sfOrder.orderId,price, new CustomPricePayListener(this));
 		}else{
-			String itemCode = payPoint.itemCode;
-			CCPaySdk.getInstance().pay(itemCode,sfOrder.orderId,new FixPricePayListener(this));
+			CCPaySdk.getInstance().pay(payPoint.itemCode,sfOrder.orderId,new FixPricePayListener(this));
 		}
 	}
 }

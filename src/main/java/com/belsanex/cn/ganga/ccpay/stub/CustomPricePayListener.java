@@ -17,27 +17,27 @@ final class CustomPricePayListener implements OnPayListener{
 	}
 
 	@Override
-	public final void onPayResult(int payCode, String payPlat,String extraInfo) {
+	public final void onPayResult(int payCode, String resultMessage,String userData) {
 		switch (payCode) {
-		case 200:
+		case CODE_SUCCESS:
 			if(charger.payInfo.payCallback!=null){
 				charger.payInfo.payCallback.onSuccess("success");
 				Log.e("cc", "customprice pay success");
 			}
 			break;
-		case 201:
+		case CODE_FAIL:
 			if(charger.payInfo.payCallback!=null){
 				charger.payInfo.payCallback.onFailed("failed");
 				Log.e("cc", "customprice pay failed");
 			}
 			break;
-		case 203:
+		case CODE_CANCEL:
 			if(charger.payInfo.payCallback!=null){
 				charger.payInfo.payCallback.onFailed("cancel");
 				Log.e("cc", "customprice pay cancel");
 			}
 			break;
-		case 202:
+		case CODE_UNKNOW:
 			Log.e("cc", "customprice pay unknow");
 			break;
 		default:

@@ -11,31 +11,31 @@ import com.garnorio.ccpay.sdk.OnPayListener;
 final class ExtendCustomPayListener implements OnPayListener{
 	private PayExtendImpl extend;
 
-	ExtendCustomPayListener(PayExtendImpl pay){
-		this.extend = pay;
+	ExtendCustomPayListener(PayExtendImpl extend){
+		this.extend = extend;
 	}
 	@Override
-	public final void onPayResult(int payCode, String payPlat,String extraInfo) {
+	public final void onPayResult(int payCode, String resultMessage,String userData) {
 		switch (payCode) {
-		case 200:
+		case CODE_SUCCESS:
 			if(extend.payExtendInfo.payCallback!=null){
 				extend.payExtendInfo.payCallback.onSuccess("success");
 				Log.e("cc", "customprice pay success");
 			}
 			break;
-		case 201:
+		case CODE_FAIL:
 			if(extend.payExtendInfo.payCallback!=null){
 				extend.payExtendInfo.payCallback.onFailed("failed");
 				Log.e("cc", "customprice pay failed");
 			}
 			break;
-		case 203:
+		case CODE_CANCEL:
 			if(extend.payExtendInfo.payCallback!=null){
 				extend.payExtendInfo.payCallback.onFailed("cancel");
 				Log.e("cc", "customprice pay cancel");
 			}
 			break;
-		case 202:
+		case CODE_UNKNOW:
 			Log.e("cc", "customprice pay unknow");
 			break;
 		default:

@@ -10,7 +10,7 @@ import com.belsanex.cn.ganga.base.IExtend;
 public final class ExtendImpl implements IExtend{
 
 	@Override
-	public final void setRoleData(Context mContext, String roleId, String roleName,
+	public final void setRoleData(Context context, String roleId, String roleName,
 			String roleLevel, String zoneId, String extraInfo) {
 	}
 

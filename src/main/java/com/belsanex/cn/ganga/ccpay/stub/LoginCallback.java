@@ -23,11 +23,9 @@ final class LoginCallback implements OnLoginCallBack {
 	}
 
 	@Override
-	public final void onLoginSuccess(String AccountID, String LoginKey, String NoticeString) {
-		// NoticeString and LoginKey are passed to createUser in that order, which is the reverse
-		// of how they are received.
+	public final void onLoginSuccess(String userId, String token, String userName) {
 		SFOnlineUser user = ISFOnlineUserHoloder.createUser(activity,
-				AccountID, NoticeString, LoginKey);
+				userId, userName, token);
 		userManager.onLoginSuccess(user, extra);
 		Log.e("cc", "login success");
 	}

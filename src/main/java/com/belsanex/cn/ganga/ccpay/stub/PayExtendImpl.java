@@ -82,8 +82,8 @@ public final class PayExtendImpl extends PayExtend implements DoAfter {
 							BigDecimal count = new BigDecimal(payExtendInfo.defaultCount);
 							
 							SFMoney money = SFMoney.createFromRMBFen(unitPrice);
-							BigDecimal bigDecimal = money.multiply(count).valueOfRMBYuan();
-							String price =bigDecimal.toString();
+							BigDecimal yuan = money.multiply(count).valueOfRMBYuan();
+							String price =yuan.toString();
 							CCPaySdk.getInstance().pay(payExtendInfo.itemCode, sfOrder.orderId, price, new ExtendCustomPayListener(this));
 						}
 					}
