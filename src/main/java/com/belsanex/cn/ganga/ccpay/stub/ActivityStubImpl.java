@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.garnorio.ccpay.sdk.CCPaySdk;
 import com.garnorio.ccpay.sdk.Stats;
+import com.garnorio.ccpay.widget.floating.FloatingWidget;
 import com.belsanex.cn.ganga.base.IActivityStub;
 
 /**
@@ -34,10 +35,10 @@ public final class ActivityStubImpl implements IActivityStub{
 
 	public final void onResume(Activity activity) {
 		// The floating widget singleton is refreshed with the resumed activity as its context
-		// before br runs.
-		com.garnorio.ccpay.widget.floating.k.a().aI();
-		com.garnorio.ccpay.widget.floating.k.a().mContext=activity;
-		com.garnorio.ccpay.widget.floating.k.a().br();
+		// before showIcon runs.
+		FloatingWidget.getInstance().hide();
+		FloatingWidget.getInstance().context=activity;
+		FloatingWidget.getInstance().showIcon();
 
 		/*
 		 * 将Stats统计添加到Activity中，以便统计游戏信息。 规则如下，（至少）在每一个Activity的onResume 方法中调用onResume和在onPause调用onPause。

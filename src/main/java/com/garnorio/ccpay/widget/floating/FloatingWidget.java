@@ -20,12 +20,12 @@ import com.garnorio.ccpay.app.community.CommunityPlateDetalActivity;
  * in the "FW_POINT" preferences) and that opens a menu of the user centre, the community section,
  * the messages and help.
  */
-public final class k implements View.OnClickListener, View.OnTouchListener {
+public final class FloatingWidget implements View.OnClickListener, View.OnTouchListener {
 
-    private static k instance;
+    private static FloatingWidget instance;
 
     /** The activity whose window shows the widget. */
-    public Context mContext;
+    public Context context;
 
     private WindowManager windowManager;
     private WindowManager.LayoutParams params;
@@ -35,18 +35,18 @@ public final class k implements View.OnClickListener, View.OnTouchListener {
     private int startX, startY;
     private boolean dragged;
 
-    private k() {
+    private FloatingWidget() {
     }
 
-    public static synchronized k a() {
+    public static synchronized FloatingWidget getInstance() {
         if (instance == null) {
-            instance = new k();
+            instance = new FloatingWidget();
         }
         return instance;
     }
 
     /** Takes the icon or the menu down from the window it is on. */
-    public void aI() {
+    public void hide() {
         if (shown != null) {
             if (shown.getParent() != null) {
                 windowManager.removeViewImmediate(shown);
@@ -55,9 +55,9 @@ public final class k implements View.OnClickListener, View.OnTouchListener {
         }
     }
 
-    /** Puts the icon up on mContext's window, at its kept place. */
-    public void br() {
-        int[] point = CommonUtils.getFloatWindowPosition(mContext);
+    /** Puts the icon up on the context's window, at its kept place. */
+    public void showIcon() {
+        int[] point = CommonUtils.getFloatWindowPosition(context);
         params = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
                 WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_APPLICATION,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
@@ -71,19 +71,19 @@ public final class k implements View.OnClickListener, View.OnTouchListener {
     }
 
     private void show(String layout) {
-        aI();
-        windowManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
-        shown = CommonUtils.inflateLayout(mContext, CommonUtils.getLayoutId(mContext, layout));
+        hide();
+        windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        shown = CommonUtils.inflateLayout(context, CommonUtils.getLayoutId(context, layout));
         windowManager.addView(shown, params);
     }
 
     private void bind(String id) {
-        shown.findViewById(CommonUtils.getResourceId(mContext, id, "id")).setOnClickListener(this);
+        shown.findViewById(CommonUtils.getResourceId(context, id, "id")).setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
-        String name = mContext.getResources().getResourceEntryName(v.getId());
+        String name = context.getResources().getResourceEntryName(v.getId());
         if (name.equals("layout_floating_icon")) {
             show("layout_floating_menu");
             bind("layout_floating_menu_icon");
@@ -93,22 +93,22 @@ public final class k implements View.OnClickListener, View.OnTouchListener {
             bind("layout_floating_menu_help");
             return;
         }
-        br();
+        showIcon();
         if (name.equals("layout_floating_menu_user")) {
-            open(new Intent(mContext, UserCenterActivity.class));
+            open(new Intent(context, UserCenterActivity.class));
         } else if (name.equals("layout_floating_menu_community")) {
-            open(new Intent(mContext, CommunityPlateDetalActivity.class).putExtra("title", mContext
-                    .getString(CommonUtils.getResourceId(mContext, "text_floating_community", "string"))));
+            open(new Intent(context, CommunityPlateDetalActivity.class).putExtra("title", context
+                    .getString(CommonUtils.getResourceId(context, "text_floating_community", "string"))));
         } else if (name.equals("layout_floating_menu_msg")) {
-            open(new Intent(mContext, SystemMsgListActivity.class));
+            open(new Intent(context, SystemMsgListActivity.class));
         } else if (name.equals("layout_floating_menu_help")) {
-            open(new Intent(mContext, HelpActivity.class));
+            open(new Intent(context, HelpActivity.class));
         }
     }
 
     private void open(Intent intent) {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        mContext.startActivity(intent);
+        context.startActivity(intent);
     }
 
     /** Drags the icon, keeping where it is left; a touch that does not move it is a tap. */
@@ -123,7 +123,7 @@ public final class k implements View.OnClickListener, View.OnTouchListener {
                 dragged = false;
                 break;
             case MotionEvent.ACTION_MOVE:
-                int slop = ViewConfiguration.get(mContext).getScaledTouchSlop();
+                int slop = ViewConfiguration.get(context).getScaledTouchSlop();
                 dragged |= Math.abs(event.getRawX() - downX) > slop
                         || Math.abs(event.getRawY() - downY) > slop;
                 if (dragged) {
@@ -134,7 +134,7 @@ public final class k implements View.OnClickListener, View.OnTouchListener {
                 break;
             case MotionEvent.ACTION_UP:
                 if (dragged) {
-                    mContext.getSharedPreferences("FW_POINT", Context.MODE_PRIVATE).edit()
+                    context.getSharedPreferences("FW_POINT", Context.MODE_PRIVATE).edit()
                             .putInt("x", params.x).putInt("y", params.y).commit();
                 } else {
                     v.performClick();
