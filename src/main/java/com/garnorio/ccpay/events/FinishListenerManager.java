@@ -44,8 +44,8 @@ public final class FinishListenerManager {
 			try {
 				((FinishListener) this.listeners.get(j)).finish();
 				this.listeners.remove(j);
-			} catch (Exception localException) {
-				localException.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		this.listeners.clear();
 	}

@@ -1,7 +1,7 @@
 package com.garnorio.ccpay.events;
 
 public interface LogListener {
-	public abstract void onVerbose(String paramString);
+	public abstract void onVerbose(String message);
 
-	public abstract void onWarning(String paramString);
+	public abstract void onWarning(String message);
 }

@@ -40,7 +40,7 @@ public final class PayResultDispatcher {
 		if (this.listeners.size() > 0)
 			try {
 				((PayCallback) this.listeners.get(this.listeners.size() - 1)).onPayResult(code);
-			} catch (Exception localException) {
+			} catch (Exception e) {
 			}
 	}
 }

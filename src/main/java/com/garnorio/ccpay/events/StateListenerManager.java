@@ -35,10 +35,10 @@ public final class StateListenerManager {
 		this.listeners.remove(l);
 	}
 
-	public final void notifyStateChanged(SelectableTag... payTypes) {
+	public final void notifyStateChanged(SelectableTag... tags) {
 		for (int i = 0; i < this.listeners.size(); i++)
 			try {
-				((StateListener) this.listeners.get(i)).onStateChanged(payTypes);
+				((StateListener) this.listeners.get(i)).onStateChanged(tags);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

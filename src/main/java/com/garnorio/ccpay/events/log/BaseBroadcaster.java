@@ -10,10 +10,10 @@ public class BaseBroadcaster {
 		this.listeners = new ArrayList();
 	}
 
-	public final void notifyInfo(String s) {
+	public final void notifyInfo(String info) {
 		for (int i = 0; i < this.listeners.size(); i++)
 			try {
-				((BroadcastListener) this.listeners.get(i)).onInfo(s);
+				((BroadcastListener) this.listeners.get(i)).onInfo(info);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -1,7 +1,7 @@
 package com.garnorio.ccpay.events.log;
 
 public abstract interface BroadcastListener {
-	public abstract void onInfo(String paramString);
+	public abstract void onInfo(String info);
 
-	public abstract void onError(String paramString);
+	public abstract void onError(String error);
 }

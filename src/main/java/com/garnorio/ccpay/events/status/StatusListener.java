@@ -1,5 +1,5 @@
 package com.garnorio.ccpay.events.status;
 
 public abstract interface StatusListener {
-	public abstract void onStatus(String paramString, boolean paramBoolean);
+	public abstract void onStatus(String status, boolean successful);
 }
