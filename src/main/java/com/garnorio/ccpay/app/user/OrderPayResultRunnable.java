@@ -1,5 +1,7 @@
 package com.garnorio.ccpay.app.user;
 
+import com.garnorio.ccpay.sdk.OnPayListener;
+
 /**
  * Shows a recharge order's pay result; a paid order closes the screen, otherwise another channel
  * may be tried.
@@ -20,7 +22,7 @@ final class OrderPayResultRunnable implements Runnable {
         }
         activity.hideLoading();
         activity.showToast(PayResultRunnable.describe(code));
-        if (200 == code) {
+        if (OnPayListener.CODE_SUCCESS == code) {
             activity.finish();
         }
     }

@@ -1,6 +1,7 @@
 package com.garnorio.ccpay.app.user;
 
 import com.garnorio.ccpay.api.NoOpListener;
+import com.garnorio.ccpay.sdk.OnPayListener;
 
 /**
  * Pay from the wallet balance. A refusal by the server (any code but the request layer's -1)
@@ -16,7 +17,7 @@ final class PayMoneyPayListener extends NoOpListener {
     @Override
     public void onSuccess(Object result) {
         if (!activity.isFinishing()) {
-            activity.onPayResult(200);
+            activity.onPayResult(OnPayListener.CODE_SUCCESS);
         }
     }
 

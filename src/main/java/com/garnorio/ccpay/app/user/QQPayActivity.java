@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.garnorio.ccpay.events.PayResultDispatcher;
 import com.garnorio.ccpay.h.qqpay.QqPayHelper;
+import com.garnorio.ccpay.sdk.OnPayListener;
 
 import org.json.JSONObject;
 
@@ -29,7 +30,7 @@ public class QQPayActivity extends Activity {
 			// 手Q支付完成后回到此页面
 			handleResponse(intent);
 		} else if (!startPay(intent.getStringExtra("pay_info"))) {
-			PayResultDispatcher.getInstance().onPayResult(201);
+			PayResultDispatcher.getInstance().onPayResult(OnPayListener.CODE_FAIL);
 			finish();
 		}
 	}
