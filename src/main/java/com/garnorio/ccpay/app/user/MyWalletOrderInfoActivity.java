@@ -30,7 +30,6 @@ import com.unionpay.UPPayAssistEx;
 import com.unionpay.uppay.PayActivity;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -108,8 +107,7 @@ public class MyWalletOrderInfoActivity extends BaseTitleFragmentActivity
 		super.initData();
 		// 获取数据
 		Intent dataIntent = getIntent();
-		String title = "订单详情";
-		setTitle(title);
+		setTitle("订单详情");
 		orderInfo = dataIntent.getParcelableExtra("data");
 		// 填充数据
 		priceText.setText(orderInfo.payPrice);
@@ -125,7 +123,7 @@ public class MyWalletOrderInfoActivity extends BaseTitleFragmentActivity
 
 		// 获得订单号
 		final String no = orderInfo.transactionNo;
-		for (final PayChannel data : (List<PayChannel>) orderInfo.payChannels) {
+		for (final PayChannel data : orderInfo.payChannels) {
 			channelView = CommonUtils.inflateLayout(mContext, CommonUtils.getLayoutId(mContext, "activity_user_order_info_channel_item"));
 			channelIcon = (ImageView) channelView.findViewById(CommonUtils.getResourceId(mContext, "activity_user_order_info_channel_item_icon", "id"));
 			channelName = (TextView) channelView.findViewById(CommonUtils.getResourceId(mContext, "activity_user_order_info_channel_item_name", "id"));

@@ -122,8 +122,7 @@ public class MyWalletOrderInfoPayActivity extends BaseTitleFragmentActivity
 		super.initData();
 		// 获取数据
 		Intent dataIntent = getIntent();
-		String title = "订单详情";
-		setTitle(title);
+		setTitle("订单详情");
 		orderInfo = dataIntent.getParcelableExtra("data");
 		partnerTransactionNo = dataIntent.getStringExtra("partnerTransactionNo");
 		productId = dataIntent.getStringExtra("productId");
@@ -297,12 +296,9 @@ public class MyWalletOrderInfoPayActivity extends BaseTitleFragmentActivity
 		if (id == noticeText.getId()) {
 			CommonUtils.openWebView(mContext, "星星用户支付协议", Uri.parse(DeviceInfo.getMetaData(mContext, "api_url")).buildUpon().encodedPath("/api/v3/help/payment/serviceterm").build().toString());
 		} else if (id == deductionLayout.getId()) {
-			String no = orderInfo.transactionNo;
-			String price = orderInfo.payPrice;
-			String couponCode = MyWalletOrderInfoPayActivity.this.couponCode;
-			Intent intent = new Intent(MyWalletOrderInfoPayActivity.this, GameAvaliableCouponActivity.class);
-			intent.putExtra("tn", no);
-			intent.putExtra("order_price", price);
+			Intent intent = new Intent(this, GameAvaliableCouponActivity.class);
+			intent.putExtra("tn", orderInfo.transactionNo);
+			intent.putExtra("order_price", orderInfo.payPrice);
 			intent.putExtra("coupon_code", couponCode);
 			startActivityForResult(intent, 3);
 		}
