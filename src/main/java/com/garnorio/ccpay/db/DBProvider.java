@@ -84,12 +84,8 @@ public class DBProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        int uriType;
-        uriType = uriMatcher.match(uri);
-
-        switch (uriType) {
+        switch (uriMatcher.match(uri)) {
             case 7: // 如果是dir参数, 插入新记录
-                Uri baseUri = DBProvider.contentUri;
                 ContentValues filledValues = (values != null) ? new ContentValues(values) : new ContentValues();
 
                 SQLiteDatabase db = dbHelper.getWritableDatabase();
@@ -98,7 +94,7 @@ public class DBProvider extends ContentProvider {
                     throw new SQLException("Failed to insert row into " + uri);
                 }
 
-                Uri modifyUri = ContentUris.withAppendedId(baseUri, rowId);
+                Uri modifyUri = ContentUris.withAppendedId(contentUri, rowId);
                 getContext().getContentResolver().notifyChange(modifyUri, null);
                 return modifyUri;
 
@@ -121,8 +117,6 @@ public class DBProvider extends ContentProvider {
                         String[] selectionArgs, String sortOrder) {
 
         SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
-        String myOrder;
-
         int match = uriMatcher.match(uri);
 
         switch (match) {
@@ -138,11 +132,9 @@ public class DBProvider extends ContentProvider {
 
         qb.setTables("downloads");
 
-        myOrder = sortOrder;
-
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         Cursor ret = qb.query(db, projection, selection, selectionArgs,
-                null, null, myOrder);
+                null, null, sortOrder);
 
         if (ret == null) {
             Log.v("QUERY", "query failed!");

@@ -17,8 +17,7 @@ final class DownloadDbHelper extends SQLiteOpenHelper {
                 "(id integer primary key,download_url text,icon_url text,package_name text,apk_name text,destination_path text," +
                 "current_bytes integer,total_bytes integer,state integer,start_time integer,completed_time integer," +
                 "download_from text,reserve text)";
-        String sql2 = String.format(sql, table);
-        db.execSQL(sql2);
+        db.execSQL(String.format(sql, table));
     }
 
     @Override
