@@ -67,8 +67,8 @@ public final class AccountStore {
 	}
 
 	// Moves the given user to the front of the stored account list.
-	public static void saveAccount(Context mContext, String userName, String token) {
-		List accounts = loadAccounts(mContext);
+	public static void saveAccount(Context context, String userName, String token) {
+		List accounts = loadAccounts(context);
 		for (int i = 0; i < accounts.size(); i++) {
 			LoginSession account = (LoginSession) accounts.get(i);
 			if (account.getUserName().equals(userName)) {
@@ -81,7 +81,7 @@ public final class AccountStore {
 		currentAccount.setToken(token);
 		accounts.add(0, currentAccount);
 		writeUsernameFile(userName);
-		writeAccounts(mContext, accounts);
+		writeAccounts(context, accounts);
 	}
 
 	public static void updatePassword(Context context, String password) {
@@ -166,9 +166,7 @@ public final class AccountStore {
 	}
 
 	public static String getUsername(Context context) {
-		SharedPreferences preferences = getPreferences(context);
-		String username = preferences.getString("username", "");
-		return username;
+		return getPreferences(context).getString("username", "");
 	}
 
 	public static void clearUsername(Context context) {
@@ -176,8 +174,7 @@ public final class AccountStore {
 	}
 
 	private static SharedPreferences getPreferences(Context context) {
-		SharedPreferences preferences = context.getSharedPreferences("username", Context.MODE_PRIVATE);
-		return preferences;
+		return context.getSharedPreferences("username", Context.MODE_PRIVATE);
 	}
 
 	public static String saveScreenshot(Context context, Bitmap bitmap) {

@@ -29,7 +29,7 @@ public final class PackageChecker {
 		PackageInfo info = null;
 		try {
 			PackageManager manager = this.mContext.getPackageManager();
-			info = manager.getPackageInfo("com.tencent.mm", 64);
+			info = manager.getPackageInfo("com.tencent.mm", PackageManager.GET_SIGNATURES);
 			if (info != null) {
 				return true;
 			}
