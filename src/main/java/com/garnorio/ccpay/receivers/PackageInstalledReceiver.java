@@ -24,30 +24,28 @@ public class PackageInstalledReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         // A missing data URI lands in the outer catch and only prints the trace.
         try {
-            String packname = intent.getData().getSchemeSpecificPart();
+            String packageName = intent.getData().getSchemeSpecificPart();
             if (Intent.ACTION_PACKAGE_REMOVED.equals(action)) {
-                LogDispatcher.getInstance().notifyWarning(packname);
+                LogDispatcher.getInstance().notifyWarning(packageName);
             } else if (Intent.ACTION_PACKAGE_ADDED.equals(action)) {
                 PackageManager pm = context.getPackageManager();
 
                 // Any failure in the cleanup is silent, and the verbose log below still runs.
                 try {
-                    PackageInfo packInfo = pm.getPackageInfo(packname, 0);
+                    PackageInfo packInfo = pm.getPackageInfo(packageName, 0);
                     DownloadManager manager = DownloadManager.getInstance(context);
 
-                    String apkPath = manager.getApkPath(packname);
-                    File file1 = new File(apkPath);
-                    file1.delete();
+                    String apkPath = manager.getApkPath(packageName);
+                    new File(apkPath).delete();
 
                     manager = DownloadManager.getInstance(context);
-                    String savePath = manager.getApkPath(packname);
-                    File file2 = new File(savePath);
-                    file2.delete();
+                    String savePath = manager.getApkPath(packageName);
+                    new File(savePath).delete();
                     ToastUtil.showShort(context, String.format("%s安装包已删除", packInfo.applicationInfo.loadLabel(pm)));
                 } catch (Exception e) {
                 }
 
-                LogDispatcher.getInstance().notifyVerbose(packname);
+                LogDispatcher.getInstance().notifyVerbose(packageName);
             }
 
         } catch (Exception e) {
