@@ -2,7 +2,7 @@ package com.garnorio.ccpay.events.log;
 
 public final class InfoBroadcaster extends BaseBroadcaster {
 
-	private static BaseBroadcaster instance = null;
+	private static InfoBroadcaster instance = null;
 	private static Object lock = new Object();
 
 	public static InfoBroadcaster getInstance() {
@@ -12,6 +12,6 @@ public final class InfoBroadcaster extends BaseBroadcaster {
 					instance = new InfoBroadcaster();
 			}
 		}
-		return (InfoBroadcaster) instance;
+		return instance;
 	}
 }

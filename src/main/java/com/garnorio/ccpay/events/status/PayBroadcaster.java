@@ -1,7 +1,7 @@
 package com.garnorio.ccpay.events.status;
 
 public final class PayBroadcaster extends StatusBroadcaster {
-	private static StatusBroadcaster instance = null;
+	private static PayBroadcaster instance = null;
 	private static Object lock = new Object();
 
 	public static PayBroadcaster getInstance() {
@@ -11,6 +11,6 @@ public final class PayBroadcaster extends StatusBroadcaster {
 					instance = new PayBroadcaster();
 			}
 		}
-		return (PayBroadcaster) instance;
+		return instance;
 	}
 }

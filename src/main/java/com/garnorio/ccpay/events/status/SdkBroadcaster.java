@@ -2,7 +2,7 @@ package com.garnorio.ccpay.events.status;
 
 public final class SdkBroadcaster extends StatusBroadcaster {
 
-	private static StatusBroadcaster instance = null;
+	private static SdkBroadcaster instance = null;
 	private static Object lock = new Object();
 
 	public static SdkBroadcaster getInstance() {
@@ -12,6 +12,6 @@ public final class SdkBroadcaster extends StatusBroadcaster {
 					instance = new SdkBroadcaster();
 			}
 		}
-		return (SdkBroadcaster) instance;
+		return instance;
 	}
 }
