@@ -122,14 +122,14 @@ public class MyWalletOrderInfoActivity extends BaseTitleFragmentActivity
 		TextView channelName = null;
 
 		// 获得订单号
-		final String no = orderInfo.transactionNo;
+		final String transactionNo = orderInfo.transactionNo;
 		for (final PayChannel data : orderInfo.payChannels) {
 			channelView = CommonUtils.inflateLayout(mContext, CommonUtils.getLayoutId(mContext, "activity_user_order_info_channel_item"));
 			channelIcon = (ImageView) channelView.findViewById(CommonUtils.getResourceId(mContext, "activity_user_order_info_channel_item_icon", "id"));
 			channelName = (TextView) channelView.findViewById(CommonUtils.getResourceId(mContext, "activity_user_order_info_channel_item_name", "id"));
 			CommonUtils.displayImage(data.icon, channelIcon, CommonUtils.getDefaultImageOptions());
 			channelName.setText(data.name);
-			channelView.setOnClickListener(new OrderChannelClickListener(this, data, no));
+			channelView.setOnClickListener(new OrderChannelClickListener(this, data, transactionNo));
 			channelGrid.addView(channelView);
 		}
 		// 客服信息
@@ -147,11 +147,11 @@ public class MyWalletOrderInfoActivity extends BaseTitleFragmentActivity
 	/**
 	 * 使用缓存的渠道订单信息支付，没有缓存时先向服务器请求
 	 */
-	static void chooseChannel(MyWalletOrderInfoActivity activity, String no, String channelCode) {
+	static void chooseChannel(MyWalletOrderInfoActivity activity, String transactionNo, String channelCode) {
 		JSONObject result = (JSONObject) activity.orderInfoCache.get(channelCode);
 		if (result == null) {
 			activity.showToast("正在获取订单信息,请稍候");
-			activity.chooseChannelTask = new ChoosePayChannel(activity.mContext, no, channelCode, null, "v3.sdk.chooseRechargeChannel",
+			activity.chooseChannelTask = new ChoosePayChannel(activity.mContext, transactionNo, channelCode, null, "v3.sdk.chooseRechargeChannel",
 					new OrderChannelInfoListener(activity, channelCode));
 			activity.chooseChannelTask.execute();
 		} else if ("weixinpay".equals(channelCode)) {

@@ -179,11 +179,11 @@ public class MyWalletOrderInfoPayActivity extends BaseTitleFragmentActivity
 	/**
 	 * 使用缓存的渠道订单信息支付，没有缓存时先向服务器请求
 	 */
-	static void chooseChannel(MyWalletOrderInfoPayActivity activity, String no, String channelCode) {
+	static void chooseChannel(MyWalletOrderInfoPayActivity activity, String transactionNo, String channelCode) {
 		JSONObject result = (JSONObject) activity.orderInfoCache.get(channelCode);
 		if (result == null) {
 			activity.showToast("正在获取订单信息,请稍候");
-			activity.chooseChannelTask = new ChoosePayChannel(activity.mContext, no, channelCode, activity.couponCode,
+			activity.chooseChannelTask = new ChoosePayChannel(activity.mContext, transactionNo, channelCode, activity.couponCode,
 					"v3.sdk.choosePayChannel", new PayChannelInfoListener(activity, channelCode));
 			activity.chooseChannelTask.execute();
 		} else if ("weixinpay".equals(channelCode)) {
