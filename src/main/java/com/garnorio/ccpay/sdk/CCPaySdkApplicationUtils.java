@@ -20,7 +20,7 @@ import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 public class CCPaySdkApplicationUtils implements DownloadListener {
 
-	private static CCPaySdkApplicationUtils mIns;
+	private static CCPaySdkApplicationUtils instance;
 
 	private CCPaySdkApplicationUtils(Context context) {
 		mContext = context;
@@ -42,10 +42,10 @@ public class CCPaySdkApplicationUtils implements DownloadListener {
 	 * 获取单例
 	 */
 	public synchronized static CCPaySdkApplicationUtils getInstance(Application application) {
-		if (mIns == null) {
-			mIns = new CCPaySdkApplicationUtils(application);
+		if (instance == null) {
+			instance = new CCPaySdkApplicationUtils(application);
 		}
-		return mIns;
+		return instance;
 	}
 
 	/**

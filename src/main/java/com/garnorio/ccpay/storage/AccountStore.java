@@ -129,7 +129,7 @@ public final class AccountStore {
 	}
 
 	public static String readUsernameFile() {
-		String str = null;
+		String username = null;
 		InputStream fis = null;
 		InputStreamReader isr = null;
 		BufferedReader reader = null;
@@ -139,7 +139,7 @@ public final class AccountStore {
 				fis = new FileInputStream(file);
 				isr = new InputStreamReader(fis);
 				reader = new BufferedReader(isr);
-				str = reader.readLine();
+				username = reader.readLine();
 			}
 		} catch (Exception e) {
 		} finally {
@@ -162,7 +162,7 @@ public final class AccountStore {
 					e2.printStackTrace();
 				}
 		}
-		return str;
+		return username;
 	}
 
 	public static String getUsername(Context context) {

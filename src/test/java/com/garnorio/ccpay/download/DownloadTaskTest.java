@@ -43,9 +43,8 @@ public class DownloadTaskTest {
 
     /** Starts the stand-in server, gives the storage free space and the download singletons this application. */
     public static SdkServer setUp(Application app) throws Exception {
-        for (String name : new String[] {"instance", "mIns"}) {
-            Field field = (name.equals("mIns") ? CCPaySdkApplicationUtils.class : DownloadManager.class)
-                    .getDeclaredField(name);
+        for (Class type : new Class[] {DownloadManager.class, CCPaySdkApplicationUtils.class}) {
+            Field field = type.getDeclaredField("instance");
             field.setAccessible(true);
             field.set(null, null);
         }
