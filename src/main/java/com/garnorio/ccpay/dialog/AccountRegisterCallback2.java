@@ -26,8 +26,8 @@ final class AccountRegisterCallback2 extends NoOpListener {
 	public final void onSuccess(Object data) {
 		super.onSuccess(data);
 		
-		// In landscape the toast, the login report and dismissal are all skipped.
-		if (this.dialog.isLandscape()) {
+		// While the activity finishes, the toast, the login report and dismissal are all skipped.
+		if (this.dialog.isActivityFinishing()) {
 			return;
 		}
 		ToastUtil.showLong(this.dialog.mContext, "注册成功");	
@@ -43,7 +43,7 @@ final class AccountRegisterCallback2 extends NoOpListener {
 	@Override
 	public final void onError(int errorCode, String message) {
 		super.onError(errorCode, message);
-		if (this.dialog.isLandscape()) {
+		if (this.dialog.isActivityFinishing()) {
 			return;
 		}
 		ToastUtil.showLong(this.dialog.mContext, message);

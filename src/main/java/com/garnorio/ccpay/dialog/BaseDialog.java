@@ -109,7 +109,7 @@ public abstract class BaseDialog extends AlertDialog {
 	 * Returns CommonUtils.isActivityFinishing for mContext. Callers skip toasts and further
 	 * dialogs when it is true.
 	 */
-	public final boolean isLandscape() {
+	public final boolean isActivityFinishing() {
 		return CommonUtils.isActivityFinishing(mContext);
 	}
 	

@@ -17,8 +17,8 @@ final class LoginProgressCallback extends NoOpListener {
 	@Override
 	public final void onSuccess(Object result) {
 		super.onSuccess(result);
-		// In landscape the result is dropped: no toast and no callback.
-		if (!progressDialog.isLandscape()) {
+		// While the activity is finishing the result is dropped: no toast and no callback.
+		if (!progressDialog.isActivityFinishing()) {
 			ToastUtil.showShort(progressDialog.mContext, "登录成功");
 			if (progressDialog.callback != null) {
 				// Reads loginTask here, before onFinish clears it.
@@ -32,7 +32,7 @@ final class LoginProgressCallback extends NoOpListener {
 	public final void onError(int errorCode, String message) {
 		super.onError(errorCode, message);
 
-		if (!progressDialog.isLandscape()) {
+		if (!progressDialog.isActivityFinishing()) {
 			ToastUtil.showLong(progressDialog.mContext, message);
 			if (progressDialog.callback != null) {
 				progressDialog.callback.onLoginFail(); // 登录失败

@@ -21,9 +21,9 @@ final class PhoneLoginCallback extends NoOpListener {
     @Override
     public final void onSuccess(Object result) {
         super.onSuccess(result);
-        // Nothing happens when isLandscape is true. Otherwise the dialog dismisses itself only
+        // Nothing happens while the activity finishes. Otherwise the dialog dismisses itself only
         // when a listener received the success.
-        if (!dialog.isLandscape()) {
+        if (!dialog.isActivityFinishing()) {
             ToastUtil.showLong(dialog.mContext, "注册成功");
             if (dialog.listener != null) {
                 // loginTask is cleared only in onFinish, so it can still be read here.
@@ -36,7 +36,7 @@ final class PhoneLoginCallback extends NoOpListener {
     @Override
     public final void onError(int code, String message) {
         super.onError(code, message);
-        if (!dialog.isLandscape()) {
+        if (!dialog.isActivityFinishing()) {
             ToastUtil.showLong(dialog.mContext, message);
         }
     }

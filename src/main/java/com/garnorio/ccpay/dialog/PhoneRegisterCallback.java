@@ -25,9 +25,9 @@ final class PhoneRegisterCallback extends NoOpListener {
 	@Override
 	public final void onSuccess(Object data) {
 		super.onSuccess(data);
-		// In landscape, nothing is shown and the dialog is left open, although onFinish still
-		// runs.
-		if (this.dialog.isLandscape()) {
+		// While the activity finishes, nothing is shown and the dialog is left open, although
+		// onFinish still runs.
+		if (this.dialog.isActivityFinishing()) {
 			return;
 		}
 		ToastUtil.showLong(this.dialog.mContext, "注册成功");
@@ -43,7 +43,7 @@ final class PhoneRegisterCallback extends NoOpListener {
 	@Override
 	public final void onError(int errorCode, String msg) {
 		super.onError(errorCode, msg);
-		if (this.dialog.isLandscape()) {
+		if (this.dialog.isActivityFinishing()) {
 			return;
 		}
 		ToastUtil.showLong(this.dialog.mContext, msg);

@@ -13,7 +13,7 @@ final class ResetPasswordCallback extends NoOpListener {
     @Override
     public final void onSuccess(Object result) {
         super.onSuccess(result);
-        if (!dialog.isLandscape()) {
+        if (!dialog.isActivityFinishing()) {
             ToastUtil.showLong(dialog.mContext, "修改密码成功");
             if (dialog.args != null) {
                 ResetPasswordArgs args = dialog.args;
@@ -26,7 +26,7 @@ final class ResetPasswordCallback extends NoOpListener {
     @Override
     public final void onError(int code, String message) {
         super.onError(code, message);
-        if (!dialog.isLandscape()) {
+        if (!dialog.isActivityFinishing()) {
             // The server message is shown as is.
             ToastUtil.showLong(dialog.mContext, message);
         }

@@ -27,8 +27,8 @@ final class ResetPasswordClickListener implements View.OnClickListener {
         if (CommonUtils.validatePassword(this.passwordInput)) {
             String password = CommonUtils.getTrimmedText(this.passwordInput);
             if (!password.equals(CommonUtils.getTrimmedText(this.passwordAgainInput))) {
-                // A mismatch always stops here. The toast is skipped when isLandscape is true.
-                if (!dialog.isLandscape()) {
+                // A mismatch always stops here. The toast is skipped while the activity finishes.
+                if (!dialog.isActivityFinishing()) {
                     ToastUtil.showShort(dialog.mContext, "两次密码不一致，请重新输入~");
                     return;
                 }

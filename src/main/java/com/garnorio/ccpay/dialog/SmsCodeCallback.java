@@ -19,9 +19,9 @@ final class SmsCodeCallback extends NoOpListener {
     @Override
     public final void onSuccess(Object result) {
         super.onSuccess(result);
-        // Only proceeds if the dialog is not in landscape and has not been dismissed, which clears
-        // loginRequest.
-        if (!dialog.isLandscape() && dialog.loginRequest != null) {
+        // Only proceeds if the activity is not finishing and the dialog has not been dismissed,
+        // which clears loginRequest.
+        if (!dialog.isActivityFinishing() && dialog.loginRequest != null) {
             String userId = dialog.verifyTask.getUserId();
             String token = dialog.verifyTask.getToken();
             String userName = dialog.verifyTask.getUserName();
@@ -61,7 +61,7 @@ final class SmsCodeCallback extends NoOpListener {
     @Override
     public final void onError(int code, String message) {
         super.onError(code, message);
-        if (!dialog.isLandscape()) {
+        if (!dialog.isActivityFinishing()) {
             // A failed poll simply schedules another one. handleMessage enforces the retry limit.
             dialog.scheduleTimeout();
         }

@@ -15,7 +15,7 @@ final class SmsGatewayCallback extends NoOpListener {
     @Override
     public final void onSuccess(Object result) {
         super.onSuccess(result);
-        if (!this.dialog.isLandscape()) {
+        if (!this.dialog.isActivityFinishing()) {
             // Only the status "normal" permits sending. Any other status fails at once.
             if ("normal".equals(this.dialog.gatewayTask.getStatus())) {
                 this.dialog.sendSms(this.dialog.gatewayTask.getSendNum());
@@ -30,7 +30,7 @@ final class SmsGatewayCallback extends NoOpListener {
     @Override
     public final void onError(int errorCode, String message) {
         super.onError(errorCode, message);
-        if (!this.dialog.isLandscape()) {
+        if (!this.dialog.isActivityFinishing()) {
             // If the lookup itself errors, a fixed fallback number is used instead of failing.
             this.dialog.sendSms("106900000000");
         }
