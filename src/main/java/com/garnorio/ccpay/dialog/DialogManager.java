@@ -30,7 +30,7 @@ public final class DialogManager {
 	// 加载中框
 	LoadingDialog loadingDialog;
 	
-	NoticeDialog2 screenshotDialog;
+	AccountNoticeDialog screenshotDialog;
 	// 活动展示框
 	private ActivityDialog activityDialog;
 	// 二次登陆框

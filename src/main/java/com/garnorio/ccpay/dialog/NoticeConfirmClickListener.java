@@ -7,9 +7,9 @@ import android.view.View;
  */
 final class NoticeConfirmClickListener implements View.OnClickListener {
 	
-	private NoticeDialog2 dialog;
+	private AccountNoticeDialog dialog;
 	
-	NoticeConfirmClickListener(NoticeDialog2 dialog) {
+	NoticeConfirmClickListener(AccountNoticeDialog dialog) {
 		this.dialog = dialog;
 	}
 

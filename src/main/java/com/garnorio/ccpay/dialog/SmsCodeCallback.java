@@ -40,7 +40,7 @@ final class SmsCodeCallback extends NoOpListener {
                 OnLoginCallBack callback = loginRequest.callback;
                 // Closes any earlier notice so that only one exists at a time.
                 owner.dismissScreenshotDialog();
-                owner.screenshotDialog = new NoticeDialog2(context);
+                owner.screenshotDialog = new AccountNoticeDialog(context);
                 // Not cancellable, so it must be closed through its buttons, which keeps the
                 // dismiss-driven login.
                 owner.screenshotDialog.setCancelable(false);

@@ -222,7 +222,7 @@ public class AccountJobsTest {
         smsToGateway("13900000002", sms.getLastSentTextMessageParams());
 
         idleFor(2);
-        await("new account", () -> shown() instanceof NoticeDialog2);
+        await("new account", () -> shown() instanceof AccountNoticeDialog);
         String notice = view(shown(), "dlg_notice_ccpay_account_content").getText().toString();
         assertTrue(notice, notice.contains("账号：13900000002"));
         ShadowContentResolver media = shadowOf(activity.getContentResolver());

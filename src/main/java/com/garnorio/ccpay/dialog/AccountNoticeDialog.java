@@ -8,7 +8,7 @@ import android.widget.TextView;
  * 提示消息框，
  * 确定按钮的操作可由使用者定义，未定义时关闭对话框。
  */
-public final class NoticeDialog2 extends BaseDialog {
+public final class AccountNoticeDialog extends BaseDialog {
 	
 	/** 通知消息 */
 	private String message;
@@ -19,14 +19,14 @@ public final class NoticeDialog2 extends BaseDialog {
 	/**
 	 * 构造函数
 	 */
-	public NoticeDialog2(Context context) {
+	public AccountNoticeDialog(Context context) {
 		super(context);
 	}
 	
 	/**
 	 * 设置提示信息
 	 */
-	public final NoticeDialog2 setMessage(String message) {
+	public final AccountNoticeDialog setMessage(String message) {
 		this.message = message;
 		return this;
 	}
@@ -34,7 +34,7 @@ public final class NoticeDialog2 extends BaseDialog {
 	/**
 	 * Chainable like setMessage; passing null restores the default close-on-confirm behaviour.
 	 */
-	public final NoticeDialog2 setConfirmListener(View.OnClickListener listener) {
+	public final AccountNoticeDialog setConfirmListener(View.OnClickListener listener) {
 		this.confirmListener = listener;
 		return this;
 	}
