@@ -56,7 +56,7 @@ final class RegisterSubmitClickListener implements View.OnClickListener {
 			String pwd = CommonUtils
 					.getTrimmedText(this.dialog.accountPasswordInput);
 			this.dialog.accountRegisterTask = new RegisterByUsernameRequest(
-					this.dialog.mContext, account, pwd, new AccountRegisterCallback2(this.dialog));
+					this.dialog.mContext, account, pwd, new UsernameRegisterCallback(this.dialog));
 			// The request is stored before execute, so the callback can read it.
 			this.dialog.accountRegisterTask.execute();
 		}

@@ -6,11 +6,11 @@ import com.garnorio.ccpay.support.ToastUtil;
 /**
  * 账号注册的回调
  */
-final class AccountRegisterCallback2 extends NoOpListener {
+final class UsernameRegisterCallback extends NoOpListener {
 	
 	private FastRegisterDialog dialog;
 	
-	AccountRegisterCallback2(FastRegisterDialog dialog) {
+	UsernameRegisterCallback(FastRegisterDialog dialog) {
 		this.dialog = dialog;
 	}
 
