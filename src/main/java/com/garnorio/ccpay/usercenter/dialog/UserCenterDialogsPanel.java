@@ -28,7 +28,7 @@ public final class UserCenterDialogsPanel extends DialogHolder {
 
     public static void updatePhone(UserCenterDialogsPanel panel, Context context, String oldPhone, String oldCode,
            String phone, String code) {
-        panel.requestTask = new UpdatePhoneRequest(context, oldPhone, oldCode, phone, code, new NicknameUpdateCallback(panel, phone, context));
+        panel.requestTask = new UpdatePhoneRequest(context, oldPhone, oldCode, phone, code, new PhoneUpdateCallback(panel, phone, context));
         panel.requestTask.execute();
     }
 

@@ -8,13 +8,13 @@ import com.garnorio.ccpay.api.NoOpListener;
 import com.garnorio.ccpay.dialog.LoadingDialog;
 import com.garnorio.ccpay.support.ToastUtil;
 
-final class NicknameUpdateCallback extends NoOpListener {
+final class PhoneUpdateCallback extends NoOpListener {
 
     private UserCenterDialogsPanel panel;
     private final String phone;
     private final Context context;
 
-    NicknameUpdateCallback(UserCenterDialogsPanel owner, String phoneValue, Context context) {
+    PhoneUpdateCallback(UserCenterDialogsPanel owner, String phoneValue, Context context) {
         panel = owner;
         phone = phoneValue;
         this.context = context;
