@@ -7,7 +7,7 @@ import android.widget.EditText;
 import com.garnorio.ccpay.adapter.CommonUtils;
 import com.garnorio.ccpay.support.ToastUtil;
 import com.garnorio.ccpay.net.request.UpdateProfileRequest;
-import com.garnorio.ccpay.usercenter.dialog.ClearPasswordCallback;
+import com.garnorio.ccpay.usercenter.dialog.NicknameUpdateCallback;
 import com.garnorio.ccpay.usercenter.dialog.UserCenterDialogs;
 
 /**
@@ -44,7 +44,7 @@ final class NicknameSureClickListener implements View.OnClickListener {
                 if (!TextUtils.isEmpty(currentNickname)) {
                     UserCenterDialogs userCenterDialogs = nicknameActionHolder.presenter;
                     userCenterDialogs.showProgress("正在修改昵称中，请稍后...");
-                    new UpdateProfileRequest(userCenterDialogs.mContext, "nick_name", currentNickname, new ClearPasswordCallback(userCenterDialogs, currentNickname)).execute();
+                    new UpdateProfileRequest(userCenterDialogs.mContext, "nick_name", currentNickname, new NicknameUpdateCallback(userCenterDialogs, currentNickname)).execute();
                 }
             }
         }

@@ -4,14 +4,14 @@ import com.garnorio.ccpay.adapter.CommonUtils;
 import com.garnorio.ccpay.api.NoOpListener;
 import com.garnorio.ccpay.support.ToastUtil;
 
-public final class ClearPasswordCallback extends NoOpListener {
+public final class NicknameUpdateCallback extends NoOpListener {
 
 	private UserCenterDialogs dialogs;
 	private final String value;
 
-	public ClearPasswordCallback(UserCenterDialogs owner, String str) {
+	public NicknameUpdateCallback(UserCenterDialogs owner, String nickname) {
 		dialogs = owner;
-		value = str;
+		value = nickname;
 	}
 
 	@Override
