@@ -6,7 +6,7 @@ import android.widget.EditText;
 
 import com.garnorio.ccpay.adapter.CommonUtils;
 import com.garnorio.ccpay.net.request.CheckPhoneForUpdateRequest;
-import com.garnorio.ccpay.usercenter.dialog.NicknameCallback;
+import com.garnorio.ccpay.usercenter.dialog.PhoneCheckCallback;
 import com.garnorio.ccpay.usercenter.dialog.UserCenterDialogsPanel;
 
 /**
@@ -38,7 +38,7 @@ final class PhoneNextClickListener implements View.OnClickListener {
             Context context = phoneActionHolder.presenter.mContext;
             String str = phoneActionHolder.token;
             // Stored on the panel so that the request can be tracked. It replaces any earlier one.
-            userCenterDialogsPanel.requestHolder = new CheckPhoneForUpdateRequest(context, message, new NicknameCallback(userCenterDialogsPanel, str, message, context));
+            userCenterDialogsPanel.requestHolder = new CheckPhoneForUpdateRequest(context, message, new PhoneCheckCallback(userCenterDialogsPanel, str, message, context));
             userCenterDialogsPanel.requestHolder.execute();
         }
     }

@@ -9,16 +9,16 @@ import com.garnorio.ccpay.dialog.LoginRequestHolder;
 import com.garnorio.ccpay.dialog.PhoneTwoDialog;
 import com.garnorio.ccpay.support.ToastUtil;
 
-public final class NicknameCallback extends NoOpListener {
+public final class PhoneCheckCallback extends NoOpListener {
 
     private UserCenterDialogsPanel panel;
-    private final String token;
-    private final String account;
+    private final String oldPhone;
+    private final String oldCode;
     private final Context context;
 
-    public NicknameCallback(UserCenterDialogsPanel owner, String tokenValue, String accountValue, Context context) {
-        token = tokenValue;
-        account = accountValue;
+    public PhoneCheckCallback(UserCenterDialogsPanel owner, String oldPhone, String oldCode, Context context) {
+        this.oldPhone = oldPhone;
+        this.oldCode = oldCode;
         panel = owner;
         this.context = context;
     }
@@ -38,7 +38,7 @@ public final class NicknameCallback extends NoOpListener {
             panel.dismissPhoneDialog();
             panel.dismissPhoneTwoDialog();
             panel.phoneTwoDialog = new PhoneTwoDialog(panel.mContext);
-            panel.phoneTwoDialog.setActionHolder(new LoginRequestHolder(panel, token, account));
+            panel.phoneTwoDialog.setActionHolder(new LoginRequestHolder(panel, oldPhone, oldCode));
             panel.phoneTwoDialog.show();
         }
     }
