@@ -3,14 +3,14 @@ package com.garnorio.ccpay.dialog;
 import com.garnorio.ccpay.usercenter.dialog.UserCenterDialogsPanel;
 
 /**
- * Carries the panel and the token needed for the phone-change flow.
+ * Carries the panel and the currently bound phone for the phone-change flow.
  */
 public final class PhoneActionHolder {
-    public final String token;
+    public final String phone;
     public final UserCenterDialogsPanel presenter;
 
-    public PhoneActionHolder(UserCenterDialogsPanel presenter, String token) {
+    public PhoneActionHolder(UserCenterDialogsPanel presenter, String phone) {
         this.presenter = presenter;
-        this.token = token;
+        this.phone = phone;
     }
 }
