@@ -14,7 +14,7 @@ import com.garnorio.ccpay.view.SecurityCode;
  */
 public final class PhoneTwoDialog
         extends BaseDialog {
-    LoginRequestHolder actionHolder;
+    PhoneTwoActionHolder actionHolder;
 
     public PhoneTwoDialog(Context context) {
         super(context);
@@ -25,7 +25,7 @@ public final class PhoneTwoDialog
         return "dlg_update_phone_two";
     }
 
-    public final void setActionHolder(LoginRequestHolder actionHolder) {
+    public final void setActionHolder(PhoneTwoActionHolder actionHolder) {
         this.actionHolder = actionHolder;
     }
 
@@ -43,7 +43,7 @@ public final class PhoneTwoDialog
         // Places the cursor at the end of any text already in the number field.
         Selection.setSelection(accountInput.getEditableText(), accountInput.length());
         // Only the bind button gets a listener. This dialog wires no close button.
-        bindView.setOnClickListener(new AccountLoginClickListener(this, accountInput, phoneInput));
+        bindView.setOnClickListener(new PhoneTwoBindClickListener(this, accountInput, phoneInput));
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.garnorio.ccpay.adapter.CommonUtils;
 import com.garnorio.ccpay.api.NoOpListener;
 import com.garnorio.ccpay.dialog.LoadingDialog;
-import com.garnorio.ccpay.dialog.LoginRequestHolder;
+import com.garnorio.ccpay.dialog.PhoneTwoActionHolder;
 import com.garnorio.ccpay.dialog.PhoneTwoDialog;
 import com.garnorio.ccpay.support.ToastUtil;
 
@@ -38,7 +38,7 @@ public final class PhoneCheckCallback extends NoOpListener {
             panel.dismissPhoneDialog();
             panel.dismissPhoneTwoDialog();
             panel.phoneTwoDialog = new PhoneTwoDialog(panel.mContext);
-            panel.phoneTwoDialog.setActionHolder(new LoginRequestHolder(panel, oldPhone, oldCode));
+            panel.phoneTwoDialog.setActionHolder(new PhoneTwoActionHolder(panel, oldPhone, oldCode));
             panel.phoneTwoDialog.show();
         }
     }

@@ -7,7 +7,7 @@ import com.garnorio.ccpay.net.request.UpdatePhoneRequest;
 import com.garnorio.ccpay.dialog.BindPhoneDialog;
 import com.garnorio.ccpay.dialog.BindPhoneTask;
 import com.garnorio.ccpay.dialog.LoadingDialog;
-import com.garnorio.ccpay.dialog.LoginRequestHolder;
+import com.garnorio.ccpay.dialog.PhoneTwoActionHolder;
 import com.garnorio.ccpay.dialog.PhoneActionHolder;
 import com.garnorio.ccpay.dialog.PhoneDialog;
 import com.garnorio.ccpay.dialog.PhoneTwoDialog;
@@ -57,7 +57,7 @@ public final class UserCenterDialogsPanel extends DialogHolder {
 
     final void dismissPhoneTwoDialog() {
         if (phoneTwoDialog != null) {
-            phoneTwoDialog.setActionHolder((LoginRequestHolder) null);
+            phoneTwoDialog.setActionHolder((PhoneTwoActionHolder) null);
             phoneTwoDialog.dismiss();
             phoneTwoDialog = null;
         }

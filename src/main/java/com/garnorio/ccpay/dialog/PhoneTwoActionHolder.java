@@ -5,7 +5,7 @@ import com.garnorio.ccpay.usercenter.dialog.UserCenterDialogsPanel;
 /**
  * 登录请求持有者
  */
-public final class LoginRequestHolder {
+public final class PhoneTwoActionHolder {
 	
 	/** 客户端 */
 	public final UserCenterDialogsPanel client;
@@ -17,7 +17,7 @@ public final class LoginRequestHolder {
 	/**
 	 * 构造函数
 	 */
-	public LoginRequestHolder(UserCenterDialogsPanel client, String channel, String extra) {
+	public PhoneTwoActionHolder(UserCenterDialogsPanel client, String channel, String extra) {
 		// Bundles the panel, channel and extra so the login dialog can submit a request without
 		// knowing the panel's setup.
 		this.client = client;

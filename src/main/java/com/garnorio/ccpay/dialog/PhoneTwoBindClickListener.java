@@ -9,14 +9,14 @@ import com.garnorio.ccpay.usercenter.dialog.UserCenterDialogsPanel;
 /**
  * 账号登录点击监听器
  */
-final class AccountLoginClickListener implements View.OnClickListener {
+final class PhoneTwoBindClickListener implements View.OnClickListener {
 	
 	private PhoneTwoDialog dialog;
 	
 	private final EditText phoneInput;
 	private final EditText passwordInput;
 	
-	AccountLoginClickListener(PhoneTwoDialog dialog, EditText phoneInput, EditText passwordInput) {
+	PhoneTwoBindClickListener(PhoneTwoDialog dialog, EditText phoneInput, EditText passwordInput) {
 		this.dialog = dialog;
 		this.phoneInput = phoneInput;
 		this.passwordInput = passwordInput;
@@ -46,7 +46,7 @@ final class AccountLoginClickListener implements View.OnClickListener {
 		CommonUtils.hideKeyboard(dialog.mContext, passwordInput);
 		// 提交
 		if (dialog.actionHolder != null) {
-			LoginRequestHolder t = dialog.actionHolder;
+			PhoneTwoActionHolder t = dialog.actionHolder;
 			UserCenterDialogsPanel.updatePhone(t.client, t.client.mContext, t.channel,
 					t.extra, phone, password);
 		}
