@@ -40,8 +40,8 @@ final class BindPhoneSubmitClickListener implements View.OnClickListener {
 		String code = CommonUtils.getTrimmedText(codeInput);
 		// 隐藏键盘
 		CommonUtils.hideKeyboard(bindDialog.mContext, phoneInput);
-		// Channel and extra are passed as null, unlike the login path, which forwards them from
-		// its holder.
+		// The old phone and code are passed as null, unlike the second phone-change step, which
+		// forwards them from its holder.
 		if (bindDialog.bindListener != null) {
 			BindPhoneTask t = bindDialog.bindListener;
 			UserCenterDialogsPanel.updatePhone(t.client, t.client.mContext, null,

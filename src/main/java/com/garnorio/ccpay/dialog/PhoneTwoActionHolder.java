@@ -3,25 +3,25 @@ package com.garnorio.ccpay.dialog;
 import com.garnorio.ccpay.usercenter.dialog.UserCenterDialogsPanel;
 
 /**
- * 登录请求持有者
+ * 更换手机号第二步的持有者
  */
 public final class PhoneTwoActionHolder {
 	
 	/** 客户端 */
 	public final UserCenterDialogsPanel client;
-	/** 渠道 */
-	public final String channel;
-	/** 附加信息 */
-	public final String extra;
+	/** 旧手机号 */
+	public final String oldPhone;
+	/** 旧手机号的验证码 */
+	public final String oldCode;
 
 	/**
 	 * 构造函数
 	 */
-	public PhoneTwoActionHolder(UserCenterDialogsPanel client, String channel, String extra) {
-		// Bundles the panel, channel and extra so the login dialog can submit a request without
-		// knowing the panel's setup.
+	public PhoneTwoActionHolder(UserCenterDialogsPanel client, String oldPhone, String oldCode) {
+		// Bundles the panel, the old phone and its code so the second phone step can submit a
+		// request without knowing the panel's setup.
 		this.client = client;
-		this.channel = channel;
-		this.extra = extra;
+		this.oldPhone = oldPhone;
+		this.oldCode = oldCode;
 	}
 }

@@ -7,23 +7,23 @@ import com.garnorio.ccpay.adapter.CommonUtils;
 import com.garnorio.ccpay.usercenter.dialog.UserCenterDialogsPanel;
 
 /**
- * 账号登录点击监听器
+ * 绑定新手机号点击监听器
  */
 final class PhoneTwoBindClickListener implements View.OnClickListener {
 	
 	private PhoneTwoDialog dialog;
 	
 	private final EditText phoneInput;
-	private final EditText passwordInput;
+	private final EditText codeInput;
 	
-	PhoneTwoBindClickListener(PhoneTwoDialog dialog, EditText phoneInput, EditText passwordInput) {
+	PhoneTwoBindClickListener(PhoneTwoDialog dialog, EditText phoneInput, EditText codeInput) {
 		this.dialog = dialog;
 		this.phoneInput = phoneInput;
-		this.passwordInput = passwordInput;
+		this.codeInput = codeInput;
 	}
 	
 	/**
-	 * Validation stops at the first failing field, so the password is checked only once the phone
+	 * Validation stops at the first failing field, so the code is checked only once the phone
 	 * number passes. Text is read only after both checks pass.
 	 */
 	@Override
@@ -34,21 +34,21 @@ final class PhoneTwoBindClickListener implements View.OnClickListener {
 			phoneInput.setFocusableInTouchMode(true);
 			return;
 		}
-		// 位数不够的密码
-		if (!CommonUtils.validateCode(passwordInput)) {
-			passwordInput.setFocusable(true);
-			passwordInput.setFocusableInTouchMode(true);
+		// 位数不够的验证码
+		if (!CommonUtils.validateCode(codeInput)) {
+			codeInput.setFocusable(true);
+			codeInput.setFocusableInTouchMode(true);
 			return;
 		}
 		String phone = phoneInput.getText().toString().trim();
-		String password = passwordInput.getText().toString().trim();
+		String code = codeInput.getText().toString().trim();
 		// 隐藏键盘
-		CommonUtils.hideKeyboard(dialog.mContext, passwordInput);
+		CommonUtils.hideKeyboard(dialog.mContext, codeInput);
 		// 提交
 		if (dialog.actionHolder != null) {
-			PhoneTwoActionHolder t = dialog.actionHolder;
-			UserCenterDialogsPanel.updatePhone(t.client, t.client.mContext, t.channel,
-					t.extra, phone, password);
+			PhoneTwoActionHolder holder = dialog.actionHolder;
+			UserCenterDialogsPanel.updatePhone(holder.client, holder.client.mContext, holder.oldPhone,
+					holder.oldCode, phone, code);
 		}
 	}
 }

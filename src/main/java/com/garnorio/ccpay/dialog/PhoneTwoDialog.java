@@ -34,16 +34,16 @@ public final class PhoneTwoDialog
         // Clearing FLAG_ALT_FOCUSABLE_IM lets the soft keyboard appear.
         getWindow().clearFlags(131072);
         // These are found on the dialog itself, not on the container passed in.
-        EditText accountInput = (EditText) findViewById(findIdByName("dlg_input_phone"));
-        EditText phoneInput = (EditText) findViewById(findIdByName("dlg_input_security"));
+        EditText phoneInput = (EditText) findViewById(findIdByName("dlg_input_phone"));
+        EditText codeInput = (EditText) findViewById(findIdByName("dlg_input_security"));
         TextView bindView = (TextView) findViewById(findIdByName("dlg_tv_sure_bind"));
-        ((SecurityCode) findViewById(findIdByName("dlg_get_security"))).bindPhoneView(accountInput).setSmsApi("v3.user.sendUpdatePhoneSms");
-        CommonUtils.bindInputWatcher(accountInput);
+        ((SecurityCode) findViewById(findIdByName("dlg_get_security"))).bindPhoneView(phoneInput).setSmsApi("v3.user.sendUpdatePhoneSms");
         CommonUtils.bindInputWatcher(phoneInput);
+        CommonUtils.bindInputWatcher(codeInput);
         // Places the cursor at the end of any text already in the number field.
-        Selection.setSelection(accountInput.getEditableText(), accountInput.length());
+        Selection.setSelection(phoneInput.getEditableText(), phoneInput.length());
         // Only the bind button gets a listener. This dialog wires no close button.
-        bindView.setOnClickListener(new PhoneTwoBindClickListener(this, accountInput, phoneInput));
+        bindView.setOnClickListener(new PhoneTwoBindClickListener(this, phoneInput, codeInput));
     }
 
     @Override

@@ -7,9 +7,9 @@ import com.garnorio.ccpay.net.request.UpdatePhoneRequest;
 import com.garnorio.ccpay.dialog.BindPhoneDialog;
 import com.garnorio.ccpay.dialog.BindPhoneTask;
 import com.garnorio.ccpay.dialog.LoadingDialog;
-import com.garnorio.ccpay.dialog.PhoneTwoActionHolder;
 import com.garnorio.ccpay.dialog.PhoneActionHolder;
 import com.garnorio.ccpay.dialog.PhoneDialog;
+import com.garnorio.ccpay.dialog.PhoneTwoActionHolder;
 import com.garnorio.ccpay.dialog.PhoneTwoDialog;
 
 public final class UserCenterDialogsPanel extends DialogHolder {
