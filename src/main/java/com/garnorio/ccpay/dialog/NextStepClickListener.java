@@ -3,7 +3,6 @@ package com.garnorio.ccpay.dialog;
 import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.garnorio.ccpay.adapter.CommonUtils;
 import com.garnorio.ccpay.sdk.OnLoginCallBack;
@@ -24,11 +23,9 @@ final class NextStepClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (CommonUtils.validatePhone((TextView) this.phoneInput) && CommonUtils.validateCode(this.securityInput)) {
-            // phone holds the security code and phone2 the phone number. The reset dialog receives
-            // them as (number, code).
-            String phone = CommonUtils.getTrimmedText(this.securityInput);
-            String phone2 = CommonUtils.getTrimmedText(this.phoneInput);
+        if (CommonUtils.validatePhone(this.phoneInput) && CommonUtils.validateCode(this.securityInput)) {
+            String code = CommonUtils.getTrimmedText(this.securityInput);
+            String phone = CommonUtils.getTrimmedText(this.phoneInput);
 
             //跳转到第二个找回密码
             if (dialog.args != null) {
@@ -44,7 +41,7 @@ final class NextStepClickListener implements View.OnClickListener {
                 // the owner's reference is null.
                 owner.dismissSecondaryDialog();
                 if (owner.secondaryDialog == null) {
-                    owner.secondaryDialog = new ResetPasswordDialog(context, phone2, phone, new ResetPasswordArgs(owner, context, account, password, onLoginCallBack, phone2));
+                    owner.secondaryDialog = new ResetPasswordDialog(context, phone, code, new ResetPasswordArgs(owner, context, account, password, onLoginCallBack, phone));
                 }
                 owner.secondaryDialog.show();
             }
