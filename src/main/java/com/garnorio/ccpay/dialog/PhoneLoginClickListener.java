@@ -2,7 +2,6 @@ package com.garnorio.ccpay.dialog;
 
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.garnorio.ccpay.adapter.CommonUtils;
 import com.garnorio.ccpay.net.request.RegisterByPhoneRequest;
@@ -26,7 +25,7 @@ final class PhoneLoginClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (CommonUtils.validatePhone((TextView) this.phoneInput) && CommonUtils.validateCode(this.securityInput) && CommonUtils.validatePassword(this.passwordInput)) {
+        if (CommonUtils.validatePhone(this.phoneInput) && CommonUtils.validateCode(this.securityInput) && CommonUtils.validatePassword(this.passwordInput)) {
             // The trimmed values are sent to the server.
             String phone = CommonUtils.getTrimmedText(this.phoneInput);
             String security = CommonUtils.getTrimmedText(this.securityInput);
