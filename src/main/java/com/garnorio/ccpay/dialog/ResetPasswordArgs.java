@@ -12,19 +12,19 @@ public final class ResetPasswordArgs {
 	final OnLoginCallBack callback;
 	final Context context;
 	final String account;
-	final String code;
+	final String phone;
 	final DialogManager owner;
 	final String password;
 	
 	/**
-	 * The code argument comes last, unlike the field order, so check the order at each call.
+	 * The phone argument comes last, unlike the field order, so check the order at each call.
 	 */
-	ResetPasswordArgs(DialogManager owner, Context context, String account, String password, OnLoginCallBack callback, String code) {
+	ResetPasswordArgs(DialogManager owner, Context context, String account, String password, OnLoginCallBack callback, String phone) {
 		this.owner = owner;
 		this.context = context;
 		this.account = account;
 		this.password = password;
 		this.callback = callback;
-		this.code = code;
+		this.phone = phone;
 	}
 }

@@ -43,7 +43,7 @@ public final class ResetPasswordDialog extends BaseDialog {
 		if (args != null) {
 			ResetPasswordArgs args = this.args;
 			args.owner.secondaryDialog = null;
-			args.owner.showPhoneDialog(args.context, args.account, args.password, args.code, args.callback);
+			args.owner.showPhoneDialog(args.context, args.account, args.password, args.phone, args.callback);
 		}
 		super.onBackPressed();
 	}
