@@ -36,7 +36,7 @@ public final class DialogManager {
 	// 二次登陆框
 	ResetPasswordDialog secondaryDialog;
 	// 快速注册框
-	FastRegisterDialog confirmDialog;
+	FastRegisterDialog fastRegisterDialog;
 
 	/**
 	 * 获取实例
@@ -190,10 +190,10 @@ public final class DialogManager {
 	// =======================================历史快速注册框=======================================
 
 	/** 撤销快速注册界面 */
-	final void dismissConfirmDialog() {
-		if (confirmDialog != null) {
-			confirmDialog.dismiss();
-			confirmDialog = null;
+	final void dismissFastRegisterDialog() {
+		if (fastRegisterDialog != null) {
+			fastRegisterDialog.dismiss();
+			fastRegisterDialog = null;
 		}
 	}
 

@@ -24,7 +24,7 @@ public final class LoginCallbackAdapter implements OnLoginCallBack{
 	
 	@Override
 	public final void onLoginSuccess(String userId, String token, String userName) {
-		dialogmanager.dismissConfirmDialog();
+		dialogmanager.dismissFastRegisterDialog();
 		if (onLoginCallBack != null) {
 			onLoginCallBack.onLoginSuccess(userId, token, userName);
 		}

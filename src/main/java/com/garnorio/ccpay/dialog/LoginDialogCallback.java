@@ -114,11 +114,11 @@ public final class LoginDialogCallback implements DialogInterface.OnDismissListe
 
 	public final void onFastRegister() {
 		dialogManager.dismissLoginDialog();
-		dialogManager.dismissConfirmDialog();
+		dialogManager.dismissFastRegisterDialog();
 		// Any previous fast-register dialog was dismissed above, so a new one always replaces it.
-		dialogManager.confirmDialog = new FastRegisterDialog(context);// 一键注册
-		dialogManager.confirmDialog
+		dialogManager.fastRegisterDialog = new FastRegisterDialog(context);// 一键注册
+		dialogManager.fastRegisterDialog
 				.setCallback(new LoginCallbackAdapter(dialogManager, loginCallBack, context, account, password));
-		dialogManager.confirmDialog.show();
+		dialogManager.fastRegisterDialog.show();
 	}
 }
