@@ -76,14 +76,13 @@ public final class SmsCodeDialog
         }
         if (this.loginRequest != null) {
             LoginRequest loginRequest = this.loginRequest;
-            String str = this.phone;
             DialogManager owner = loginRequest.owner;
             owner.dismissCreatingAccountDialog();
             // The phone register dialog takes over, as when no phone number can be read.
             owner.dismissRegisterDialog();
             owner.registerDialog = new PhoneLoginDialog(loginRequest.context);
             owner.registerDialog.setTitle("一键注册失败");
-            owner.registerDialog.setPhone(str);
+            owner.registerDialog.setPhone(this.phone);
             owner.registerDialog.setShowNotice(false);
             owner.registerDialog.setListener(new AccountRegisterCallback(owner, loginRequest.callback, loginRequest.context, loginRequest.account, loginRequest.password));
             owner.registerDialog.show();
@@ -123,7 +122,6 @@ public final class SmsCodeDialog
             this.verifyTask.execute();
             return;
         }
-        String str = this.phone;
         onRegisterFailed();
     }
 
@@ -139,24 +137,20 @@ public final class SmsCodeDialog
             // runs. Otherwise the catch fails the registration.
             this.maxRetry = this.gatewayTask.getLoopTime();
             long currentTimeMillis = System.currentTimeMillis();
-            String str = this.sendAction;
             // the timestamp makes the broadcast action unique for this send
-            this.sendAction = new StringBuilder(String.valueOf(str)).append(currentTimeMillis).toString();
+            this.sendAction = new StringBuilder(String.valueOf(this.sendAction)).append(currentTimeMillis).toString();
             // Drops any earlier receiver before registering a new one, so only one is active.
             unregisterSmsReceiver();
             this.smsReceiver = new SmsResultReceiver(this, (byte) 0);
             IntentFilter intentFilter = new IntentFilter(this.sendAction);
             this.mContext.registerReceiver(this.smsReceiver, intentFilter);
-            String str2 = this.phone;
-            String str3 = this.smsContent;
             Intent intent = new Intent(this.sendAction);
             PendingIntent broadcast = PendingIntent.getBroadcast(this.mContext, 0, intent, 0);
             // The PendingIntent broadcasts sendAction with the send result. SmsResultReceiver
             // reads that result.
-            SmsManager.getDefault().sendTextMessage(number, null, str3, broadcast, null);
+            SmsManager.getDefault().sendTextMessage(number, null, this.smsContent, broadcast, null);
             scheduleTimeout();
         } catch (Exception e) {
-            String str4 = this.phone;
             onRegisterFailed();
         }
     }

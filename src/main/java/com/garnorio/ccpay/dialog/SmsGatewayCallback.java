@@ -21,9 +21,7 @@ final class SmsGatewayCallback extends NoOpListener {
                 this.dialog.sendSms(this.dialog.gatewayTask.getSendNum());
                 return;
             }
-            SmsCodeDialog smsCodeDialog = this.dialog;
-            String str = this.dialog.phone;
-            smsCodeDialog.onRegisterFailed();
+            this.dialog.onRegisterFailed();
         }
     }
 

@@ -32,18 +32,14 @@ final class SmsResultReceiver extends BroadcastReceiver {
                         return;
                     // Any other result code, such as a radio or service error, fails registration.
                     default:
-                        SmsCodeDialog smsCodeDialog = this.owner;
-                        String str = this.owner.phone;
-                        smsCodeDialog.onRegisterFailed();
+                        this.owner.onRegisterFailed();
                         return;
                 }
             } catch (Exception ex) {
                 // The trace is read but not logged, so the failure is silent apart from the
                 // fallback.
                 ex.getStackTrace();
-                SmsCodeDialog smsCodeDialog2 = this.owner;
-                String str2 = this.owner.phone;
-                smsCodeDialog2.onRegisterFailed();
+                this.owner.onRegisterFailed();
             }
         }
     }
