@@ -1,5 +1,6 @@
 package com.garnorio.ccpay.dialog;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -24,8 +25,7 @@ final class SmsResultReceiver extends BroadcastReceiver {
         if (intent.getAction().equals(this.owner.sendAction)) {
             try {
                 switch (getResultCode()) {
-                    // -1 is Activity.RESULT_OK: the SMS was sent
-                    case -1:
+                    case Activity.RESULT_OK:
                         // The send succeeded. Verification continues through the already scheduled
                         // poll.
                         this.owner.unregisterSmsReceiver();
