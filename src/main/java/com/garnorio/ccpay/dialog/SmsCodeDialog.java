@@ -141,7 +141,7 @@ public final class SmsCodeDialog
             this.sendAction = new StringBuilder(String.valueOf(this.sendAction)).append(currentTimeMillis).toString();
             // Drops any earlier receiver before registering a new one, so only one is active.
             unregisterSmsReceiver();
-            this.smsReceiver = new SmsResultReceiver(this, (byte) 0);
+            this.smsReceiver = new SmsResultReceiver(this);
             IntentFilter intentFilter = new IntentFilter(this.sendAction);
             this.mContext.registerReceiver(this.smsReceiver, intentFilter);
             Intent intent = new Intent(this.sendAction);

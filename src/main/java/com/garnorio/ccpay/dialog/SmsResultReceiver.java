@@ -11,12 +11,8 @@ import android.content.Intent;
 final class SmsResultReceiver extends BroadcastReceiver {
     private SmsCodeDialog owner;
 
-    private SmsResultReceiver(SmsCodeDialog owner) {
+    SmsResultReceiver(SmsCodeDialog owner) {
         this.owner = owner;
-    }
-
-    SmsResultReceiver(SmsCodeDialog owner, byte marker) {
-        this(owner);
     }
 
     @Override
