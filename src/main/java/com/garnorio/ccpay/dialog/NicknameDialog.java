@@ -3,6 +3,7 @@ package com.garnorio.ccpay.dialog;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -37,9 +38,8 @@ public final class NicknameDialog extends BaseDialog {
 
     @Override
     public final void initView(View container) {
-        // 131072 is FLAG_ALT_FOCUSABLE_IM. Clearing it lets the window show the soft keyboard for
-        // the input.
-        getWindow().clearFlags(131072);
+        // Clearing FLAG_ALT_FOCUSABLE_IM lets the window show the soft keyboard for the input.
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         EditText nicknameInput = (EditText) container.findViewById(findIdByName("dlg_input_nickname"));
         ImageView clearView = (ImageView) container.findViewById(findIdByName("dlg_input_clear"));
         CommonUtils.setEditClickListener(clearView, nicknameInput);

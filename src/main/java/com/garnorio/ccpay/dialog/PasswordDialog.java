@@ -2,6 +2,7 @@ package com.garnorio.ccpay.dialog;
 
 import android.content.Context;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -30,7 +31,7 @@ public final class PasswordDialog
     @Override
     public final void initView(View container) {
         // Clearing FLAG_ALT_FOCUSABLE_IM lets the soft keyboard appear for the inputs.
-        getWindow().clearFlags(131072);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         EditText oldPassword = (EditText) container.findViewById(findIdByName("dlg_input_old_pwd"));
         ImageView switchView0 = (ImageView) container.findViewById(findIdByName("dlg_input_scan_old_pwd"));
         // Each field is paired with its own toggle image, so the three pairs must stay matched.

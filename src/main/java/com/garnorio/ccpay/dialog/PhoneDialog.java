@@ -3,6 +3,7 @@ package com.garnorio.ccpay.dialog;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -34,7 +35,7 @@ public final class PhoneDialog
     @Override
     public final void initView(View container) {
         // Clearing FLAG_ALT_FOCUSABLE_IM lets the soft keyboard appear for the code input.
-        getWindow().clearFlags(131072);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         ((TextView) findViewById(findIdByName("dlg_tv_phone_notice"))).setText("请先验证绑定的手机号，才可绑定新的手机号");
         TextView phoneNumView = (TextView) container.findViewById(findIdByName("dlg_tv_bind_phonenum"));
         // With no phone number, the layout's default text is kept.

@@ -3,6 +3,7 @@ package com.garnorio.ccpay.dialog;
 import android.content.Context;
 import android.text.Selection;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -32,7 +33,7 @@ public final class PhoneTwoDialog
     @Override
     public final void initView(View container) {
         // Clearing FLAG_ALT_FOCUSABLE_IM lets the soft keyboard appear.
-        getWindow().clearFlags(131072);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         // These are found on the dialog itself, not on the container passed in.
         EditText phoneInput = (EditText) findViewById(findIdByName("dlg_input_phone"));
         EditText codeInput = (EditText) findViewById(findIdByName("dlg_input_security"));
