@@ -167,7 +167,7 @@ public final class DialogManager {
 		// The old dialog is dismissed and its info cleared before a new one replaces it.
 		if (activityDialog != null) {
 			activityDialog.dismiss();
-			activityDialog.setActivityInfo((ActivityInfo) null);
+			activityDialog.setActivityInfo(null);
 			activityDialog = null;
 		}
 

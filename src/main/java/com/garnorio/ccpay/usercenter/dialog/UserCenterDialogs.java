@@ -3,9 +3,7 @@ package com.garnorio.ccpay.usercenter.dialog;
 import android.content.Context;
 
 import com.garnorio.ccpay.dialog.LoadingDialog;
-import com.garnorio.ccpay.dialog.NicknameActionHolder;
 import com.garnorio.ccpay.dialog.NicknameDialog;
-import com.garnorio.ccpay.dialog.PasswordActionHolder;
 import com.garnorio.ccpay.dialog.PasswordDialog;
 
 public final class UserCenterDialogs extends DialogHolder {
@@ -21,7 +19,7 @@ public final class UserCenterDialogs extends DialogHolder {
 
 	public final void dismissNicknameDialog() {
 		if (nicknameDialog != null) {
-			nicknameDialog.setActionHolder((NicknameActionHolder) null);
+			nicknameDialog.setActionHolder(null);
 			nicknameDialog.dismiss();
 			nicknameDialog = null;
 		}
@@ -29,7 +27,7 @@ public final class UserCenterDialogs extends DialogHolder {
 
 	public final void dismissPasswordDialog() {
 		if (passwordDialog != null) {
-			passwordDialog.setActionHolder((PasswordActionHolder) null);
+			passwordDialog.setActionHolder(null);
 			passwordDialog.dismiss();
 			passwordDialog = null;
 		}

@@ -5,11 +5,8 @@ import android.content.Context;
 import com.garnorio.ccpay.net.request.CheckPhoneForUpdateRequest;
 import com.garnorio.ccpay.net.request.UpdatePhoneRequest;
 import com.garnorio.ccpay.dialog.BindPhoneDialog;
-import com.garnorio.ccpay.dialog.BindPhoneTask;
 import com.garnorio.ccpay.dialog.LoadingDialog;
-import com.garnorio.ccpay.dialog.PhoneActionHolder;
 import com.garnorio.ccpay.dialog.PhoneDialog;
-import com.garnorio.ccpay.dialog.PhoneTwoActionHolder;
 import com.garnorio.ccpay.dialog.PhoneTwoDialog;
 
 public final class UserCenterDialogsPanel extends DialogHolder {
@@ -41,7 +38,7 @@ public final class UserCenterDialogsPanel extends DialogHolder {
 
     public final void dismissBindPhoneDialog() {
         if (bindPhoneDialog != null) {
-            bindPhoneDialog.setBindListener((BindPhoneTask) null);
+            bindPhoneDialog.setBindListener(null);
             bindPhoneDialog.dismiss();
             bindPhoneDialog = null;
         }
@@ -49,7 +46,7 @@ public final class UserCenterDialogsPanel extends DialogHolder {
 
     public final void dismissPhoneDialog() {
         if (phoneDialog != null) {
-            phoneDialog.setActionHolder((PhoneActionHolder) null);
+            phoneDialog.setActionHolder(null);
             phoneDialog.dismiss();
             phoneDialog = null;
         }
@@ -57,7 +54,7 @@ public final class UserCenterDialogsPanel extends DialogHolder {
 
     final void dismissPhoneTwoDialog() {
         if (phoneTwoDialog != null) {
-            phoneTwoDialog.setActionHolder((PhoneTwoActionHolder) null);
+            phoneTwoDialog.setActionHolder(null);
             phoneTwoDialog.dismiss();
             phoneTwoDialog = null;
         }
