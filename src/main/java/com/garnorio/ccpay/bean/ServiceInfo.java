@@ -12,7 +12,7 @@ public class ServiceInfo implements Parcelable {
     /**
      * CREATOR's reading must follow the title, email, mobile order of writeToParcel.
      */
-    public static final Parcelable.Creator CREATOR = new ParcelableCreator();
+    public static final Parcelable.Creator CREATOR = new ServiceInfoCreator();
     public String title;
     public String email;
     public String mobile;

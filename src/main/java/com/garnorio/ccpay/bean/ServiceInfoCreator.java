@@ -7,7 +7,7 @@ import android.os.Parcelable;
  * Rebuilds a ServiceInfo by reading title, email and mobile in that order, so the writer must
  * write them in the same order.
  */
-final class ParcelableCreator implements Parcelable.Creator {
+final class ServiceInfoCreator implements Parcelable.Creator {
 	@Override
 	public final Object createFromParcel(Parcel in) {
 		ServiceInfo info = new ServiceInfo();
