@@ -83,9 +83,9 @@ public final class PayOrder implements Parcelable {
         parcel.writeInt(this.hasCoupon ? 1 : 0);
         parcel.writeParcelable(this.serviceInfo, i);
         // Written as an array, so the creator reads it back with readParcelableArray.
-        PayChannel[] arrayOfPayChannel = (PayChannel[]) this.payChannels
+        PayChannel[] channels = this.payChannels
                 .toArray(new PayChannel[this.payChannels.size()]);
-        parcel.writeParcelableArray(arrayOfPayChannel, i);
+        parcel.writeParcelableArray(channels, i);
         parcel.writeInt(this.rechargeEnabled ? 1 : 0);
     }
 
