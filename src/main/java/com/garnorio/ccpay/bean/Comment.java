@@ -65,8 +65,8 @@ public final class Comment {
 				// than the JSON arrays.
 				JSONObject obj_reply = array.optJSONObject(i);
 				if (obj_reply != null) {
-					Reply Reply = new Reply(obj_reply);
-					this.replies.add(Reply);
+					Reply reply = new Reply(obj_reply);
+					this.replies.add(reply);
 				}
 			}
 

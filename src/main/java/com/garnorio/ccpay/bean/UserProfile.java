@@ -64,7 +64,7 @@ public final class UserProfile {
 			json.put("phone", null);
 			json.put("email", null);
 			json.put("has_user_info", false);
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 		return json.toString();
 	}
