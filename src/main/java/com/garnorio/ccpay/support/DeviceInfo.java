@@ -272,11 +272,11 @@ public final class DeviceInfo {
 	/**
 	 * 获取 Meta配置
 	 */
-	public static String getMetaData(Context _con, String key){
+	public static String getMetaData(Context context, String key){
 		// Returns null when the app has no meta-data block or no such key in it.
 		String value=null;
 		try {
-			ApplicationInfo info= _con.getPackageManager().getApplicationInfo(_con.getPackageName(), PackageManager.GET_META_DATA);
+			ApplicationInfo info= context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 			if(info.metaData!=null){
 				Object obj=info.metaData.get(key);
 				value=obj==null?null:obj.toString();
