@@ -20,7 +20,7 @@ public final class PrefsHelper implements SharedPreferences.OnSharedPreferenceCh
   }
 
   public PrefsHelper(Context context, String prefsName) {
-    prefs = context.getSharedPreferences(prefsName, 0);
+    prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
     new ArrayList<>();
   }
 
