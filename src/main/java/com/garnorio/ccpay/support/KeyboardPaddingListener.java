@@ -23,7 +23,7 @@ public final class KeyboardPaddingListener implements ViewTreeObserver.OnGlobalL
 	}
 
 	public final void attach(View v) {
-		if (Build.VERSION.SDK_INT < 19) return;
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) return;
 		mView = v;
 		if (mView != null) {
 			mView.getViewTreeObserver().addOnGlobalLayoutListener(this);
@@ -50,8 +50,8 @@ public final class KeyboardPaddingListener implements ViewTreeObserver.OnGlobalL
 			paddingBottom = mView.getPaddingBottom();
 		}
 		// 高度差超过屏幕1/4视为键盘弹出, Padding取键盘高度, 否则恢复原有 paddingBottom
-		int pTot = heightDifference > screenHeight / 4 ? baseBottom - r.bottom : paddingBottom;
-		mView.setPadding(mView.getPaddingLeft(), mView.getPaddingTop(), mView.getPaddingRight(), pTot);
+		int appliedPadding = heightDifference > screenHeight / 4 ? baseBottom - r.bottom : paddingBottom;
+		mView.setPadding(mView.getPaddingLeft(), mView.getPaddingTop(), mView.getPaddingRight(), appliedPadding);
 		// Re-bases when the frame returns to its largest seen bottom, so later measurements
 		// compare against the uncovered layout.
 		if (maxBottom == r.bottom) {
@@ -61,7 +61,7 @@ public final class KeyboardPaddingListener implements ViewTreeObserver.OnGlobalL
 
 	@SuppressWarnings("deprecation")
 	public final void detach() {
-		if (Build.VERSION.SDK_INT < 19) return;
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) return;
 		if (mView != null) {
 			mView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 			mView = null;
