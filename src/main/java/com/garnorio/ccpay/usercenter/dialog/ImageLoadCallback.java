@@ -1,6 +1,5 @@
 package com.garnorio.ccpay.usercenter.dialog;
 
-import android.content.Context;
 import android.text.TextUtils;
 
 import com.garnorio.ccpay.adapter.CommonUtils;
@@ -23,10 +22,7 @@ public final class ImageLoadCallback extends NoOpListener {
         if (!CommonUtils.isActivityFinishing(owner.mContext)) {
             ActivityInfo info = owner.holder.getActivityInfo();
             if (!TextUtils.isEmpty(info.activityImage)) {
-                Context context = owner.mContext;
-                String url = info.activityImage;
-                ActivityImageListener listener = new ActivityImageListener(this, info);
-                ImageLoader.getInstance().loadImage(url, listener);
+                ImageLoader.getInstance().loadImage(info.activityImage, new ActivityImageListener(this, info));
             } else {
                 DialogManager.getInstance().showActivityDialog(owner.mContext, info);
             }
