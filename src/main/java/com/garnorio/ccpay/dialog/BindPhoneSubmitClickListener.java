@@ -43,8 +43,8 @@ final class BindPhoneSubmitClickListener implements View.OnClickListener {
 		// The old phone and code are passed as null, unlike the second phone-change step, which
 		// forwards them from its holder.
 		if (bindDialog.bindListener != null) {
-			BindPhoneTask t = bindDialog.bindListener;
-			UserCenterDialogsPanel.updatePhone(t.client, t.client.mContext, null,
+			BindPhoneTask task = bindDialog.bindListener;
+			UserCenterDialogsPanel.updatePhone(task.client, task.client.mContext, null,
 					null, phone, code);
 		}
 	}

@@ -26,13 +26,13 @@ final class ChangeRechargeAccountSubmitListener implements View.OnClickListener 
 		CommonUtils.hideKeyboard(dialog.mContext, accountInput);
 		// Without a holder, the click only hides the keyboard and the dialog stays open.
 		if (dialog.holder != null) {
-			RechargeActivityHolder t = dialog.holder;
-			t.activity.rechargeAccount = account;
+			RechargeActivityHolder holder = dialog.holder;
+			holder.activity.rechargeAccount = account;
 			// 清除引用，释放资源
-			t.activity.changeAccountDialog.setHolder(null);
+			holder.activity.changeAccountDialog.setHolder(null);
 			// The account is stored before the info is refreshed, so the update sees the new
 			// value.
-			t.activity.updateAccountInfo();
+			holder.activity.updateAccountInfo();
 			dialog.dismiss();
 		}
 	}
