@@ -34,11 +34,10 @@ final class PhoneUpdateCallback extends NoOpListener {
         if (!CommonUtils.isActivityFinishing(panel.mContext)) {
             if (panel.activity != null) {
                 ActivityHolder holder = panel.activity;
-                String str = phone;
-                if (!TextUtils.isEmpty(str) && !holder.activity.isFinishing()) {
-                    holder.activity.phoneView.setText(str);
+                if (!TextUtils.isEmpty(phone) && !holder.activity.isFinishing()) {
+                    holder.activity.phoneView.setText(phone);
                     if (holder.activity.userInfo != null) {
-                        holder.activity.userInfo.phone = str;
+                        holder.activity.userInfo.phone = phone;
                     }
                 }
                 if (holder.activity.phonePanel != null) {
