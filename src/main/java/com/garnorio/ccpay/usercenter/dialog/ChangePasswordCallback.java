@@ -9,9 +9,9 @@ public final class ChangePasswordCallback extends NoOpListener {
 	private UserCenterDialogs dialogs;
 	private final String password;
 
-	public ChangePasswordCallback(UserCenterDialogs owner, String str) {
+	public ChangePasswordCallback(UserCenterDialogs owner, String password) {
 		dialogs = owner;
-		password = str;
+		this.password = password;
 	}
 
 	@Override
