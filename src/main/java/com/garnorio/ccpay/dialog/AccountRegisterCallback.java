@@ -16,10 +16,10 @@ public final class AccountRegisterCallback implements OnLoginCallBack {
 	private String password;
 
 	AccountRegisterCallback(DialogManager dialogManager,
-			OnLoginCallBack onLCallBack, Context context, String account,
+			OnLoginCallBack onLoginCallBack, Context context, String account,
 			String password) {
 		this.dialogManager = dialogManager;
-		this.callBack = onLCallBack;
+		this.callBack = onLoginCallBack;
 		this.context = context;
 		this.account = account;
 		this.password = password;
