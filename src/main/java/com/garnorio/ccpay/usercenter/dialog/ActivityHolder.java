@@ -6,7 +6,7 @@ public final class ActivityHolder {
 
     public final UserCenterActivity activity;
 
-    public ActivityHolder(UserCenterActivity usercenteractivity) {
-        activity = usercenteractivity;
+    public ActivityHolder(UserCenterActivity activity) {
+        this.activity = activity;
     }
 }

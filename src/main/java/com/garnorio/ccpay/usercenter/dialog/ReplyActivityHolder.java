@@ -6,7 +6,7 @@ public final class ReplyActivityHolder {
 
     public final UserCenterActivity activity;
 
-    public ReplyActivityHolder(UserCenterActivity usercenteractivity) {
-        activity = usercenteractivity;
+    public ReplyActivityHolder(UserCenterActivity activity) {
+        this.activity = activity;
     }
 }
