@@ -166,10 +166,10 @@ public final class FastRegisterDialog extends BaseDialog {
 		// 进入游戏按钮
 		TextView enterGame = (TextView) rootView.findViewById(this.findIdByName("dlg_in_game_tv"));
 		// 服务协议
-		TextView loadTv = (TextView) rootView.findViewById(this.findIdByName("dlg_ccpay_protocol_tv"));
+		TextView protocolView = (TextView) rootView.findViewById(this.findIdByName("dlg_ccpay_protocol_tv"));
 		
 		enterGame.setOnClickListener(new RegisterSubmitClickListener(this));
-		loadTv.setOnClickListener(new ServiceTermClickListener(this));
+		protocolView.setOnClickListener(new ServiceTermClickListener(this));
 		exit.setOnClickListener(new RegisterCloseClickListener(this));
 	}
 	
