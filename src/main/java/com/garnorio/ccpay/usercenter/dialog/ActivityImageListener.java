@@ -11,18 +11,18 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 final class ActivityImageListener extends SimpleImageLoadingListener {
 
     private ImageLoadCallback owner;
-    private final ActivityInfo subject;
+    private final ActivityInfo info;
 
     ActivityImageListener(ImageLoadCallback callback, ActivityInfo info) {
         owner = callback;
-        subject = info;
+        this.info = info;
     }
 
     @Override
-    public final void onLoadingComplete(String str, View view, Bitmap bitmap) {
-        super.onLoadingComplete(str, view, bitmap);
+    public final void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
+        super.onLoadingComplete(imageUri, view, bitmap);
         if (!CommonUtils.isActivityFinishing(owner.owner.mContext)) {
-            DialogManager.getInstance().showActivityDialog(owner.owner.mContext, subject);
+            DialogManager.getInstance().showActivityDialog(owner.owner.mContext, info);
         }
     }
 }
