@@ -27,10 +27,10 @@ public final class NicknameUpdateCallback extends NoOpListener {
 	}
 
 	@Override
-	public final void onError(int i, String str) {
-		super.onError(i, str);
+	public final void onError(int code, String msg) {
+		super.onError(code, msg);
 		if (!CommonUtils.isActivityFinishing(dialogs.mContext)) {
-			ToastUtil.showLong(dialogs.mContext, str);
+			ToastUtil.showLong(dialogs.mContext, msg);
 		}
 	}
 

@@ -44,10 +44,10 @@ public final class PhoneCheckCallback extends NoOpListener {
     }
 
     @Override
-    public final void onError(int i, String str) {
-        super.onError(i, str);
+    public final void onError(int code, String msg) {
+        super.onError(code, msg);
         if (!CommonUtils.isActivityFinishing(panel.mContext)) {
-            ToastUtil.showLong(context, str);
+            ToastUtil.showLong(context, msg);
         }
     }
 

@@ -29,10 +29,10 @@ public final class ReplyCallback extends NoOpListener {
     }
 
     @Override
-    public final void onError(int i, String str) {
-        super.onError(i, str);
+    public final void onError(int code, String msg) {
+        super.onError(code, msg);
         if (!CommonUtils.isActivityFinishing(dialogHolder.mContext)) {
-            ToastUtil.showShort(dialogHolder.mContext, str);
+            ToastUtil.showShort(dialogHolder.mContext, msg);
         }
     }
 
