@@ -33,9 +33,9 @@ public final class UserCenterDialogs extends DialogHolder {
 		}
 	}
 
-	public final void showProgress(String str) {
+	public final void showProgress(String message) {
 		dismissProgress();
-		progressDialog = new LoadingDialog(mContext, str);
+		progressDialog = new LoadingDialog(mContext, message);
 		progressDialog.show();
 	}
 
