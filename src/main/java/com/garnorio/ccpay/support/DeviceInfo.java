@@ -109,8 +109,7 @@ public final class DeviceInfo {
 	 */
 	public static DeviceInfo getInstance(Context context){
 		if (instance == null) {
-			Context cxt = context.getApplicationContext();
-			instance = new DeviceInfo(cxt);
+			instance = new DeviceInfo(context.getApplicationContext());
 		}
 		return instance;
 	}
