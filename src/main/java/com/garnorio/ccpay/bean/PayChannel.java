@@ -40,7 +40,7 @@ public class PayChannel implements Parcelable {
 	}
 
 	@Override
-	public void writeToParcel(Parcel parcel, int arg1) {
+	public void writeToParcel(Parcel parcel, int flags) {
 		// The order must match PayChannelCreator's read order: id, name, code, icon.
 		parcel.writeString(this.channelId);
 		parcel.writeString(this.name);

@@ -72,7 +72,7 @@ public final class PayOrder implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // The write order must match PayOrderCreator's read order exactly: the five strings,
         // hasCoupon, serviceInfo, the channels, then rechargeEnabled.
         parcel.writeString(this.transactionNo);
@@ -81,11 +81,11 @@ public final class PayOrder implements Parcelable {
         parcel.writeString(this.quantity);
         parcel.writeString(this.rebateCoupon);
         parcel.writeInt(this.hasCoupon ? 1 : 0);
-        parcel.writeParcelable(this.serviceInfo, i);
+        parcel.writeParcelable(this.serviceInfo, flags);
         // Written as an array, so the creator reads it back with readParcelableArray.
         PayChannel[] channels = this.payChannels
                 .toArray(new PayChannel[this.payChannels.size()]);
-        parcel.writeParcelableArray(channels, i);
+        parcel.writeParcelableArray(channels, flags);
         parcel.writeInt(this.rechargeEnabled ? 1 : 0);
     }
 
