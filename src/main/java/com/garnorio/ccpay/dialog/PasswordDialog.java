@@ -33,17 +33,17 @@ public final class PasswordDialog
         // Clearing FLAG_ALT_FOCUSABLE_IM lets the soft keyboard appear for the inputs.
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         EditText oldPassword = (EditText) container.findViewById(findIdByName("dlg_input_old_pwd"));
-        ImageView switchView0 = (ImageView) container.findViewById(findIdByName("dlg_input_scan_old_pwd"));
+        ImageView oldPasswordToggle = (ImageView) container.findViewById(findIdByName("dlg_input_scan_old_pwd"));
         // Each field is paired with its own toggle image, so the three pairs must stay matched.
-        CommonUtils.bindTextClearListener(switchView0, oldPassword);
+        CommonUtils.bindTextClearListener(oldPasswordToggle, oldPassword);
         CommonUtils.bindInputWatcher(oldPassword);
         EditText newPassword = (EditText) container.findViewById(findIdByName("dlg_input_new_pwd"));
-        ImageView switchView = (ImageView) container.findViewById(findIdByName("dlg_input_scan_new_pwd"));
-        CommonUtils.bindTextClearListener(switchView, newPassword);
+        ImageView newPasswordToggle = (ImageView) container.findViewById(findIdByName("dlg_input_scan_new_pwd"));
+        CommonUtils.bindTextClearListener(newPasswordToggle, newPassword);
         CommonUtils.bindInputWatcher(newPassword);
         EditText confirmPassword = (EditText) container.findViewById(findIdByName("dlg_input_second_pwd"));
-        ImageView switchView2 = (ImageView) container.findViewById(findIdByName("dlg_input_scan_second"));
-        CommonUtils.bindTextClearListener(switchView2, confirmPassword);
+        ImageView confirmPasswordToggle = (ImageView) container.findViewById(findIdByName("dlg_input_scan_second"));
+        CommonUtils.bindTextClearListener(confirmPasswordToggle, confirmPassword);
         CommonUtils.bindInputWatcher(confirmPassword);
         // The same field instances are handed to the listener, which reads and validates them on
         // click.
