@@ -35,7 +35,7 @@ public final class DeviceInfo {
 	private String versionName;
 	private int versionCode = 0;
 	public String macAddress;
-	private String MODEL = "";
+	private String model = "";
 	public int sdkVersion = 3;
 	private String osRelease;
 	private String cpuAbi = "";
@@ -87,7 +87,7 @@ public final class DeviceInfo {
 			this.osRelease = Build.VERSION.RELEASE;
 			DeviceInfo._nullFilter(this.osRelease);
 			DeviceInfo._nullFilter(Build.MANUFACTURER);
-			this.MODEL = DeviceInfo._nullFilter(Build.MODEL);
+			this.model = DeviceInfo._nullFilter(Build.MODEL);
 			DeviceInfo._nullFilter(Build.DEVICE);
 			DeviceInfo._nullFilter(Build.HARDWARE);
 			DeviceInfo._nullFilter(Build.DISPLAY);
@@ -229,7 +229,7 @@ public final class DeviceInfo {
 			info.put("package_name", mContext.getPackageName());
 			info.put("resolution", getResolution());
 			info.put("have_wifi", CommonUtils.isWifiConnected(mContext));
-			info.put("model_name", this.MODEL);
+			info.put("model_name", this.model);
 			info.put("version_code", versionCode);
 			info.put("os_version", this.osRelease);
 
