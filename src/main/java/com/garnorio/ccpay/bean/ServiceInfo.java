@@ -12,7 +12,7 @@ public class ServiceInfo implements Parcelable {
     /**
      * CREATOR's reading must follow the title, email, mobile order of writeToParcel.
      */
-    public static final Parcelable.Creator CREATOR = new ParcelableCreator();
+    public static final Parcelable.Creator CREATOR = new ServiceInfoCreator();
     public String title;
     public String email;
     public String mobile;
@@ -35,7 +35,7 @@ public class ServiceInfo implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.title);
         parcel.writeString(this.email);
         parcel.writeString(this.mobile);

@@ -30,13 +30,13 @@ public final class DialogManager {
 	// 加载中框
 	LoadingDialog loadingDialog;
 	
-	NoticeDialog2 screenshotDialog;
+	AccountNoticeDialog screenshotDialog;
 	// 活动展示框
 	private ActivityDialog activityDialog;
 	// 二次登陆框
 	ResetPasswordDialog secondaryDialog;
 	// 快速注册框
-	FastRegisterDialog confirmDialog;
+	FastRegisterDialog fastRegisterDialog;
 
 	/**
 	 * 获取实例
@@ -167,7 +167,7 @@ public final class DialogManager {
 		// The old dialog is dismissed and its info cleared before a new one replaces it.
 		if (activityDialog != null) {
 			activityDialog.dismiss();
-			activityDialog.setActivityInfo((ActivityInfo) null);
+			activityDialog.setActivityInfo(null);
 			activityDialog = null;
 		}
 
@@ -190,10 +190,10 @@ public final class DialogManager {
 	// =======================================历史快速注册框=======================================
 
 	/** 撤销快速注册界面 */
-	final void dismissConfirmDialog() {
-		if (confirmDialog != null) {
-			confirmDialog.dismiss();
-			confirmDialog = null;
+	final void dismissFastRegisterDialog() {
+		if (fastRegisterDialog != null) {
+			fastRegisterDialog.dismiss();
+			fastRegisterDialog = null;
 		}
 	}
 

@@ -3,6 +3,7 @@ package com.garnorio.ccpay.dialog;
 import android.content.Context;
 import android.text.Selection;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,7 +15,7 @@ import com.garnorio.ccpay.view.SecurityCode;
  */
 public final class PhoneTwoDialog
         extends BaseDialog {
-    LoginRequestHolder actionHolder;
+    PhoneTwoActionHolder actionHolder;
 
     public PhoneTwoDialog(Context context) {
         super(context);
@@ -25,25 +26,25 @@ public final class PhoneTwoDialog
         return "dlg_update_phone_two";
     }
 
-    public final void setActionHolder(LoginRequestHolder actionHolder) {
+    public final void setActionHolder(PhoneTwoActionHolder actionHolder) {
         this.actionHolder = actionHolder;
     }
 
     @Override
     public final void initView(View container) {
         // Clearing FLAG_ALT_FOCUSABLE_IM lets the soft keyboard appear.
-        getWindow().clearFlags(131072);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         // These are found on the dialog itself, not on the container passed in.
-        EditText accountInput = (EditText) findViewById(findIdByName("dlg_input_phone"));
-        EditText phoneInput = (EditText) findViewById(findIdByName("dlg_input_security"));
+        EditText phoneInput = (EditText) findViewById(findIdByName("dlg_input_phone"));
+        EditText codeInput = (EditText) findViewById(findIdByName("dlg_input_security"));
         TextView bindView = (TextView) findViewById(findIdByName("dlg_tv_sure_bind"));
-        ((SecurityCode) findViewById(findIdByName("dlg_get_security"))).bindPhoneView(accountInput).setSmsApi("v3.user.sendUpdatePhoneSms");
-        CommonUtils.bindInputWatcher(accountInput);
+        ((SecurityCode) findViewById(findIdByName("dlg_get_security"))).bindPhoneView(phoneInput).setSmsApi("v3.user.sendUpdatePhoneSms");
         CommonUtils.bindInputWatcher(phoneInput);
+        CommonUtils.bindInputWatcher(codeInput);
         // Places the cursor at the end of any text already in the number field.
-        Selection.setSelection(accountInput.getEditableText(), accountInput.length());
+        Selection.setSelection(phoneInput.getEditableText(), phoneInput.length());
         // Only the bind button gets a listener. This dialog wires no close button.
-        bindView.setOnClickListener(new AccountLoginClickListener(this, accountInput, phoneInput));
+        bindView.setOnClickListener(new PhoneTwoBindClickListener(this, phoneInput, codeInput));
     }
 
     @Override

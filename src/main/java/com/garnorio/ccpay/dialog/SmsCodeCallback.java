@@ -19,9 +19,9 @@ final class SmsCodeCallback extends NoOpListener {
     @Override
     public final void onSuccess(Object result) {
         super.onSuccess(result);
-        // Only proceeds if the dialog is not in landscape and has not been dismissed, which clears
-        // loginRequest.
-        if (!dialog.isLandscape() && dialog.loginRequest != null) {
+        // Only proceeds if the activity is not finishing and the dialog has not been dismissed,
+        // which clears loginRequest.
+        if (!dialog.isActivityFinishing() && dialog.loginRequest != null) {
             String userId = dialog.verifyTask.getUserId();
             String token = dialog.verifyTask.getToken();
             String userName = dialog.verifyTask.getUserName();
@@ -40,7 +40,7 @@ final class SmsCodeCallback extends NoOpListener {
                 OnLoginCallBack callback = loginRequest.callback;
                 // Closes any earlier notice so that only one exists at a time.
                 owner.dismissScreenshotDialog();
-                owner.screenshotDialog = new NoticeDialog2(context);
+                owner.screenshotDialog = new AccountNoticeDialog(context);
                 // Not cancellable, so it must be closed through its buttons, which keeps the
                 // dismiss-driven login.
                 owner.screenshotDialog.setCancelable(false);
@@ -61,7 +61,7 @@ final class SmsCodeCallback extends NoOpListener {
     @Override
     public final void onError(int code, String message) {
         super.onError(code, message);
-        if (!dialog.isLandscape()) {
+        if (!dialog.isActivityFinishing()) {
             // A failed poll simply schedules another one. handleMessage enforces the retry limit.
             dialog.scheduleTimeout();
         }

@@ -35,7 +35,7 @@ public final class DeviceInfo {
 	private String versionName;
 	private int versionCode = 0;
 	public String macAddress;
-	private String MODEL = "";
+	private String model = "";
 	public int sdkVersion = 3;
 	private String osRelease;
 	private String cpuAbi = "";
@@ -87,7 +87,7 @@ public final class DeviceInfo {
 			this.osRelease = Build.VERSION.RELEASE;
 			DeviceInfo._nullFilter(this.osRelease);
 			DeviceInfo._nullFilter(Build.MANUFACTURER);
-			this.MODEL = DeviceInfo._nullFilter(Build.MODEL);
+			this.model = DeviceInfo._nullFilter(Build.MODEL);
 			DeviceInfo._nullFilter(Build.DEVICE);
 			DeviceInfo._nullFilter(Build.HARDWARE);
 			DeviceInfo._nullFilter(Build.DISPLAY);
@@ -109,8 +109,7 @@ public final class DeviceInfo {
 	 */
 	public static DeviceInfo getInstance(Context context){
 		if (instance == null) {
-			Context cxt = context.getApplicationContext();
-			instance = new DeviceInfo(cxt);
+			instance = new DeviceInfo(context.getApplicationContext());
 		}
 		return instance;
 	}
@@ -230,7 +229,7 @@ public final class DeviceInfo {
 			info.put("package_name", mContext.getPackageName());
 			info.put("resolution", getResolution());
 			info.put("have_wifi", CommonUtils.isWifiConnected(mContext));
-			info.put("model_name", this.MODEL);
+			info.put("model_name", this.model);
 			info.put("version_code", versionCode);
 			info.put("os_version", this.osRelease);
 
@@ -272,11 +271,11 @@ public final class DeviceInfo {
 	/**
 	 * 获取 Meta配置
 	 */
-	public static String getMetaData(Context _con, String key){
+	public static String getMetaData(Context context, String key){
 		// Returns null when the app has no meta-data block or no such key in it.
 		String value=null;
 		try {
-			ApplicationInfo info= _con.getPackageManager().getApplicationInfo(_con.getPackageName(), PackageManager.GET_META_DATA);
+			ApplicationInfo info= context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 			if(info.metaData!=null){
 				Object obj=info.metaData.get(key);
 				value=obj==null?null:obj.toString();

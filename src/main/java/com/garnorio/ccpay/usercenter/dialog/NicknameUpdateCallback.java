@@ -1,68 +1,42 @@
 package com.garnorio.ccpay.usercenter.dialog;
 
-import android.content.Context;
-import android.text.TextUtils;
-
 import com.garnorio.ccpay.adapter.CommonUtils;
 import com.garnorio.ccpay.api.NoOpListener;
-import com.garnorio.ccpay.dialog.LoadingDialog;
 import com.garnorio.ccpay.support.ToastUtil;
 
-final class NicknameUpdateCallback extends NoOpListener {
+public final class NicknameUpdateCallback extends NoOpListener {
 
-    private UserCenterDialogsPanel panel;
-    private final String phone;
-    private final Context context;
+	private UserCenterDialogs dialogs;
+	private final String value;
 
-    NicknameUpdateCallback(UserCenterDialogsPanel owner, String phoneValue, Context context) {
-        panel = owner;
-        phone = phoneValue;
-        this.context = context;
-    }
+	public NicknameUpdateCallback(UserCenterDialogs owner, String nickname) {
+		dialogs = owner;
+		value = nickname;
+	}
 
-    @Override
-    public final void onStart() {
-        super.onStart();
-        panel.dismissProgress();
-        panel.progressDialog = new LoadingDialog(panel.mContext, "");
-        panel.progressDialog.show();
-    }
+	@Override
+	public final void onSuccess(Object obj) {
+		super.onSuccess(obj);
+		if (!CommonUtils.isActivityFinishing(dialogs.mContext)) {
+			dialogs.dismissNicknameDialog();
+			ToastUtil.showShort(dialogs.mContext, "");
+			if (dialogs.callback != null) {
+				dialogs.callback.onValue(value);
+			}
+		}
+	}
 
-    @Override
-    public final void onSuccess(Object obj) {
-        super.onSuccess(obj);
-        if (!CommonUtils.isActivityFinishing(panel.mContext)) {
-            if (panel.activity != null) {
-                ActivityHolder holder = panel.activity;
-                String str = phone;
-                if (!TextUtils.isEmpty(str) && !holder.activity.isFinishing()) {
-                    holder.activity.phoneView.setText(str);
-                    if (holder.activity.userInfo != null) {
-                        holder.activity.userInfo.phone = str;
-                    }
-                }
-                if (holder.activity.phonePanel != null) {
-                    holder.activity.phonePanel.activity = null;
-                    holder.activity.phonePanel = null;
-                }
-            }
-            panel.dismissBindPhoneDialog();
-            panel.dismissPhoneTwoDialog();
-        }
-    }
+	@Override
+	public final void onError(int code, String msg) {
+		super.onError(code, msg);
+		if (!CommonUtils.isActivityFinishing(dialogs.mContext)) {
+			ToastUtil.showLong(dialogs.mContext, msg);
+		}
+	}
 
-    @Override
-    public final void onError(int i, String str) {
-        super.onError(i, str);
-        if (!CommonUtils.isActivityFinishing(panel.mContext)) {
-            ToastUtil.showLong(context, str);
-        }
-    }
-
-    @Override
-    public final void onFinish() {
-        super.onFinish();
-        panel.dismissProgress();
-        panel.requestTask = null;
-    }
+	@Override
+	public final void onFinish() {
+		super.onFinish();
+		dialogs.dismissProgress();
+	}
 }
