@@ -7,7 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garnorio.ccpay.adapter.CommonUtils;
-import com.garnorio.ccpay.adapter.CouponAdapter2;
+import com.garnorio.ccpay.adapter.AvailableCouponAdapter;
 import com.garnorio.ccpay.app.base.BaseLoadingFragmentActivity;
 import com.garnorio.ccpay.net.request.AvailableCouponRequest;
 
@@ -21,7 +21,7 @@ public class GameAvaliableCouponActivity extends BaseLoadingFragmentActivity
 {
 	ListView listView;
 	AvailableCouponRequest couponLoader;
-	CouponAdapter2 adapter;
+	AvailableCouponAdapter adapter;
 
 	@Override
 	protected final String getLayoutName() {
@@ -84,7 +84,7 @@ public class GameAvaliableCouponActivity extends BaseLoadingFragmentActivity
 	 * 用加载到的代金卷填充列表
 	 */
 	void initCouponList() {
-		adapter = new CouponAdapter2(this, coupons);
+		adapter = new AvailableCouponAdapter(this, coupons);
 		adapter.setSelectedId(couponCode);
 		listView.setDivider(getResources().getDrawable(getDrawableId("common_transparent")));
 		listView.setDividerHeight(CommonUtils.dpToPx(mContext, 7.5F));

@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Available-coupon list that marks the row whose couponCode equals selectedId.
  */
-public final class CouponAdapter2 extends BaseListAdapter {
+public final class AvailableCouponAdapter extends BaseListAdapter {
 
 	private int layoutId;
 	private int nameViewId;
@@ -29,7 +29,7 @@ public final class CouponAdapter2 extends BaseListAdapter {
 	 */
 	private String selectedId = "";
 
-	public CouponAdapter2(Context context, List items) {
+	public AvailableCouponAdapter(Context context, List items) {
 		super(context, items);
 
 		layoutId = CommonUtils.getLayoutId(mContext, "activity_avaliable_coupon_item");
