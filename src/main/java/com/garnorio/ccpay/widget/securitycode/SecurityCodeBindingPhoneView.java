@@ -7,11 +7,11 @@ import android.util.AttributeSet;
  * 绑定手机界面进行验证码获取
  *
  */
-public class SecurityCodeBingdingPhoneView extends SecurityCodeBasic {
+public class SecurityCodeBindingPhoneView extends SecurityCodeBasic {
 	/**
 	 * Used on the bind-phone screen; the base class drives the countdown.
 	 */
-	public SecurityCodeBingdingPhoneView(Context context, AttributeSet attrs) {
+	public SecurityCodeBindingPhoneView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
