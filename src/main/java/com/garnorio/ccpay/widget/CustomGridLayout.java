@@ -132,13 +132,13 @@ public class CustomGridLayout extends LinearLayout {
 		int columnWidth = (width - horizontalSpacing * (numColumns - 1))
 				/ numColumns;
 
-		int localTop = getPaddingTop();
+		int rowTop = getPaddingTop();
 		int cellRight = 0;
 		int cellBottom = 0;
 		rowBottoms.clear();
 
 		for (int i = 0; i < rowCount; i++) {
-			int localLeft = getPaddingLeft();
+			int cellLeft = getPaddingLeft();
 			int rowHeight = 0;
 			
 			for (int j = 0; j < numColumns; j++) {
@@ -148,16 +148,16 @@ public class CustomGridLayout extends LinearLayout {
 				}
 				View child = getChildAt(index);
 
-				cellRight = localLeft + columnWidth;
+				cellRight = cellLeft + columnWidth;
 				if (rowHeight == 0) {
 					rowHeight = child.getMeasuredHeight();
-					cellBottom = localTop + rowHeight;
+					cellBottom = rowTop + rowHeight;
 				}
-				child.layout(localLeft, localTop, cellRight, cellBottom);
+				child.layout(cellLeft, rowTop, cellRight, cellBottom);
 				
-				localLeft = cellRight + horizontalSpacing;
+				cellLeft = cellRight + horizontalSpacing;
 			}
-			localTop = cellBottom + verticalSpacing;
+			rowTop = cellBottom + verticalSpacing;
 			rowBottoms.add(cellBottom);
 		}
 	}
@@ -170,22 +170,22 @@ public class CustomGridLayout extends LinearLayout {
 			int count = getChildCount();
 			int columnWidth = (width - horizontalSpacing * (numColumns - 1))
 					/ numColumns;
-			int localLeft = columnWidth;
-			int localRight;
+			int dividerLeft = columnWidth;
+			int dividerRight;
 
 			for (int i = 0; i < rowCount; i++) {
-				localLeft = columnWidth;
+				dividerLeft = columnWidth;
 				for (int j = 0; j < numColumns; j++) {
 					int index = i * numColumns + j;
 					if (index >= count) {
 						break;
 					}
 
-					localRight = localLeft + horizontalSpacing;
-					divider.setBounds(localLeft, 0, localRight, getHeight());
+					dividerRight = dividerLeft + horizontalSpacing;
+					divider.setBounds(dividerLeft, 0, dividerRight, getHeight());
 					divider.draw(canvas);
 
-					localLeft = localRight + columnWidth;
+					dividerLeft = dividerRight + columnWidth;
 				}
 
 				int cellBottom = (Integer) rowBottoms.get(i);
