@@ -662,7 +662,7 @@ public final class CommonUtils {
         }
     }
 
-    public static void showSoftInput2(Context context, View view) {
+    public static void showSoftInput(Context context, View view) {
         try {
             InputMethodManager imm = (InputMethodManager) context
                     .getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -839,7 +839,7 @@ public final class CommonUtils {
     public static int saveNetworkState(Context context) {
         int ret = 0;
         if (isNetworkConnected(context)) {
-            if (getNetworkType2(context) != 1 && getNetworkType2(context) == 0) {
+            if (getNetworkType(context) != 1 && getNetworkType(context) == 0) {
                 // the mobile network type is queried but does not change the stored state
                 TelephonyManager mTelephonyManager = (TelephonyManager) context
                         .getSystemService(Context.TELEPHONY_SERVICE);
@@ -853,7 +853,7 @@ public final class CommonUtils {
         return ret;
     }
 
-    public static int getNetworkType2(Context context) {
+    public static int getNetworkType(Context context) {
         int netType = -1;
         ConnectivityManager cm = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -867,13 +867,13 @@ public final class CommonUtils {
         return netType;
     }
 
-    public static int getStreamMaxVolume2(Context context, int stream) {
+    public static int getStreamMaxVolume(Context context, int stream) {
         AudioManager audoManager = (AudioManager) context
                 .getSystemService(Context.AUDIO_SERVICE);
         return audoManager.getStreamMaxVolume(stream);
     }
 
-    public static int getStreamVolume2(Context context) {
+    public static int getStreamVolume(Context context) {
         AudioManager audoManager = (AudioManager) context
                 .getSystemService(Context.AUDIO_SERVICE);
         return audoManager.getStreamVolume(AudioManager.STREAM_MUSIC);

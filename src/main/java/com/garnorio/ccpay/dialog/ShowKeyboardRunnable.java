@@ -18,6 +18,6 @@ final class ShowKeyboardRunnable implements Runnable {
 
     @Override
     public final void run() {
-        CommonUtils.showSoftInput2(this.dialog.mContext, this.input);
+        CommonUtils.showSoftInput(this.dialog.mContext, this.input);
     }
 }

@@ -68,7 +68,7 @@ public final class DeviceInfo {
 		String serial = DeviceInfo._nullFilter(CommonUtils.getDeviceSerial());
 
 		// The result is discarded. Only the call itself runs here.
-		CommonUtils.getNetworkType2(mContext);
+		CommonUtils.getNetworkType(mContext);
 
 		this.versionCode = DeviceInfo.getVersionCode(mContext);
 

@@ -100,7 +100,7 @@ public class CommunitySubjectFloorDetailActivity extends BaseLoadingFragmentActi
         if (replyFragment != null && replyFragment.contentEditText != null) {
             replyFragment.contentEditText.setHint(toComment || TextUtils.isEmpty(userName) ? "" : "回复" + userName + ":");
             replyFragment.contentEditText.requestFocus();
-            CommonUtils.showSoftInput2(this, replyFragment.contentEditText);
+            CommonUtils.showSoftInput(this, replyFragment.contentEditText);
         }
     }
 
