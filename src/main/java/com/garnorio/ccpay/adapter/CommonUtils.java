@@ -839,7 +839,7 @@ public final class CommonUtils {
     public static int saveNetworkState(Context context) {
         int ret = 0;
         if (isNetworkConnected(context)) {
-            if (getNetworkType(context) != 1 && getNetworkType(context) == 0) {
+            if (getNetworkType(context) != ConnectivityManager.TYPE_WIFI && getNetworkType(context) == ConnectivityManager.TYPE_MOBILE) {
                 // the mobile network type is queried but does not change the stored state
                 TelephonyManager mTelephonyManager = (TelephonyManager) context
                         .getSystemService(Context.TELEPHONY_SERVICE);

@@ -30,7 +30,7 @@ public class RefreshView extends ImageView {
 			rotateAnimation = new RotateAnimation(0, 360.0f, Animation.RELATIVE_TO_SELF, 0.5f,
 					Animation.RELATIVE_TO_SELF, 0.5f);
 			rotateAnimation.setDuration(1000);
-			rotateAnimation.setRepeatCount(-1);
+			rotateAnimation.setRepeatCount(Animation.INFINITE);
 			rotateAnimation.setInterpolator(new LinearInterpolator());
 			startAnimation(rotateAnimation);
 		}
