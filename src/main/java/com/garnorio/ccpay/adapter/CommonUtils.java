@@ -224,7 +224,7 @@ public final class CommonUtils {
         v.setOnClickListener(new ClearClickListener(v, editText));
     }
 
-    public static void bindTextClearListener(View pwdShow, EditText ed) {
+    public static void bindPasswordToggle(View pwdShow, EditText ed) {
         pwdShow.setOnClickListener(new PasswordToggleListener(ed));
     }
 

@@ -93,7 +93,7 @@ public final class FastRegisterDialog extends BaseDialog {
 		phonePasswordInput = (EditText) phoneRegiest.findViewById(this.findIdByName("dlg_edit_account_pwd"));
 		ImageView clearPhoneInput = (ImageView) phoneRegiest.findViewById(this.findIdByName("dlg_iv_clear_phone"));
 		// 设置密码输入框右侧按钮点击监听器
-		CommonUtils.bindTextClearListener(phoneRegiest.findViewById(this.findIdByName("dlg_input_scan_pwd")), phonePasswordInput);
+		CommonUtils.bindPasswordToggle(phoneRegiest.findViewById(this.findIdByName("dlg_input_scan_pwd")), phonePasswordInput);
 		// 设置手机注册时的那个验证码点击事件
 		SecurityCode securityCode = (SecurityCode) phoneRegiest.findViewById(this.findIdByName("dlg_get_security"));
 		securityCode.setSmsApi("v3.user.sendRegisterSms");
@@ -116,7 +116,7 @@ public final class FastRegisterDialog extends BaseDialog {
 		accountPasswordInput = (EditText) accountRegiest.findViewById(this.findIdByName("dlg_edit_account_pwd"));
 		ImageView clear = (ImageView) accountRegiest.findViewById(this.findIdByName("dlg_iv_clear_input"));
 		// 设置密码输入框右侧按钮点击监听器
-		CommonUtils.bindTextClearListener(accountRegiest.findViewById(this.findIdByName("dlg_input_scan_pwd")), accountPasswordInput);
+		CommonUtils.bindPasswordToggle(accountRegiest.findViewById(this.findIdByName("dlg_input_scan_pwd")), accountPasswordInput);
 		/* 设置清除按钮的点击事件 */
 		CommonUtils.setEditClickListener(clear, accountInput);
 		// 设置绑定输入监听器

@@ -34,15 +34,15 @@ public final class PasswordDialog
         EditText oldPassword = (EditText) container.findViewById(findIdByName("dlg_input_old_pwd"));
         ImageView switchView0 = (ImageView) container.findViewById(findIdByName("dlg_input_scan_old_pwd"));
         // Each field is paired with its own toggle image, so the three pairs must stay matched.
-        CommonUtils.bindTextClearListener(switchView0, oldPassword);
+        CommonUtils.bindPasswordToggle(switchView0, oldPassword);
         CommonUtils.bindInputWatcher(oldPassword);
         EditText newPassword = (EditText) container.findViewById(findIdByName("dlg_input_new_pwd"));
         ImageView switchView = (ImageView) container.findViewById(findIdByName("dlg_input_scan_new_pwd"));
-        CommonUtils.bindTextClearListener(switchView, newPassword);
+        CommonUtils.bindPasswordToggle(switchView, newPassword);
         CommonUtils.bindInputWatcher(newPassword);
         EditText confirmPassword = (EditText) container.findViewById(findIdByName("dlg_input_second_pwd"));
         ImageView switchView2 = (ImageView) container.findViewById(findIdByName("dlg_input_scan_second"));
-        CommonUtils.bindTextClearListener(switchView2, confirmPassword);
+        CommonUtils.bindPasswordToggle(switchView2, confirmPassword);
         CommonUtils.bindInputWatcher(confirmPassword);
         // The same field instances are handed to the listener, which reads and validates them on
         // click.

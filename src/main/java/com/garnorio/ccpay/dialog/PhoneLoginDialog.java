@@ -61,7 +61,7 @@ public final class PhoneLoginDialog extends BaseDialog {
 		TextView dlg_ccpay_protocol_tv = (TextView) convertView.findViewById(findIdByName("dlg_ccpay_protocol_tv"));
 		ImageView dlg_colse_iv = (ImageView) convertView.findViewById(findIdByName("dlg_colse_iv"));
 		ImageView dlg_iv_clear_phone = (ImageView) convertView.findViewById(findIdByName("dlg_iv_clear_phone"));
-		CommonUtils.bindTextClearListener(convertView.findViewById(findIdByName("dlg_input_scan_pwd")), dlg_edit_account_pwd);
+		CommonUtils.bindPasswordToggle(convertView.findViewById(findIdByName("dlg_input_scan_pwd")), dlg_edit_account_pwd);
 		SecurityCode dlg_get_security = (SecurityCode) convertView.findViewById(findIdByName("dlg_get_security"));
 		// Code requests go to the register SMS API and read the number from the bound phone field.
 		dlg_get_security.setSmsApi("v3.user.sendRegisterSms");
