@@ -188,7 +188,7 @@ public final class CommonUtils {
 
     public static File createImageFile(Context context, String pickPhoto,
                                        String temp, String type) {
-        if (isExternalStorageEmulated()) {
+        if (isExternalStorageMounted()) {
             File dir = context.getExternalFilesDir(pickPhoto);
             if (!dir.exists()) {
                 dir.mkdirs();
@@ -216,7 +216,7 @@ public final class CommonUtils {
     }
 
     @SuppressLint("NewApi")
-    public static boolean isExternalStorageEmulated() {
+    public static boolean isExternalStorageMounted() {
         return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
     }
 

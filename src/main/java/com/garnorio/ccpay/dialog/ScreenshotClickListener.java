@@ -26,7 +26,7 @@ final class ScreenshotClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// 判断SD卡是否可用
-		if (CommonUtils.isExternalStorageEmulated()) {
+		if (CommonUtils.isExternalStorageMounted()) {
 			// 截图
 			View sDialogView = manager.screenshotDialog.getWindow().getDecorView();
 			// The cache must be enabled and built before getDrawingCache returns the bitmap;

@@ -49,7 +49,7 @@ public final class ChannelManager {
 		String channel = this.channel;
 		// The store is the same as in readSavedChannel, so the file and the prefs must stay in
 		// step across the two methods.
-		if (CommonUtils.isExternalStorageEmulated()) {
+		if (CommonUtils.isExternalStorageMounted()) {
 			File file = getChannelFile(context);
 			try {
 				if (!file.exists()) {
@@ -121,7 +121,7 @@ public final class ChannelManager {
 	 */
 	private static String readSavedChannel(Context context) {
 		String channel = "";
-		if (CommonUtils.isExternalStorageEmulated()) {
+		if (CommonUtils.isExternalStorageMounted()) {
 			File file = getChannelFile(context);
 			if (file.exists()) {
 				try {
