@@ -176,9 +176,9 @@ public final class CommonUtils {
         et.setSelection(et.getText().length(), et.getText().length());
     }
 
-    public static void bindInputWatcher(TextView etNewPassword) {
-        etNewPassword.addTextChangedListener(new TextColorWatcher(
-                etNewPassword));
+    public static void bindInputWatcher(TextView input) {
+        input.addTextChangedListener(new TextColorWatcher(
+                input));
     }
 
     public static int dpToPx(Context context, float dp) {
@@ -186,22 +186,22 @@ public final class CommonUtils {
         return (int) (dp * scale + 0.5f);
     }
 
-    public static File createImageFile(Context context, String pickPhoto,
-                                       String temp, String type) {
+    public static File createImageFile(Context context, String dirType,
+                                       String subDir, String fileName) {
         if (isExternalStorageMounted()) {
-            File dir = context.getExternalFilesDir(pickPhoto);
+            File dir = context.getExternalFilesDir(dirType);
             if (!dir.exists()) {
                 dir.mkdirs();
             }
 
-            if (!TextUtils.isEmpty(temp)) {
-                dir = new File(dir, temp);
+            if (!TextUtils.isEmpty(subDir)) {
+                dir = new File(dir, subDir);
                 if (!dir.exists()) {
                     dir.mkdirs();
                 }
             }
 
-            File dest = new File(dir, type + ".jpg");
+            File dest = new File(dir, fileName + ".jpg");
             try {
                 if (!dest.exists()) {
                     dest.createNewFile();
@@ -738,21 +738,21 @@ public final class CommonUtils {
     }
 
     public static void savePraiseFlag(Context context, String subjectId,
-                                      String floorNo) {
+                                      String userId) {
         SharedPreferences prefs = context.getSharedPreferences(
                 "community_praise", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        String key = subjectId + "_" + floorNo;
+        String key = subjectId + "_" + userId;
         editor.putInt(key, 1);
         editor.commit();
     }
 
-    public static void setPraiseFlag(Context context, String subjectId,
-                                     String floorNo) {
+    public static void setPraiseFlag(Context context, String commentId,
+                                     String userId) {
         SharedPreferences prefs = context.getSharedPreferences(
                 "community_praise", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        String key = subjectId + "_" + floorNo;
+        String key = commentId + "_" + userId;
         editor.putInt(key, 1);
         editor.commit();
     }
