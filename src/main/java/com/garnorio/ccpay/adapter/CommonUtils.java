@@ -384,7 +384,7 @@ public final class CommonUtils {
      * Replaces the link tags in the markup by their text and collects the
      * parsed tags, with their positions in the returned text, into the list.
      */
-    public static String parseMarkup(String markup, List lsSelfClose) {
+    public static String parseMarkup(String markup, List tags) {
         StringBuilder parsedMarkup = new StringBuilder();
         int cursor = 0;
         int htmStart = 0;
@@ -409,7 +409,7 @@ public final class CommonUtils {
                 temp.start = parsedMarkup.length();
                 parsedMarkup.append(temp.text);
                 temp.end = parsedMarkup.length();
-                lsSelfClose.add(temp);
+                tags.add(temp);
                 System.out.println("maction:" + temp.target + " mstart:"
                         + temp.start + " mend:" + temp.end);
             } else {
@@ -421,7 +421,7 @@ public final class CommonUtils {
         return parsedMarkup.toString();
     }
 
-    public static String md5(String mm) {
+    public static String md5(String text) {
         MessageDigest md;
         try {
             md = MessageDigest.getInstance("MD5");
@@ -431,10 +431,10 @@ public final class CommonUtils {
             e.printStackTrace();
             return "";
         }
-        byte[] str = md.digest(mm.getBytes());
+        byte[] digest = md.digest(text.getBytes());
         StringBuffer buf = new StringBuffer();
-        for (int i = 0; i < str.length; i++) {
-            int num = str[i] & 0xFF;
+        for (int i = 0; i < digest.length; i++) {
+            int num = digest[i] & 0xFF;
             if (num < 16) {
                 buf.append("0");
             }
@@ -590,8 +590,7 @@ public final class CommonUtils {
 
     public static View inflateLayout(Context ctx, int resource) {
         LayoutInflater inflater = LayoutInflater.from(ctx);
-        View v = inflater.inflate(resource, null);
-        return v;
+        return inflater.inflate(resource, null);
     }
 
     public static int getDrawableId(Context ctx, String name) {
@@ -841,9 +840,9 @@ public final class CommonUtils {
         if (isNetworkConnected(context)) {
             if (getNetworkType(context) != ConnectivityManager.TYPE_WIFI && getNetworkType(context) == ConnectivityManager.TYPE_MOBILE) {
                 // the mobile network type is queried but does not change the stored state
-                TelephonyManager mTelephonyManager = (TelephonyManager) context
+                TelephonyManager telephonyManager = (TelephonyManager) context
                         .getSystemService(Context.TELEPHONY_SERVICE);
-                mTelephonyManager.getNetworkType();
+                telephonyManager.getNetworkType();
             }
             ret = 1;
         }
@@ -884,8 +883,7 @@ public final class CommonUtils {
             NoSuchFieldException {
         Class<?> clazz = Class.forName(className);
         Field field = clazz.getDeclaredField(fieldName);
-        int value = field.getInt(null);
-        return value;
+        return field.getInt(null);
     }
 
     public static void sendDelayedMessage(Handler mHandler, int msgId,
