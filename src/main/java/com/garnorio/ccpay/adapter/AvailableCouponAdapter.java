@@ -43,8 +43,7 @@ public final class AvailableCouponAdapter extends BaseListAdapter {
 
 	@Override
 	public View createView(Context context, int position) {
-		View view = CommonUtils.inflateLayout(mContext, layoutId);
-		return view;
+		return CommonUtils.inflateLayout(mContext, layoutId);
 	}
 
 	/**

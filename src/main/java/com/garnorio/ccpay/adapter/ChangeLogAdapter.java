@@ -42,9 +42,8 @@ public final class ChangeLogAdapter extends BaseListAdapter {
         // Example: orderMoney 12.5 shows as "12.5元".
         numView.setText(changeLog.orderMoney + "元");
         view.setOnClickListener(new ChangeLogClickListener(context, changeLog));
-        long changeLogTime = changeLog.time;
         // time is epoch milliseconds formatted in the device time zone, e.g. "2020-01-31 09:05".
-        timeView.setText(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(changeLogTime))); // 交易记录时间
+        timeView.setText(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(changeLog.time))); // 交易记录时间
     }
 
 }

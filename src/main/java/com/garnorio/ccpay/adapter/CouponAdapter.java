@@ -35,9 +35,8 @@ public final class CouponAdapter extends BaseListAdapter {
         ImageView status = (ImageView) view.findViewById(CommonUtils.getResourceId(context, "activity_user_coupon_item_status", "id"));
         LinearLayout backLayout = (LinearLayout) view.findViewById(CommonUtils.getResourceId(context, "layout_back", "id"));
         name.setText(coupon.balanceText);
-        long validityTime = coupon.time;
         // coupon.time is epoch milliseconds, shown as a date only, e.g. "有效期至：2020-01-31".
-        time.setText(String.format("有效期至：%s", new SimpleDateFormat("yyyy-MM-dd").format(new Date(validityTime))));
+        time.setText(String.format("有效期至：%s", new SimpleDateFormat("yyyy-MM-dd").format(new Date(coupon.time))));
         gameName.setText(coupon.packageTitle);
         // An empty or null limitValue is shown as a minimum spend of 0.0.
         if (TextUtils.isEmpty(coupon.limitValue)) {

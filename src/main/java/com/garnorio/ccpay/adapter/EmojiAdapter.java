@@ -25,8 +25,7 @@ public final class EmojiAdapter extends BaseListAdapter {
 
     @Override
     public View createView(Context context, int position) {
-        View convertView = CommonUtils.inflateLayout(context, layoutId);
-        return convertView;
+        return CommonUtils.inflateLayout(context, layoutId);
     }
 
     @Override

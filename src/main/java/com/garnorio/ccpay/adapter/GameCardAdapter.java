@@ -24,8 +24,7 @@ public final class GameCardAdapter extends BaseListAdapter {
 
 	@Override
 	public View createView(Context context, int position) {
-		View convertView = CommonUtils.inflateLayout(context, layoutId);
-		return convertView;
+		return CommonUtils.inflateLayout(context, layoutId);
 	}
 
 	@Override

@@ -81,8 +81,7 @@ public final class HelpAdapter extends BaseListAdapter {
 			if(!TextUtils.isEmpty(notice.content)) {
 				// Content follows its title with blank lines between paragraphs; see
 				// formatParagraphs.
-				CharSequence formatParagraphs = formatParagraphs(notice.content);
-				style.append(formatParagraphs);
+				style.append(formatParagraphs(notice.content));
 			}
 		}
 		

@@ -190,8 +190,7 @@ public final class SubjectAdapter extends BaseListAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        Subject newSubject = (Subject) items.get(position);
-        return newSubject.type;
+        return ((Subject) items.get(position)).type;
     }
 
     @Override
