@@ -19,9 +19,9 @@ public final class FragmentPageAdapter extends FragmentPagerAdapter {
 	}
 
 	@Override
-	public Fragment getItem(int id) {
+	public Fragment getItem(int position) {
 		// Every element of the list must be a Fragment.
-		return (Fragment) fragments.get(id);
+		return (Fragment) fragments.get(position);
 	}
 
 	@Override
