@@ -9,7 +9,6 @@ import com.garnorio.ccpay.sdk.CCPaySdk;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
-import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.util.List;
 
@@ -72,16 +71,13 @@ public final class PhotoPickerAdapter extends BaseListAdapter {
 			break;
 		default:
 			SelectableTag tag = (SelectableTag)items.get(position);
-			ImageView chioceView = (ImageView)view.findViewById(checkId);
-			chioceView.setSelected(tag.selected);
+			ImageView choiceView = (ImageView)view.findViewById(checkId);
+			choiceView.setSelected(tag.selected);
 			ImageView iconView = (ImageView)view.findViewById(iconId);
 			// The URI goes in the view tag so PhotoLoadListener can ignore loads that finish after
 			// the view was rebound to another photo.
 			iconView.setTag(tag.label);
 			
-			Context mContext = this.mContext;
-			String id = tag.label;
-			ImageLoadingListener listener = new PhotoLoadListener(this, iconView);
 			int screenWidth = mContext.getResources().getDisplayMetrics().widthPixels;
 			int imageWidth = screenWidth / 3; // 每行显示3张图片
 			// Example: screen width 1080 gives a width of 360 and a height of 180*360/220 = 294,
@@ -90,7 +86,7 @@ public final class PhotoPickerAdapter extends BaseListAdapter {
 			ImageSize targetSize = new ImageSize(imageWidth, imageHeight);
 			DisplayImageOptions options = CommonUtils.buildDisplayOptions(CommonUtils.getColorId(CCPaySdk.getInstance().getContext(), "common_gray"));
 				// loadImage does not draw into a view; PhotoLoadListener sets the bitmap itself.
-				ImageLoader.getInstance().loadImage(id, targetSize, options, listener);
+				ImageLoader.getInstance().loadImage(tag.label, targetSize, options, new PhotoLoadListener(this, iconView));
 			break;
 		}
 		// Passes the list position, so position 0 means the camera item.
