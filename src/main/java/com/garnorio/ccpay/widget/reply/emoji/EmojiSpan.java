@@ -7,8 +7,8 @@ import android.graphics.drawable.Drawable;
 import android.text.style.ImageSpan;
 
 public final class EmojiSpan extends ImageSpan {
-	public EmojiSpan(Drawable b) {
-		super(b, ALIGN_BASELINE);
+	public EmojiSpan(Drawable drawable) {
+		super(drawable, ALIGN_BASELINE);
 	}
 
 	@Override
@@ -27,13 +27,13 @@ public final class EmojiSpan extends ImageSpan {
 			int drHeight = rect.bottom - rect.top;
 
 			// The image is centred on a point a quarter of the font height above the baseline. For
-			// a 40px font and a 48px image, u=10 and v=24, so ascent=-34 and descent=14.
-			int u = fontHeight / 4;
-			int v = drHeight / 2;
-			fm.ascent = -v - u;
-			fm.descent = v - u;
-			fm.top = -v - u;
-			fm.bottom = v - u;
+			// a 40px font and a 48px image, lift=10 and halfHeight=24, so ascent=-34 and descent=14.
+			int lift = fontHeight / 4;
+			int halfHeight = drHeight / 2;
+			fm.ascent = -halfHeight - lift;
+			fm.descent = halfHeight - lift;
+			fm.top = -halfHeight - lift;
+			fm.bottom = halfHeight - lift;
 		}
 		// The width is taken as rect.right, which equals the image width only when bounds.left is
 		// 0.
