@@ -51,9 +51,7 @@ public abstract class SecurityCodeBasic extends TextView implements View.OnClick
 	 */
 	protected void handleMessage(Message msg) {
 		if (countdown >= 0) {
-			TextView tv = this;
-			String text = String.format("剩余%s秒", countdown);
-			tv.setText(text);
+			setText(String.format("剩余%s秒", countdown));
 			// Message what=1 is the only message this view sends itself.
 			CommonUtils.sendDelayedMessage(mHandler, 1, 1000);
 			countdown -= 1;
@@ -82,7 +80,6 @@ public abstract class SecurityCodeBasic extends TextView implements View.OnClick
 			setClickable(false);
 			// 开始倒计时
 			startCountdown();
-			String phoneNumber = phoneView.getText().toString();
 			// 请求验证码
 			requestCode();
 		}

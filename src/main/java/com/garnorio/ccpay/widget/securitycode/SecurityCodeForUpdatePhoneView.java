@@ -1,7 +1,6 @@
 package com.garnorio.ccpay.widget.securitycode;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.util.AttributeSet;
 
 /**
@@ -28,8 +27,6 @@ public class SecurityCodeForUpdatePhoneView extends SecurityCodeBasic {
 	 */
 	@Override
 	protected final void requestCode() {
-		String oldCode = "";
-		TextUtils.isEmpty(oldCode);
 	}
 
 	@Override
