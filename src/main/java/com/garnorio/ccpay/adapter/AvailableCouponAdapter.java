@@ -55,7 +55,7 @@ public final class AvailableCouponAdapter extends BaseListAdapter {
 
 	@Override
 	public void bindView(Context context, int position, View view) {
-		CouponDetail newCouponDetail = (CouponDetail) items.get(position);
+		CouponDetail coupon = (CouponDetail) items.get(position);
 		CouponViewHolder holder;
 		if (view.getTag() == null) {
 			holder = new CouponViewHolder();
@@ -71,23 +71,23 @@ public final class AvailableCouponAdapter extends BaseListAdapter {
 		}
 
 		// Renders balance with String.valueOf, so a balance of 5.0 is shown as "5.0元代金券".
-		holder.nameView.setText(String.valueOf(newCouponDetail.balance) + "元代金券");
+		holder.nameView.setText(String.valueOf(coupon.balance) + "元代金券");
 
-		holder.timeView.setText(String.format("有效期至：%s", newCouponDetail.expiryDatetime));
-		holder.gameNameView.setText(newCouponDetail.packageTitle);
-		if (TextUtils.isEmpty(newCouponDetail.limitValues)) {
+		holder.timeView.setText(String.format("有效期至：%s", coupon.expiryDatetime));
+		holder.gameNameView.setText(coupon.packageTitle);
+		if (TextUtils.isEmpty(coupon.limitValues)) {
 			// An empty limit is shown as 0.0.
 			holder.noticeView.setText("最低消费金额:\t0.0");
 		} else {
-			holder.noticeView.setText("最低消费金额:\t" + newCouponDetail.limitValues);
+			holder.noticeView.setText("最低消费金额:\t" + coupon.limitValues);
 		}
 
 		// 如果相等，那么这个选项就处于被选中状态
-		holder.iconView.setSelected((selectedId.equals(newCouponDetail.couponCode)));
+		holder.iconView.setSelected((selectedId.equals(coupon.couponCode)));
 
 		// A missing expiry date, including the literal text "null", gets the yellow background.
 		// Any other value gets red.
-		if(TextUtils.isEmpty(newCouponDetail.expiryDatetime) || newCouponDetail.expiryDatetime.equals("null")){
+		if(TextUtils.isEmpty(coupon.expiryDatetime) || coupon.expiryDatetime.equals("null")){
 			holder.backLayout.setBackgroundResource(CommonUtils.getColorId(mContext, "common_yellow"));
 		} else {
 			holder.backLayout.setBackgroundResource(CommonUtils.getColorId(mContext, "common_basic_red"));
