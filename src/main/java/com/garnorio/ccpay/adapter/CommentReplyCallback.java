@@ -9,9 +9,9 @@ final class CommentReplyCallback implements LinkListener {
         private CommentAdapter adapter;
         private final Comment comment;
 
-        CommentReplyCallback(CommentAdapter adapter, Comment c) {
+        CommentReplyCallback(CommentAdapter adapter, Comment comment) {
         	this.adapter = adapter;
-            comment = c;
+            this.comment = comment;
         }
 
         @Override
