@@ -75,7 +75,7 @@ public final class CommentAdapter extends BaseListAdapter {
 		// Runs for every type, header included.
 		Comment commentBean = (Comment) items.get(position);
 		CommunityCommentLayout commentLayout = (CommunityCommentLayout) view.findViewById(contentLayoutId);
-		commentLayout.setEntityCommentBean(commentBean, new CommentReplyCallback(this, commentBean));
+		commentLayout.setComment(commentBean, new CommentReplyCallback(this, commentBean));
 		view.setOnClickListener(new CommentClickListener(this,commentBean));
 	}
 

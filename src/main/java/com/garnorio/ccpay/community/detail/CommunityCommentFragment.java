@@ -89,7 +89,7 @@ public final class CommunityCommentFragment extends BaseFooterListFragment imple
 		// be called before this runs.
 		super.loadData(context);
 		// 设置帖子内容
-		commentLayout.setEntityCommentBean(entityBean, new CommentCallbackForwarder(this));
+		commentLayout.setComment(entityBean, new CommentCallbackForwarder(this));
 		// 开始绑定第一回复
 		this.addItems(comments);
 		notifyDataSetChanged();

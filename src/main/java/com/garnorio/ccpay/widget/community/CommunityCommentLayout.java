@@ -61,7 +61,7 @@ public class CommunityCommentLayout extends LinearLayout implements View.OnClick
      * @param comment  评论
      * @param listener 点击回复或回复中的用户名时的回调: (评论id, 用户id, 用户名)
      */
-    public final void setEntityCommentBean(Comment comment, LinkListener listener) {
+    public final void setComment(Comment comment, LinkListener listener) {
         this.comment = comment;
         this.listener = listener;
         Context context = getContext();
