@@ -281,16 +281,16 @@ public final class ReplyFragment extends BaseTabFragment implements
     }
     @Override
     public final boolean onBackPressed() {
-        boolean outValue;
+        boolean handled;
         // A negative index means no panel is open; otherwise back closes the panel instead of
         // leaving.
         if (currentIndex >= 0) {
             selectTab(-1);
-            outValue = true;
+            handled = true;
         } else {
-            outValue = super.onBackPressed();
+            handled = super.onBackPressed();
         }
-        return outValue;
+        return handled;
     }
 
     @Override
@@ -306,20 +306,20 @@ public final class ReplyFragment extends BaseTabFragment implements
 
     @Override
     public final UserNameSpan getSpan() {
-        UserNameSpan outValue = null;
+        UserNameSpan span = null;
         if (commentListener != null) {
-            outValue = commentListener.getSpan();
+            span = commentListener.getSpan();
         }
-        return outValue;
+        return span;
     }
 
     @Override
     public final boolean isValid() {
-        boolean outValue = false;
+        boolean valid = false;
         if (commentListener != null) {
-            outValue = commentListener.isValid();
+            valid = commentListener.isValid();
         }
-        return outValue;
+        return valid;
     }
 
     /**
@@ -332,9 +332,9 @@ public final class ReplyFragment extends BaseTabFragment implements
         if (photoFragment != null) {
             List photos = photoFragment.photos;
             if (photos != null) {
-                Iterator in = photos.iterator();
-                while (in.hasNext()) {
-                    SelectableTag photo = (SelectableTag) in.next();
+                Iterator it = photos.iterator();
+                while (it.hasNext()) {
+                    SelectableTag photo = (SelectableTag) it.next();
                     if (1 == photo.type) {
                         String path = photo.label;
                         Uri uri = Uri.parse(path);
