@@ -9,7 +9,7 @@ public interface MenuItemListener {
     /**
      * 选中item
      *
-     * @param position
+     * @param itemId
      */
-    public void onItemSelected(int position);
+    public void onItemSelected(int itemId);
 }
