@@ -27,7 +27,7 @@ public final class FloorAdapter extends BaseListAdapter {
     private float mainTextSize;
     // 副文本文字大小
     private float subTextSize;
-    private int mTextColor;
+    private int timeColor;
 
     private int itemLayoutId;
     private int contentViewId;
@@ -43,7 +43,7 @@ public final class FloorAdapter extends BaseListAdapter {
         this.mainTextSize = CommonUtils.spToPx(context, 15.0F);
         // 用户名点击状态的高亮颜色：半透明黑色
         this.highlightColor = 0x80000000;
-        this.mTextColor = 0xFF646464;
+        this.timeColor = 0xFF646464;
         this.itemLayoutId = CommonUtils.getLayoutId(mContext,
                 "activity_community_subject_floor_item_2");
         this.contentViewId = CommonUtils.getResourceId(mContext,
@@ -90,10 +90,10 @@ public final class FloorAdapter extends BaseListAdapter {
         // Prefixes the relative time with three spaces.
         String commentTime = String.format("%-3s%s", " ",
                 CommonUtils.formatRelativeTime(floor.createTime));
-        SpannableString append = new SpannableString(commentTime);
+        SpannableString timeText = new SpannableString(commentTime);
         // SPAN_EXCLUSIVE_INCLUSIVE would extend the small grey style over text appended after it.
-        append.setSpan(new SizedColorSpan(mTextColor, subTextSize), 0, append.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        builder.append(append);
+        timeText.setSpan(new SizedColorSpan(timeColor, subTextSize), 0, timeText.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        builder.append(timeText);
         contentView.setContent(builder);
 
         // 最后一行隐藏分隔线
