@@ -57,8 +57,7 @@ public final class PhotoFragment extends BaseHandlerFragment implements
     @Override
     public final void onStateChanged(SelectableTag... tags) {
         // Tags from the chooser are appended without checks; the grid still draws at most three.
-        List tempList = Arrays.asList(tags);
-        photos.addAll(tempList);
+        photos.addAll(Arrays.asList(tags));
         refreshPhotos();
     }
 
@@ -77,8 +76,7 @@ public final class PhotoFragment extends BaseHandlerFragment implements
                             "fragment_reply_photo_item_icon", "id"));
 
             CommonUtils.displayImage(tag.label, icon, CommonUtils.getDefaultImageOptions());
-            View.OnClickListener listener = new PhotoRemoveListener(this, tag);
-            group.setOnClickListener(listener);
+            group.setOnClickListener(new PhotoRemoveListener(this, tag));
             photoGrid.addView(group);
         }
         // 添加按钮
