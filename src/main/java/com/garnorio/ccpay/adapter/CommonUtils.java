@@ -886,16 +886,16 @@ public final class CommonUtils {
         return field.getInt(null);
     }
 
-    public static void sendDelayedMessage(Handler mHandler, int msgId,
+    public static void sendDelayedMessage(Handler handler, int msgId,
                                           long delayMillis) {
-        if (mHandler != null) {
-            mHandler.sendEmptyMessageDelayed(msgId, delayMillis);
+        if (handler != null) {
+            handler.sendEmptyMessageDelayed(msgId, delayMillis);
         }
     }
 
-    public static void removeMessages(Handler mHandler) {
-        if (mHandler != null) {
-            mHandler.removeMessages(1);
+    public static void removeMessages(Handler handler) {
+        if (handler != null) {
+            handler.removeMessages(1);
         }
     }
 
