@@ -176,9 +176,9 @@ public final class CommonUtils {
         et.setSelection(et.getText().length(), et.getText().length());
     }
 
-    public static void bindInputWatcher(TextView etNewPassword) {
-        etNewPassword.addTextChangedListener(new TextColorWatcher(
-                etNewPassword));
+    public static void bindInputWatcher(TextView input) {
+        input.addTextChangedListener(new TextColorWatcher(
+                input));
     }
 
     public static int dpToPx(Context context, float dp) {
@@ -186,22 +186,22 @@ public final class CommonUtils {
         return (int) (dp * scale + 0.5f);
     }
 
-    public static File createImageFile(Context context, String pickPhoto,
-                                       String temp, String type) {
-        if (isExternalStorageEmulated()) {
-            File dir = context.getExternalFilesDir(pickPhoto);
+    public static File createImageFile(Context context, String dirType,
+                                       String subDir, String fileName) {
+        if (isExternalStorageMounted()) {
+            File dir = context.getExternalFilesDir(dirType);
             if (!dir.exists()) {
                 dir.mkdirs();
             }
 
-            if (!TextUtils.isEmpty(temp)) {
-                dir = new File(dir, temp);
+            if (!TextUtils.isEmpty(subDir)) {
+                dir = new File(dir, subDir);
                 if (!dir.exists()) {
                     dir.mkdirs();
                 }
             }
 
-            File dest = new File(dir, type + ".jpg");
+            File dest = new File(dir, fileName + ".jpg");
             try {
                 if (!dest.exists()) {
                     dest.createNewFile();
@@ -216,7 +216,7 @@ public final class CommonUtils {
     }
 
     @SuppressLint("NewApi")
-    public static boolean isExternalStorageEmulated() {
+    public static boolean isExternalStorageMounted() {
         return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
     }
 
@@ -224,7 +224,7 @@ public final class CommonUtils {
         v.setOnClickListener(new ClearClickListener(v, editText));
     }
 
-    public static void bindTextClearListener(View pwdShow, EditText ed) {
+    public static void bindPasswordToggle(View pwdShow, EditText ed) {
         pwdShow.setOnClickListener(new PasswordToggleListener(ed));
     }
 
@@ -384,7 +384,7 @@ public final class CommonUtils {
      * Replaces the link tags in the markup by their text and collects the
      * parsed tags, with their positions in the returned text, into the list.
      */
-    public static String parseMarkup(String markup, List lsSelfClose) {
+    public static String parseMarkup(String markup, List tags) {
         StringBuilder parsedMarkup = new StringBuilder();
         int cursor = 0;
         int htmStart = 0;
@@ -409,7 +409,7 @@ public final class CommonUtils {
                 temp.start = parsedMarkup.length();
                 parsedMarkup.append(temp.text);
                 temp.end = parsedMarkup.length();
-                lsSelfClose.add(temp);
+                tags.add(temp);
                 System.out.println("maction:" + temp.target + " mstart:"
                         + temp.start + " mend:" + temp.end);
             } else {
@@ -421,7 +421,7 @@ public final class CommonUtils {
         return parsedMarkup.toString();
     }
 
-    public static String md5(String mm) {
+    public static String md5(String text) {
         MessageDigest md;
         try {
             md = MessageDigest.getInstance("MD5");
@@ -431,10 +431,10 @@ public final class CommonUtils {
             e.printStackTrace();
             return "";
         }
-        byte[] str = md.digest(mm.getBytes());
+        byte[] digest = md.digest(text.getBytes());
         StringBuffer buf = new StringBuffer();
-        for (int i = 0; i < str.length; i++) {
-            int num = str[i] & 0xFF;
+        for (int i = 0; i < digest.length; i++) {
+            int num = digest[i] & 0xFF;
             if (num < 16) {
                 buf.append("0");
             }
@@ -590,8 +590,7 @@ public final class CommonUtils {
 
     public static View inflateLayout(Context ctx, int resource) {
         LayoutInflater inflater = LayoutInflater.from(ctx);
-        View v = inflater.inflate(resource, null);
-        return v;
+        return inflater.inflate(resource, null);
     }
 
     public static int getDrawableId(Context ctx, String name) {
@@ -662,7 +661,7 @@ public final class CommonUtils {
         }
     }
 
-    public static void showSoftInput2(Context context, View view) {
+    public static void showSoftInput(Context context, View view) {
         try {
             InputMethodManager imm = (InputMethodManager) context
                     .getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -738,21 +737,21 @@ public final class CommonUtils {
     }
 
     public static void savePraiseFlag(Context context, String subjectId,
-                                      String floorNo) {
+                                      String userId) {
         SharedPreferences prefs = context.getSharedPreferences(
                 "community_praise", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        String key = subjectId + "_" + floorNo;
+        String key = subjectId + "_" + userId;
         editor.putInt(key, 1);
         editor.commit();
     }
 
-    public static void setPraiseFlag(Context context, String subjectId,
-                                     String floorNo) {
+    public static void setPraiseFlag(Context context, String commentId,
+                                     String userId) {
         SharedPreferences prefs = context.getSharedPreferences(
                 "community_praise", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        String key = subjectId + "_" + floorNo;
+        String key = commentId + "_" + userId;
         editor.putInt(key, 1);
         editor.commit();
     }
@@ -839,11 +838,11 @@ public final class CommonUtils {
     public static int saveNetworkState(Context context) {
         int ret = 0;
         if (isNetworkConnected(context)) {
-            if (getNetworkType2(context) != 1 && getNetworkType2(context) == 0) {
+            if (getNetworkType(context) != ConnectivityManager.TYPE_WIFI && getNetworkType(context) == ConnectivityManager.TYPE_MOBILE) {
                 // the mobile network type is queried but does not change the stored state
-                TelephonyManager mTelephonyManager = (TelephonyManager) context
+                TelephonyManager telephonyManager = (TelephonyManager) context
                         .getSystemService(Context.TELEPHONY_SERVICE);
-                mTelephonyManager.getNetworkType();
+                telephonyManager.getNetworkType();
             }
             ret = 1;
         }
@@ -853,7 +852,7 @@ public final class CommonUtils {
         return ret;
     }
 
-    public static int getNetworkType2(Context context) {
+    public static int getNetworkType(Context context) {
         int netType = -1;
         ConnectivityManager cm = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -867,13 +866,13 @@ public final class CommonUtils {
         return netType;
     }
 
-    public static int getStreamMaxVolume2(Context context, int stream) {
+    public static int getStreamMaxVolume(Context context, int stream) {
         AudioManager audoManager = (AudioManager) context
                 .getSystemService(Context.AUDIO_SERVICE);
         return audoManager.getStreamMaxVolume(stream);
     }
 
-    public static int getStreamVolume2(Context context) {
+    public static int getStreamVolume(Context context) {
         AudioManager audoManager = (AudioManager) context
                 .getSystemService(Context.AUDIO_SERVICE);
         return audoManager.getStreamVolume(AudioManager.STREAM_MUSIC);
@@ -884,20 +883,19 @@ public final class CommonUtils {
             NoSuchFieldException {
         Class<?> clazz = Class.forName(className);
         Field field = clazz.getDeclaredField(fieldName);
-        int value = field.getInt(null);
-        return value;
+        return field.getInt(null);
     }
 
-    public static void sendDelayedMessage(Handler mHandler, int msgId,
+    public static void sendDelayedMessage(Handler handler, int msgId,
                                           long delayMillis) {
-        if (mHandler != null) {
-            mHandler.sendEmptyMessageDelayed(msgId, delayMillis);
+        if (handler != null) {
+            handler.sendEmptyMessageDelayed(msgId, delayMillis);
         }
     }
 
-    public static void removeMessages(Handler mHandler) {
-        if (mHandler != null) {
-            mHandler.removeMessages(1);
+    public static void removeMessages(Handler handler) {
+        if (handler != null) {
+            handler.removeMessages(1);
         }
     }
 

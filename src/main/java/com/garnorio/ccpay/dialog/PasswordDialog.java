@@ -35,15 +35,15 @@ public final class PasswordDialog
         EditText oldPassword = (EditText) container.findViewById(findIdByName("dlg_input_old_pwd"));
         ImageView oldPasswordToggle = (ImageView) container.findViewById(findIdByName("dlg_input_scan_old_pwd"));
         // Each field is paired with its own toggle image, so the three pairs must stay matched.
-        CommonUtils.bindTextClearListener(oldPasswordToggle, oldPassword);
+        CommonUtils.bindPasswordToggle(oldPasswordToggle, oldPassword);
         CommonUtils.bindInputWatcher(oldPassword);
         EditText newPassword = (EditText) container.findViewById(findIdByName("dlg_input_new_pwd"));
         ImageView newPasswordToggle = (ImageView) container.findViewById(findIdByName("dlg_input_scan_new_pwd"));
-        CommonUtils.bindTextClearListener(newPasswordToggle, newPassword);
+        CommonUtils.bindPasswordToggle(newPasswordToggle, newPassword);
         CommonUtils.bindInputWatcher(newPassword);
         EditText confirmPassword = (EditText) container.findViewById(findIdByName("dlg_input_second_pwd"));
         ImageView confirmPasswordToggle = (ImageView) container.findViewById(findIdByName("dlg_input_scan_second"));
-        CommonUtils.bindTextClearListener(confirmPasswordToggle, confirmPassword);
+        CommonUtils.bindPasswordToggle(confirmPasswordToggle, confirmPassword);
         CommonUtils.bindInputWatcher(confirmPassword);
         // The same field instances are handed to the listener, which reads and validates them on
         // click.
