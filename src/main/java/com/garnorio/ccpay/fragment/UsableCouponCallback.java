@@ -19,11 +19,11 @@ final class UsableCouponCallback extends NoOpListener {
 	@Override
 	public final void onSuccess(Object data) {
 		if(!owner.isFinishing()) {
-			List subjects = owner.loader.getSubjects();
-			owner.addItems(subjects);
+			List coupons = owner.loader.getCoupons();
+			owner.addItems(coupons);
 			owner.notifyDataSetChanged();
 			// A first page of exactly 10 items turns on scroll paging for later pages.
-			if(10 == subjects.size()) {
+			if(10 == coupons.size()) {
 				owner.attachScrollListener();
 			}
 			if(owner.isEmpty()) {

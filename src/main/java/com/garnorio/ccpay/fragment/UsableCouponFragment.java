@@ -7,7 +7,7 @@ import com.garnorio.ccpay.adapter.BaseListAdapter;
 import com.garnorio.ccpay.adapter.CommonUtils;
 import com.garnorio.ccpay.adapter.CouponAdapter;
 import com.garnorio.ccpay.fragment.base.BaseFooterListFragment;
-import com.garnorio.ccpay.forum.task.SectionSubjectsTask;
+import com.garnorio.ccpay.forum.task.UsableCouponListTask;
 import com.garnorio.ccpay.e.b.f.recharge.ValidCouponList;
 
 /**
@@ -19,7 +19,7 @@ public final class UsableCouponFragment extends BaseFooterListFragment {
 	 * Loads the first page. loader2 handles later pages, and each request has its own callback, so
 	 * the two flows do not share state.
 	 */
-	SectionSubjectsTask loader;
+	UsableCouponListTask loader;
 	
 	ValidCouponList loader2;
 	
@@ -38,7 +38,7 @@ public final class UsableCouponFragment extends BaseFooterListFragment {
 	@Override
 	protected final void loadData(Context context) {
 		// Unlike the other lists, this does not call super.loadData before starting the request.
-		loader = new SectionSubjectsTask(context,
+		loader = new UsableCouponListTask(context,
 		 								 getPageCount(),
 										 new UsableCouponCallback(this));
 		loader.execute();

@@ -2,7 +2,6 @@ package com.garnorio.ccpay.forum.task;
 
 import android.content.Context;
 
-import com.garnorio.ccpay.api.BaseRequest;
 import com.garnorio.ccpay.api.CompositeRequest;
 import com.garnorio.ccpay.api.ResponseListener;
 import com.garnorio.ccpay.e.b.f.recharge.ValidCouponList;
@@ -13,25 +12,24 @@ import java.util.List;
 /**
  * 单个列表请求的获取任务
  */
-public final class SectionSubjectsTask extends CompositeRequest {
+public final class UsableCouponListTask extends CompositeRequest {
 
-    private List subjects = new ArrayList<>();
+    private List coupons = new ArrayList<>();
 
-    public SectionSubjectsTask(Context context, int page, ResponseListener listener) {
+    public UsableCouponListTask(Context context, int page, ResponseListener listener) {
         super(context, listener);
-        BaseRequest r1 = new ValidCouponList(context, page, null);
-        setRequests(r1);
+        setRequests(new ValidCouponList(context, page, null));
     }
 
     /**
      * 获取列表
      */
-    public List getSubjects() {
-        return subjects;
+    public List getCoupons() {
+        return coupons;
     }
 
     @Override
     protected void onPartResult(int pos, Object result) {
-        subjects.addAll((List) result);
+        coupons.addAll((List) result);
     }
 }
