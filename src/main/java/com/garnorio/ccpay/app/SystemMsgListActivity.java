@@ -4,16 +4,16 @@ import android.content.Context;
 
 import com.garnorio.ccpay.api.NoOpListener;
 import com.garnorio.ccpay.app.base.BaseLoadingFragmentActivity;
-import com.garnorio.ccpay.fragment.CouponListFragment;
+import com.garnorio.ccpay.fragment.SystemMsgListFragment;
 import com.garnorio.ccpay.net.request.MsgListRequest;
 
 /**
- * 系统消息: the first page of messages loads here and is handed to the list (CouponListFragment),
+ * 系统消息: the first page of messages loads here and is handed to the list (SystemMsgListFragment),
  * which fetches the later pages itself.
  */
 public class SystemMsgListActivity extends BaseLoadingFragmentActivity {
 
-	private CouponListFragment listFragment;
+	private SystemMsgListFragment listFragment;
 	private MsgListRequest firstPageLoader;
 
 	@Override
@@ -32,7 +32,7 @@ public class SystemMsgListActivity extends BaseLoadingFragmentActivity {
 
 	@Override
 	protected final void initFragments() {
-		listFragment = new CouponListFragment();
+		listFragment = new SystemMsgListFragment();
 		fragmentManager.beginTransaction().add(getViewId("activity_system_msg_list"), listFragment).commit();
 	}
 
@@ -55,7 +55,7 @@ public class SystemMsgListActivity extends BaseLoadingFragmentActivity {
 		@Override
 		public void onSuccess(Object result) {
 			if (!isFinishing()) {
-				listFragment.addCoupons(firstPageLoader.getMessages());
+				listFragment.addMessages(firstPageLoader.getMessages());
 				listFragment.attachContext(mContext);
 				hideLoading();
 			}

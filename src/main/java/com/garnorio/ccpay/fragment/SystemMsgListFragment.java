@@ -13,19 +13,19 @@ import java.util.List;
 /**
  * 消息列表页
  */
-public final class CouponListFragment extends BaseFooterListFragment {
+public final class SystemMsgListFragment extends BaseFooterListFragment {
 
 	MsgListRequest loader;
 	
 	/**
-	 * Holds items passed in with addCoupons. loadData shows them as the first page instead of
+	 * Holds items passed in with addMessages. loadData shows them as the first page instead of
 	 * fetching one, and onReleaseFooter sets the list to null.
 	 */
-	private List couponList = new ArrayList();
+	private List messageList = new ArrayList();
 	
-	public final void addCoupons(List list) {
-		// If this is called after onReleaseFooter, couponList is null and the call fails.
-		couponList.addAll(list);
+	public final void addMessages(List list) {
+		// If this is called after onReleaseFooter, messageList is null and the call fails.
+		messageList.addAll(list);
 	}
 	
 	@Override
@@ -47,7 +47,7 @@ public final class CouponListFragment extends BaseFooterListFragment {
 	@Override
 	protected final void initViews() {
 		super.initViews();
-		// Hides the loading layer at once, because the first page comes from couponList and not
+		// Hides the loading layer at once, because the first page comes from messageList and not
 		// from the network.
 		hideLoading();
 	}
@@ -55,7 +55,7 @@ public final class CouponListFragment extends BaseFooterListFragment {
 	@Override
 	protected final void loadData(Context context) {
 		super.loadData(context);
-		addItems(couponList);
+		addItems(messageList);
 		notifyDataSetChanged();
 		// Compares the whole item count with 10, so scroll paging is enabled only if the preset
 		// list holds exactly one full page.
@@ -76,16 +76,16 @@ public final class CouponListFragment extends BaseFooterListFragment {
 		// which lets the next page be fetched.
 		loader = new MsgListRequest(activity,
 									 getPageCount(),
-									 new CouponListCallback(this));
+									 new SystemMsgLoadMoreCallback(this));
 		loader.execute();
 	}
 	
 	@Override
 	protected final void onReleaseFooter() {
 		loader = null;
-		if(couponList != null) {
-			couponList.clear();
-			couponList = null;
+		if(messageList != null) {
+			messageList.clear();
+			messageList = null;
 		}
 	}
 	

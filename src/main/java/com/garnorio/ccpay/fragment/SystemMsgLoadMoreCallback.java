@@ -8,11 +8,11 @@ import java.util.List;
  * Handles later pages. It appends them, and stops scroll paging once a page comes back with fewer
  * or more than 10 items.
  */
-final class CouponListCallback extends NoOpListener {
+final class SystemMsgLoadMoreCallback extends NoOpListener {
 
-	private CouponListFragment owner;
+	private SystemMsgListFragment owner;
 	
-	CouponListCallback(CouponListFragment owner) {
+	SystemMsgLoadMoreCallback(SystemMsgListFragment owner) {
 		this.owner = owner;
 	}
 	
