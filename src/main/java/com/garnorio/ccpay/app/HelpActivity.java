@@ -5,17 +5,17 @@ import android.widget.TextView;
 
 import com.garnorio.ccpay.app.base.BaseHoverPagerFragmentActivity;
 import com.garnorio.ccpay.fragment.FeedbackFragment;
-import com.garnorio.ccpay.fragment.MessageListFragment;
+import com.garnorio.ccpay.fragment.FaqListFragment;
 
 /**
- * 帮助: the FAQ (MessageListFragment) and feedback (FeedbackFragment) tabs over a pager; each tab
+ * 帮助: the FAQ (FaqListFragment) and feedback (FeedbackFragment) tabs over a pager; each tab
  * loads once it is first selected.
  */
 public class HelpActivity extends BaseHoverPagerFragmentActivity {
 
 	private TextView faqTab;
 	private TextView feedbackTab;
-	private MessageListFragment faqFragment;
+	private FaqListFragment faqFragment;
 	private FeedbackFragment feedbackFragment;
 
 	@Override
@@ -41,7 +41,7 @@ public class HelpActivity extends BaseHoverPagerFragmentActivity {
 
 	@Override
 	protected final void initFragments() {
-		faqFragment = new MessageListFragment();
+		faqFragment = new FaqListFragment();
 		feedbackFragment = new FeedbackFragment();
 		addFragment(faqFragment);
 		addFragment(feedbackFragment);

@@ -8,9 +8,9 @@ import com.garnorio.ccpay.fragment.base.BaseFooterListFragment;
 import com.garnorio.ccpay.net.request.FaqListRequest;
 
 /**
- * 消息列表页
+ * 常见问题列表页
  */
-public final class MessageListFragment extends BaseFooterListFragment {
+public final class FaqListFragment extends BaseFooterListFragment {
 	
 	/**
 	 * Held so the callback can read the fetched FAQs; it is cleared to null when the request
@@ -28,7 +28,7 @@ public final class MessageListFragment extends BaseFooterListFragment {
 		super.loadData(context);
 		// The callback reads the result back through this field, so it must be assigned before
 		// execute() is called.
-		loader = new FaqListRequest(activity, new MessageListCallback(this));
+		loader = new FaqListRequest(activity, new FaqListCallback(this));
 		loader.execute();
 	}
 

@@ -6,14 +6,14 @@ import com.garnorio.ccpay.support.ToastUtil;
 import java.util.List;
 
 /**
- * Handles the first page of the message list. It fills the adapter, and if the page is full it
+ * Handles the first page of the FAQ list. It fills the adapter, and if the page is full it
  * enables scroll paging.
  */
-final class MessageListCallback extends NoOpListener {
+final class FaqListCallback extends NoOpListener {
 
-	private MessageListFragment owner;
+	private FaqListFragment owner;
 	
-	MessageListCallback(MessageListFragment owner) {
+	FaqListCallback(FaqListFragment owner) {
 		this.owner = owner;
 	}
 
