@@ -15,7 +15,7 @@ import com.garnorio.ccpay.app.community.post.CommunityPostNormalActivity;
 import com.garnorio.ccpay.community.detail.CommunityListFragment;
 import com.garnorio.ccpay.community.detail.PlateNoticeList;
 import com.garnorio.ccpay.forum.task.SubjectListTask;
-import com.garnorio.ccpay.forum.task.SubjectPageTask;
+import com.garnorio.ccpay.forum.task.SectionPageTask;
 import com.garnorio.ccpay.support.ToastUtil;
 import com.garnorio.ccpay.view.attention.PlateDetailAttentionView;
 import com.garnorio.ccpay.widget.LionMarketDownLayout;
@@ -116,7 +116,7 @@ public class CommunityPlateDetalActivity extends BaseHoverPagerFragmentActivity 
 	/**
 	 * 按游戏id查询板块的请求
 	 */
-	SubjectPageTask plateInfoLoader;
+	SectionPageTask plateInfoLoader;
 
 	/***
 	 * 游戏下载部分
@@ -273,7 +273,7 @@ public class CommunityPlateDetalActivity extends BaseHoverPagerFragmentActivity 
 	protected final void loadData(Context context) {
 		super.loadData(context);
 		if (TextUtils.isEmpty(sectionId)) {
-			plateInfoLoader = new SubjectPageTask(mContext, appId, new PlateInfoLoadListener(this));
+			plateInfoLoader = new SectionPageTask(mContext, appId, new PlateInfoLoadListener(this));
 			plateInfoLoader.execute();
 		} else {
 			loadSection();

@@ -9,7 +9,7 @@ import com.garnorio.ccpay.app.base.BaseLoadingFragmentActivity;
 import com.garnorio.ccpay.bean.Comment;
 import com.garnorio.ccpay.bean.Reply;
 import com.garnorio.ccpay.community.detail.CommunityCommentFragment;
-import com.garnorio.ccpay.forum.task.ForumHomeTask;
+import com.garnorio.ccpay.forum.task.CommentDetailTask;
 import com.garnorio.ccpay.h.span.LinkCallback;
 import com.garnorio.ccpay.h.span.LinkListener;
 import com.garnorio.ccpay.h.span.UserNameSpan;
@@ -29,7 +29,7 @@ public class CommunitySubjectFloorDetailActivity extends BaseLoadingFragmentActi
     private ReplyFragment replyFragment;
 
     /** 评论和第一页回复的加载任务 */
-    ForumHomeTask floorTask;
+    CommentDetailTask floorTask;
 
     /** 评论的发表人id, 加载后设置 */
     String commentUserId;
@@ -81,7 +81,7 @@ public class CommunitySubjectFloorDetailActivity extends BaseLoadingFragmentActi
     @Override
     protected void loadData(Context context) {
         super.loadData(context);
-        floorTask = new ForumHomeTask(mContext, commentId, new FloorDetailLoadListener(this));
+        floorTask = new CommentDetailTask(mContext, commentId, new FloorDetailLoadListener(this));
         floorTask.execute();
     }
 

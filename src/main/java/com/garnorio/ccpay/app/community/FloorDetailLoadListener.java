@@ -2,7 +2,7 @@ package com.garnorio.ccpay.app.community;
 
 import com.garnorio.ccpay.api.NoOpListener;
 import com.garnorio.ccpay.bean.Comment;
-import com.garnorio.ccpay.forum.task.ForumHomeTask;
+import com.garnorio.ccpay.forum.task.CommentDetailTask;
 
 /**
  * 楼层详情加载回调: 评论和第一页回复交给列表
@@ -21,7 +21,7 @@ final class FloorDetailLoadListener extends NoOpListener {
      */
     @Override
     public void onSuccess(Object result) {
-        ForumHomeTask task = activity.floorTask;
+        CommentDetailTask task = activity.floorTask;
         if (activity.isFinishing() || task == null) {
             return;
         }

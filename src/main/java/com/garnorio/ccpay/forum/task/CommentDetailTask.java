@@ -15,13 +15,13 @@ import java.util.List;
 /**
  * 评论信息获取任务
  */
-public final class ForumHomeTask extends CompositeRequest {
+public final class CommentDetailTask extends CompositeRequest {
 
     private Comment info;
 
     private List items = new ArrayList<>();
 
-    public ForumHomeTask(Context context, String commentId, ResponseListener listener) {
+    public CommentDetailTask(Context context, String commentId, ResponseListener listener) {
         super(context, listener);
         // 获取评论详情
         BaseRequest r1 = new SubjectCommentDetailRequest(context, commentId);

@@ -15,12 +15,12 @@ import java.util.List;
 /**
  * 我的消息页面数据获取任务
  */
-public final class ForumFeedTask extends CompositeRequest {
+public final class MessagePageTask extends CompositeRequest {
 
     private List items = new ArrayList<>();
-    private AppUpdateInfo detail;
+    private AppUpdateInfo downloadInfo;
 
-    public ForumFeedTask(Context context, ResponseListener listener) {
+    public MessagePageTask(Context context, ResponseListener listener) {
         super(context, listener);
         // 获取消息列表
         BaseRequest r1 = new MsgListRequest(mContext, 1, null);
@@ -39,8 +39,8 @@ public final class ForumFeedTask extends CompositeRequest {
     /**
      * 下载信息
      */
-    public AppUpdateInfo getDetail(){
-        return detail;
+    public AppUpdateInfo getDownloadInfo(){
+        return downloadInfo;
     }
 
     @Override
@@ -50,7 +50,7 @@ public final class ForumFeedTask extends CompositeRequest {
             items.addAll((List)result);
         } else if (pos == 1){
             // 包下载信息
-            detail = (AppUpdateInfo) result;
+            downloadInfo = (AppUpdateInfo) result;
         }
     }
 }

@@ -13,15 +13,15 @@ import com.garnorio.ccpay.bean.Section;
 /**
  * 帖子分区首页信息获取任务
  */
-public final class SubjectPageTask extends CompositeRequest {
+public final class SectionPageTask extends CompositeRequest {
 
     private Section detail;
     private AppUpdateInfo extra;
 
-    public SubjectPageTask(Context context, String sectionId, ResponseListener listener) {
+    public SectionPageTask(Context context, String appId, ResponseListener listener) {
         super(context, listener);
         // 获取分区详情
-        BaseRequest r1 = new SectionDetailRequest(mContext, sectionId);
+        BaseRequest r1 = new SectionDetailRequest(mContext, appId);
         // 获取下载信息
         BaseRequest r2 = new ClientPackageDownloadRequest(mContext, null);
         setRequests(r1, r2);
