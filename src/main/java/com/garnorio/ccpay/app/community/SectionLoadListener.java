@@ -27,7 +27,7 @@ final class SectionLoadListener extends NoOpListener {
         }
         // setListData fills the list from its first argument and the notice grid from its second.
         activity.allFragment.setParams(activity.sectionId, null);
-        activity.allFragment.setListData(task.getSubjects(), task.getReplies());
+        activity.allFragment.setListData(task.getSubjects(), task.getNotices());
         activity.videoFragment.setParams(activity.sectionId, CATEGORY_VIDEO);
         activity.essenceFragment.setParams(activity.sectionId, CATEGORY_ESSENCE);
         activity.hideLoading();

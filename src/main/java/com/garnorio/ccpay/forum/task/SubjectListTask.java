@@ -17,13 +17,13 @@ import java.util.List;
 public final class SubjectListTask extends CompositeRequest {
 
     private List subjects = new ArrayList<>();
-    private List replies = new ArrayList<>();
+    private List notices = new ArrayList<>();
 
-    public SubjectListTask(Context context, String userId, ResponseListener listener) {
+    public SubjectListTask(Context context, String sectionId, ResponseListener listener) {
         super(context, listener);
         // 板块帖子(全部分类)和推荐帖子(公告)
-        setRequests(new SectionSubjectListRequest(context, userId, null, 1, null),
-                new RecommendSubjectListRequest(context, userId));
+        setRequests(new SectionSubjectListRequest(context, sectionId, null, 1, null),
+                new RecommendSubjectListRequest(context, sectionId));
     }
 
     /**
@@ -36,8 +36,8 @@ public final class SubjectListTask extends CompositeRequest {
     /**
      * 获取推荐帖子(公告)列表
      */
-    public List getReplies(){
-        return replies;
+    public List getNotices(){
+        return notices;
     }
 
 
@@ -47,7 +47,7 @@ public final class SubjectListTask extends CompositeRequest {
             // 帖子列表
             subjects.addAll((List)result);
         } else if (pos == 1){
-            replies.addAll((List)result);
+            notices.addAll((List)result);
         }
     }
 }
