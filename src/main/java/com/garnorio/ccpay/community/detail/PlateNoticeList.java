@@ -23,11 +23,9 @@ public final class PlateNoticeList extends CommunityListFragment {
     private List notices = new ArrayList();
     private List topics = new ArrayList();
 
-    public final void setListData(List data, List topics) {
-        // The parameter names are crossed: the second argument fills notices and the first fills
-        // topics.
-        notices.addAll(topics);
-        this.topics.addAll(data);
+    public final void setListData(List topics, List notices) {
+        this.notices.addAll(notices);
+        this.topics.addAll(topics);
     }
 
     @Override
