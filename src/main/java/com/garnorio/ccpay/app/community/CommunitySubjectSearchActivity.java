@@ -43,7 +43,7 @@ public class CommunitySubjectSearchActivity extends BaseTitleFragmentActivity im
     protected void initFragments() {
         CommunitySearchFragment searchFragment = new CommunitySearchFragment();
         // The fragment sends this as the section to search in.
-        searchFragment.setKeyword(getIntent().getStringExtra("section_id"));
+        searchFragment.setSectionId(getIntent().getStringExtra("section_id"));
         searchListener = searchFragment;
         fragmentManager.beginTransaction().add(getViewId("layout_search_content"), searchFragment).commit();
     }

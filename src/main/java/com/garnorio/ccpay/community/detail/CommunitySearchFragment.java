@@ -18,8 +18,8 @@ public final class CommunitySearchFragment extends BaseFooterListFragment implem
 
 	/** 搜索参数 **/
 	private String query;
-	/** 外部关键字 **/
-	private String keyword;
+	/** 板块id **/
+	private String sectionId;
 
 	/** 是否已开始加载或加载失败 **/
 	boolean searchFailed;
@@ -67,7 +67,7 @@ public final class CommunitySearchFragment extends BaseFooterListFragment implem
 		// 显示底部加载框
 		setFooterVisible(true);
 		// 开起一个网络任务加载更多数据
-		this.moreLoader = new ForumSearchRequest(activity, keyword, query, getPageCount(), new SearchMoreLoadCallback(this));
+		this.moreLoader = new ForumSearchRequest(activity, sectionId, query, getPageCount(), new SearchMoreLoadCallback(this));
 		this.moreLoader.execute();
 	}
 
@@ -94,15 +94,15 @@ public final class CommunitySearchFragment extends BaseFooterListFragment implem
 					// searchFailed is set to true before the request starts. onVisibilityChanged
 					// then does not reload while this search is pending or after it fails.
 					this.searchFailed = true;
-					this.searchLoader = new ForumSearchRequest(activity, keyword, this.query, getPageCount(), new SearchLoadCallback(this));
+					this.searchLoader = new ForumSearchRequest(activity, sectionId, this.query, getPageCount(), new SearchLoadCallback(this));
 					this.searchLoader.execute();
 				}
 			}
 		}
 	}
 
-	public final void setKeyword(String keyword) {
-		this.keyword = keyword;
+	public final void setSectionId(String sectionId) {
+		this.sectionId = sectionId;
 	}
 
 	@Override
