@@ -20,11 +20,11 @@ final class CommentCallbackForwarder implements LinkListener {
 	}
 
 	@Override
-	public final void onLinkClick(String userId, String userName, String mentions) {
-		// The user name is always replaced with "-1" before forwarding. Only the id and mentions
+	public final void onLinkClick(String id, String uid, String userName) {
+		// The uid is always replaced with "-1" before forwarding. Only the id and user name
 		// pass through unchanged.
 		if(owner.callback != null) {
-			owner.callback.onLinkClick(userId, "-1", mentions);
+			owner.callback.onLinkClick(id, "-1", userName);
 		}
 	}
 }

@@ -146,9 +146,9 @@ public final class CommunityCommentFragment extends BaseFooterListFragment imple
 	}
 
 	@Override
-	public final void onLinkClick(String userId, String userName, String mentions) {
+	public final void onLinkClick(String id, String uid, String userName) {
 		if(callback != null) {
-			callback.onLinkClick(userId, userName, mentions);
+			callback.onLinkClick(id, uid, userName);
 		}
 	}
 

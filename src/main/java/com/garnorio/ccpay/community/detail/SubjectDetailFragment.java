@@ -183,9 +183,9 @@ public final class SubjectDetailFragment extends BaseFooterListFragment implemen
     }
 
     @Override
-    public final void onLinkClick(String url, String title, String type) {
+    public final void onLinkClick(String id, String uid, String userName) {
         if (listener != null) {
-            listener.onLinkClick(url, title, type);
+            listener.onLinkClick(id, uid, userName);
         }
     }
 
