@@ -17,9 +17,9 @@ public final class LinkSpan extends ClickableSpan {
 
     private boolean underlined;
 
-    public LinkSpan(Context ct, LinkTag linkTag, int i, boolean showUnderLine) {
+    public LinkSpan(Context ct, LinkTag linkTag, int textColor, boolean showUnderLine) {
         this.mContext = ct;
-        this.mTextColor = i;
+        this.mTextColor = textColor;
         this.link = linkTag;
         this.underlined = showUnderLine;
     }

@@ -9,8 +9,8 @@ import com.garnorio.ccpay.adapter.CommonUtils;
  */
 public final class SubjectLink extends LinkTag {
 
-    public SubjectLink(String str, String str2, int i, int i2) {
-        super(str, str2, i, i2);
+    public SubjectLink(String text, String target, int start, int end) {
+        super(text, target, start, end);
     }
 
     /**

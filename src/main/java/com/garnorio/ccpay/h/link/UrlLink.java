@@ -6,8 +6,8 @@ import android.net.Uri;
 
 public final class UrlLink extends LinkTag {
 
-    public UrlLink(String str, String str2, int i, int i2) {
-        super(str, str2, i, i2);
+    public UrlLink(String text, String target, int start, int end) {
+        super(text, target, start, end);
     }
 
     @Override

@@ -7,8 +7,8 @@ import android.content.Context;
  */
 public final class UserLink extends LinkTag {
 
-    public UserLink(String str, String str2, int i, int i2) {
-        super(str, str2, i, i2);
+    public UserLink(String text, String target, int start, int end) {
+        super(text, target, start, end);
     }
 
     @Override
