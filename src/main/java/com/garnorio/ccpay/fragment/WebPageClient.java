@@ -32,7 +32,6 @@ final class WebPageClient extends WebViewClient {
 		// A new layout is requested for every resource that loads, so the page is re-measured as
 		// content arrives.
 		view.requestLayout();
-		WebViewFragment parent = owner;
 	}
 	
 	@Override
