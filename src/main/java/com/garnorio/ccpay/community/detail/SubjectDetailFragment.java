@@ -227,10 +227,9 @@ public final class SubjectDetailFragment extends BaseFooterListFragment implemen
     /**
      * 设置视频全屏
      *
-     * @param setFullScreen
+     * @param isFullScreen
      */
-    public final void setFullScreen(boolean setFullScreen) {
-        boolean isFullScreen = setFullScreen;
+    public final void setFullScreen(boolean isFullScreen) {
         if (headerFragment != null && headerFragment.videoFragment != null) {
             CommunityVideoFragment videoFragment = headerFragment.videoFragment;
             if (videoFragment.videoView != null) {
