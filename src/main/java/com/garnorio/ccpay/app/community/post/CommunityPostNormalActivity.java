@@ -80,7 +80,7 @@ public class CommunityPostNormalActivity extends BaseTitleFragmentActivity {
 		}
 
 		if (!TextUtils.isEmpty(subjectContent)) {
-			List replyList = editFragment.getReplyList();
+			List replyList = editFragment.getPhotoPaths();
 
 			// Any earlier dialog is closed first so repeated taps do not leave orphan dialogs,
 			// though each tap still starts a new post task.

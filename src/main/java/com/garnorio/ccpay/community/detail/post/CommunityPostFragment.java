@@ -170,7 +170,7 @@ public final class CommunityPostFragment extends BaseTabFragment implements View
 	/**
 	 * Returns the photo paths chosen in the reply fragment, or null after release.
 	 */
-	public final List getReplyList() {
+	public final List getPhotoPaths() {
 		return replyFragment != null ? replyFragment.getPhotoPaths() : null;
 	}
 
