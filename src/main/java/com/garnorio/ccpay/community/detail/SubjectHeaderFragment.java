@@ -202,7 +202,7 @@ public final class SubjectHeaderFragment extends BaseTabFragment {
     }
 
     @Override
-    protected final void setSelection(int position, boolean hasSmooth) {
+    protected final void setSelection(int position, boolean isSelected) {
         // empty
     }
 

@@ -55,7 +55,7 @@ public abstract class BasePagerFragment extends BaseLoadingFragment implements
     }
 
     @Override
-    public final void onPageScrolled(int arg0, float arg1, int arg2) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override

@@ -83,7 +83,7 @@ public final class CommunityPostFragment extends BaseTabFragment implements View
 	 * Empty on purpose, because this page has no tabs to select.
 	 */
 	@Override
-	protected final void setSelection(int position, boolean smooth) {
+	protected final void setSelection(int position, boolean isSelected) {
 	}
 
 	@Override
