@@ -48,12 +48,12 @@ public final class ForumSearchRequest extends BaseRequest {
         Pair resultData;
 
         try {
-            JSONObject jAppUpdateInfo = json.getJSONObject(apiMethod);
-            boolean success = jAppUpdateInfo.getBoolean("isSuccess");
+            JSONObject jResult = json.getJSONObject(apiMethod);
+            boolean success = jResult.getBoolean("isSuccess");
 
             if (success) {
-                if (jAppUpdateInfo.get("results") instanceof JSONArray) {
-                    JSONArray data = jAppUpdateInfo.getJSONArray("results");
+                if (jResult.get("results") instanceof JSONArray) {
+                    JSONArray data = jResult.getJSONArray("results");
                     for (int i = 0; i < data.length(); i++) {
                         JSONObject jItem = data.getJSONObject(i);
                         Subject forumSearchItem = new Subject(jItem);
@@ -62,7 +62,7 @@ public final class ForumSearchRequest extends BaseRequest {
                 }
                 resultData = new Pair(200, subjects);
             } else {
-                String msg = jAppUpdateInfo.getString("msg");
+                String msg = jResult.getString("msg");
                 resultData = new Pair(-1, msg);
             }
         } catch (Exception e) {
