@@ -30,8 +30,8 @@ public final class ForumSearchRequest extends BaseRequest {
 
     private List subjects = new ArrayList<>();
 
-    public ForumSearchRequest(Context mContext, String sectionId, String keyword, int page, ResponseListener responseListener) {
-        super(mContext, responseListener);
+    public ForumSearchRequest(Context context, String sectionId, String keyword, int page, ResponseListener responseListener) {
+        super(context, responseListener);
         this.sectionId = sectionId;
         this.keyword = keyword;
         this.page = page;

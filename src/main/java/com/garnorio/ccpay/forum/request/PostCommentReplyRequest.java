@@ -26,8 +26,8 @@ public final class PostCommentReplyRequest extends BaseRequest {
     // 评论回复实例
     private Reply reply;
 
-    public PostCommentReplyRequest(Context mContext, String commentId, String replyContent, String replyToUserId, ResponseListener responseListener) {
-        super(mContext, responseListener);
+    public PostCommentReplyRequest(Context context, String commentId, String replyContent, String replyToUserId, ResponseListener responseListener) {
+        super(context, responseListener);
         this.commentId = commentId;
         this.replyContent = replyContent;
         this.replyToUserId = replyToUserId;

@@ -33,8 +33,8 @@ public final class SectionSubjectListRequest extends BaseRequest {
     private List subjects = new ArrayList<>();
 
 
-    public SectionSubjectListRequest(Context mContext, String sectionId, String subjectSlug, int page, ResponseListener responseListener) {
-        super(mContext, responseListener);
+    public SectionSubjectListRequest(Context context, String sectionId, String subjectSlug, int page, ResponseListener responseListener) {
+        super(context, responseListener);
         this.sectionId = sectionId;
         this.subjectSlug = subjectSlug;
         this.page = page;

@@ -19,8 +19,8 @@ public final class SubjectDetailRequest extends BaseRequest {
 
     private String subjectId;
 
-    public SubjectDetailRequest(Context mContext, String subjectId) {
-        super(mContext, null);
+    public SubjectDetailRequest(Context context, String subjectId) {
+        super(context, null);
         this.subjectId = subjectId;
         this.apiMethod = "v3.forum.subjectDetail";
     }
