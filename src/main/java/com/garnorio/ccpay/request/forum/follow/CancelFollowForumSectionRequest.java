@@ -12,16 +12,16 @@ import java.util.TreeMap;
 import org.json.JSONObject;
 
 /**
- * Unfollows a forum section; type names the parameter that carries sectionId.
+ * Unfollows a forum section; key names the parameter that carries sectionId.
  */
 public final class CancelFollowForumSectionRequest extends BaseRequest {
     private String message;
     private String sectionId;
-    private String mType;
+    private String key;
 
-    public CancelFollowForumSectionRequest(Context context, String sectionId, String type, ResponseListener listener) {
+    public CancelFollowForumSectionRequest(Context context, String sectionId, String key, ResponseListener listener) {
         super(context, listener);
-        this.mType = type;
+        this.key = key;
         this.sectionId = sectionId;
         this.apiMethod = "v3.user.cancelFollowForumSectionApp";
     }
@@ -59,6 +59,6 @@ public final class CancelFollowForumSectionRequest extends BaseRequest {
 
     @Override
     public final void buildParams(TreeMap params) {
-        params.put(mType, sectionId);
+        params.put(key, sectionId);
     }
 }

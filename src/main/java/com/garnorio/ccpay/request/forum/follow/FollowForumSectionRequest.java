@@ -12,16 +12,16 @@ import java.util.TreeMap;
 import org.json.JSONObject;
 
 /**
- * Follows a forum section, with type naming the parameter that carries sectionId.
+ * Follows a forum section, with key naming the parameter that carries sectionId.
  */
 public final class FollowForumSectionRequest extends BaseRequest {
     private String message;
-    private String mType;
+    private String key;
     private String sectionId;
 
-    public FollowForumSectionRequest(Context context, String sectionId, String type, ResponseListener listener) {
+    public FollowForumSectionRequest(Context context, String sectionId, String key, ResponseListener listener) {
         super(context, listener);
-        this.mType = type;
+        this.key = key;
         this.sectionId = sectionId;
         this.apiMethod = "v3.user.addFollowForumSectionApp";
     }
@@ -59,6 +59,6 @@ public final class FollowForumSectionRequest extends BaseRequest {
 
     @Override
     public final void buildParams(TreeMap params) {
-        params.put(mType, sectionId);
+        params.put(key, sectionId);
     }
 }
