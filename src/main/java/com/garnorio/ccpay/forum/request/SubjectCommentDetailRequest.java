@@ -29,7 +29,7 @@ public final class SubjectCommentDetailRequest extends BaseRequest {
         try {
             jsonObject = jsonObject.getJSONObject(apiMethod);
             // Defaults to 0 when "code" is absent, and 0 is then returned with "msg".
-            int i = jsonObject.optInt("code");
+            int code = jsonObject.optInt("code");
             boolean bool = jsonObject.getBoolean("isSuccess");
             if (bool) {
                 // optJSONObject returns null if "results" is missing or is not an object, so that
@@ -41,13 +41,13 @@ public final class SubjectCommentDetailRequest extends BaseRequest {
                     return new Pair(Integer.valueOf(200), this.comment);
                 } else {
                     // success without a comment body is reported as code 3000
-                    i = 3000;
+                    code = 3000;
                 }
             }
             // Reached on failure and on the 3000 case; "msg" must exist, or errorResult is
             // returned.
             String str = jsonObject.getString("msg");
-            result = new Pair(Integer.valueOf(i), str);
+            result = new Pair(Integer.valueOf(code), str);
         } catch (Exception e) {
             e.printStackTrace();
             result = errorResult;

@@ -42,10 +42,10 @@ public final class SubjectCommentPraiseRequest extends BaseRequest {
             } else {
                 // On failure "code" is required; a reply without it falls to errorResult and skips
                 // the msg text.
-                int i = jsonObject.getInt("code");
+                int code = jsonObject.getInt("code");
                 // Code 10001 means the comment was already praised: the flag is saved and the
                 // broadcast sent with true, but -1 is still returned.
-                if (i == 10001) {
+                if (code == 10001) {
                     PayBroadcaster.getInstance().notifyStatus(commentId, true);
                     CommonUtils.setPraiseFlag(mContext, commentId, CCPaySdk.getInstance().getUserId());
                 }

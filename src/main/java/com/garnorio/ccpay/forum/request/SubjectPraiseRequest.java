@@ -41,10 +41,10 @@ public final class SubjectPraiseRequest extends BaseRequest {
             } else {
                 // getInt throws when "code" is missing, so such failures return errorResult
                 // instead of the message.
-                int i = jsonObject.getInt("code");
+                int code = jsonObject.getInt("code");
                 // Code 8000 is the already-praised case here: the flag is saved and true
                 // broadcast, yet the result stays -1.
-                if (i == 8000) {
+                if (code == 8000) {
                     SdkBroadcaster.getInstance().notifyStatus(subjectId, true);
                     CommonUtils.savePraiseFlag(mContext, subjectId, CCPaySdk.getInstance().getUserId());
                 }

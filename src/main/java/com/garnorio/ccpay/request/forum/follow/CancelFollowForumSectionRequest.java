@@ -35,7 +35,7 @@ public final class CancelFollowForumSectionRequest extends BaseRequest {
         Pair result;
         try {
             jsonObject = jsonObject.getJSONObject(apiMethod);
-            int i = jsonObject.optInt("code");
+            int code = jsonObject.optInt("code");
             // message is set before isSuccess is read, so getMessage holds the text even when the
             // reply then fails.
             this.message = jsonObject.getString("msg");
@@ -43,7 +43,7 @@ public final class CancelFollowForumSectionRequest extends BaseRequest {
             if (bool) {
                 InfoBroadcaster.getInstance().notifyError(sectionId);
                 result = new Pair(Integer.valueOf(200), this.message);
-            }else if(8 == i){
+            }else if(8 == code){
                 InfoBroadcaster.getInstance().notifyError(sectionId);
                 result = new Pair(Integer.valueOf(200), this.message);
             } else {

@@ -37,18 +37,18 @@ public final class FollowForumSectionRequest extends BaseRequest {
             jsonObject = jsonObject.getJSONObject(apiMethod);
             message = jsonObject.getString("msg");
             // optInt gives 0 when "code" is absent, so a failure without a code returns code 0.
-            int i = jsonObject.optInt("code");
+            int code = jsonObject.optInt("code");
             boolean bool = jsonObject.getBoolean("isSuccess");
             if (bool) {
                 InfoBroadcaster.getInstance().notifyInfo(sectionId);
                 result = new Pair(Integer.valueOf(200), this.message);
-            } else if (20 == i) {
+            } else if (20 == code) {
                 InfoBroadcaster.getInstance().notifyInfo(sectionId);
                 result = new Pair(Integer.valueOf(200), this.message);
             } else {
                 // Other failures pass the server code through unchanged, unlike the -1 used by
                 // most requests here.
-                result = new Pair(Integer.valueOf(i), this.message);
+                result = new Pair(Integer.valueOf(code), this.message);
             }
         } catch (Exception e) {
             e.printStackTrace();
