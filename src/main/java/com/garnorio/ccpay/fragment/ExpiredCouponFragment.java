@@ -17,12 +17,12 @@ import com.garnorio.ccpay.e.b.f.recharge.ExpiredCouponList;
 public final class ExpiredCouponFragment extends BaseFooterListFragment {
 
 	/**
-	 * loader fetches the first page and loader2 fetches later pages. Both are the same request
+	 * loader fetches the first page and moreLoader fetches later pages. Both are the same request
 	 * type, but each has its own callback.
 	 */
 	ExpiredCouponList loader;
 	
-	ExpiredCouponList loader2;
+	ExpiredCouponList moreLoader;
 	
 	@Override
 	protected final void onListViewCreated(ListView list) {
@@ -57,7 +57,7 @@ public final class ExpiredCouponFragment extends BaseFooterListFragment {
 		super.onLoadMore();
 		// Only a running later-page request blocks a new one. A first-page request that is still
 		// running does not.
-		if(loader2 == null) {
+		if(moreLoader == null) {
 			setFooterVisible(true);
 			onRefresh();
 		}
@@ -66,18 +66,18 @@ public final class ExpiredCouponFragment extends BaseFooterListFragment {
 	@Override
 	protected final void onRefresh() {
 		super.onRefresh();
-		// getPageCount() chooses the page to fetch. ExpiredCouponLoadMoreCallback clears loader2
+		// getPageCount() chooses the page to fetch. ExpiredCouponLoadMoreCallback clears moreLoader
 		// when the request finishes.
-		loader2 = new ExpiredCouponList(activity,
+		moreLoader = new ExpiredCouponList(activity,
 											getPageCount(),
 											new ExpiredCouponLoadMoreCallback(this));
-		loader2.execute();
+		moreLoader.execute();
 	}
 	
 	@Override
 	protected final void onReleaseFooter() {
 		loader = null;
-		loader2 = null;
+		moreLoader = null;
 	}
 	
 }

@@ -18,7 +18,7 @@ final class ExpiredCouponLoadMoreCallback extends NoOpListener {
 	@Override
 	public final void onSuccess(Object data) {
 		if(!owner.isFinishing()) {
-			List coupons = owner.loader2.getCoupons();
+			List coupons = owner.moreLoader.getCoupons();
 			owner.addItems(coupons);
 			owner.notifyDataSetChanged();
 			// Any size other than 10, including 0, is taken as the final page.
@@ -34,7 +34,7 @@ final class ExpiredCouponLoadMoreCallback extends NoOpListener {
 			owner.setFooterVisible(false);
 		}
 		// Clearing this lets the next onLoadMore start a request.
-		owner.loader2 = null;
+		owner.moreLoader = null;
 	}
 	
 }

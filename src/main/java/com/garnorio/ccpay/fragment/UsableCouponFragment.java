@@ -16,12 +16,12 @@ import com.garnorio.ccpay.e.b.f.recharge.ValidCouponList;
 public final class UsableCouponFragment extends BaseFooterListFragment {
 	
 	/**
-	 * Loads the first page. loader2 handles later pages, and each request has its own callback, so
+	 * Loads the first page. moreLoader handles later pages, and each request has its own callback, so
 	 * the two flows do not share state.
 	 */
 	UsableCouponListTask loader;
 	
-	ValidCouponList loader2;
+	ValidCouponList moreLoader;
 	
 	@Override
 	protected final void onListViewCreated(ListView list) {
@@ -47,9 +47,9 @@ public final class UsableCouponFragment extends BaseFooterListFragment {
 	@Override
 	protected final void onLoadMore() {
 		super.onLoadMore();
-		// The guard checks only loader2, so a later page can be requested while the first-page
+		// The guard checks only moreLoader, so a later page can be requested while the first-page
 		// request is still running.
-		if(loader2 == null) {
+		if(moreLoader == null) {
 			setFooterVisible(true);
 			onRefresh();
 		}
@@ -58,18 +58,18 @@ public final class UsableCouponFragment extends BaseFooterListFragment {
 	@Override
 	protected final void onRefresh() {
 		super.onRefresh();
-		// getPageCount() chooses the page to fetch. loader2 stays set until
+		// getPageCount() chooses the page to fetch. moreLoader stays set until
 		// UsableCouponLoadMoreCallback.onFinish clears it.
-		loader2 = new ValidCouponList(activity,
+		moreLoader = new ValidCouponList(activity,
 										getPageCount(),
 										new UsableCouponLoadMoreCallback(this));
-		loader2.execute();
+		moreLoader.execute();
 	}
 
 	@Override
 	protected final void onReleaseFooter() {
 		loader = null;
-		loader2 = null;
+		moreLoader = null;
 	}
 	
 }

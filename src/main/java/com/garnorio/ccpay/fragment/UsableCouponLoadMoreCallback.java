@@ -18,7 +18,7 @@ final class UsableCouponLoadMoreCallback extends NoOpListener {
 	@Override
 	public final void onSuccess(Object data) {
 		if(!owner.isFinishing()) {
-			List coupons = owner.loader2.getCoupons();
+			List coupons = owner.moreLoader.getCoupons();
 			owner.addItems(coupons);
 			owner.notifyDataSetChanged();
 			// A page that is not exactly 10 items ends paging by detaching the scroll listener.
@@ -34,7 +34,7 @@ final class UsableCouponLoadMoreCallback extends NoOpListener {
 			owner.setFooterVisible(false);
 		}
 		// Clearing this lets onLoadMore start the next request.
-		owner.loader2 = null;
+		owner.moreLoader = null;
 	}
 	
 }
