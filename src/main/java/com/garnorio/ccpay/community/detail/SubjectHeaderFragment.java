@@ -2,7 +2,6 @@ package com.garnorio.ccpay.community.detail;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
@@ -85,8 +84,7 @@ public final class SubjectHeaderFragment extends BaseTabFragment {
         // The video fragment is added at once, but its videoView may still be null when loadData
         // runs, so it is checked before use.
         videoFragment = new CommunityVideoFragment();
-        FragmentManager fragmentManager = this.childFragmentManager;
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        FragmentTransaction transaction = childFragmentManager.beginTransaction();
         transaction.add(CommonUtils.getResourceId(activity, "activity_community_subject_detail_video", "id"), videoFragment);
         transaction.commit();
     }

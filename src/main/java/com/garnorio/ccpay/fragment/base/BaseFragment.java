@@ -58,8 +58,7 @@ public abstract class BaseFragment extends Fragment {
         }
         // If the inflated view already has a parent, that parent is returned as the fragment's
         // root instead.
-        View parent = (View) (view.getParent() != null ? view.getParent() : view);
-        return parent;
+        return (View) (view.getParent() != null ? view.getParent() : view);
     }
 
     protected void setupViews(View view) {
