@@ -34,8 +34,8 @@ public final class RecommendSubjectListRequest extends BaseRequest {
         Pair result;
         try {
             jsonObject = jsonObject.getJSONObject(apiMethod);
-            boolean bool = jsonObject.getBoolean("isSuccess");
-            if (bool) {
+            boolean success = jsonObject.getBoolean("isSuccess");
+            if (success) {
                 // If "results" is not an array, success is still returned with whatever the list
                 // already holds, possibly nothing.
                 if (jsonObject.get("results") instanceof JSONArray) {
@@ -48,8 +48,8 @@ public final class RecommendSubjectListRequest extends BaseRequest {
                 }
                 result = new Pair(Integer.valueOf(200), this.subjects);
             } else {
-                String str = jsonObject.getString("msg");
-                result = new Pair(Integer.valueOf(-1), str);
+                String msg = jsonObject.getString("msg");
+                result = new Pair(Integer.valueOf(-1), msg);
             }
         } catch (Exception e) {
             // A bad element stops the loop; summaries parsed before it remain in the list.

@@ -28,8 +28,8 @@ public final class SectionDetailRequest extends BaseRequest {
         Pair result;
         try {
             jsonObject = jsonObject.getJSONObject(apiMethod);
-            boolean bool = jsonObject.getBoolean("isSuccess");
-            if (bool) {
+            boolean success = jsonObject.getBoolean("isSuccess");
+            if (success) {
                 // On success "results" must be an object; any other type throws and gives
                 // errorResult.
                 JSONObject results = jsonObject.getJSONObject("results");
@@ -37,8 +37,8 @@ public final class SectionDetailRequest extends BaseRequest {
                 // section is assigned only here, so it stays null after any failure.
                 result = new Pair(Integer.valueOf(200), this.section);
             } else {
-                String str = jsonObject.getString("msg");
-                result = new Pair(Integer.valueOf(-1), str);
+                String msg = jsonObject.getString("msg");
+                result = new Pair(Integer.valueOf(-1), msg);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -30,8 +30,8 @@ public final class SubjectCommentDetailRequest extends BaseRequest {
             jsonObject = jsonObject.getJSONObject(apiMethod);
             // Defaults to 0 when "code" is absent, and 0 is then returned with "msg".
             int code = jsonObject.optInt("code");
-            boolean bool = jsonObject.getBoolean("isSuccess");
-            if (bool) {
+            boolean success = jsonObject.getBoolean("isSuccess");
+            if (success) {
                 // optJSONObject returns null if "results" is missing or is not an object, so that
                 // case takes the 3000 path.
                 JSONObject results = jsonObject.optJSONObject("results");
@@ -46,8 +46,8 @@ public final class SubjectCommentDetailRequest extends BaseRequest {
             }
             // Reached on failure and on the 3000 case; "msg" must exist, or errorResult is
             // returned.
-            String str = jsonObject.getString("msg");
-            result = new Pair(Integer.valueOf(code), str);
+            String msg = jsonObject.getString("msg");
+            result = new Pair(Integer.valueOf(code), msg);
         } catch (Exception e) {
             e.printStackTrace();
             result = errorResult;

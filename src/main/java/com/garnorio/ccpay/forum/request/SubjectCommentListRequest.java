@@ -47,8 +47,8 @@ public final class SubjectCommentListRequest extends BaseRequest {
         Pair result;
         try {
             jsonObject = jsonObject.getJSONObject(apiMethod);
-            boolean bool = jsonObject.getBoolean("isSuccess");
-            if (bool) {
+            boolean success = jsonObject.getBoolean("isSuccess");
+            if (success) {
                 // A non-array "results", such as an empty object or null, is still a success and
                 // yields the list with nothing added.
                 if (jsonObject.get("results") instanceof JSONArray) {
@@ -61,8 +61,8 @@ public final class SubjectCommentListRequest extends BaseRequest {
                 }
                 result = new Pair(Integer.valueOf(200), this.comments);
             } else {
-                String str = jsonObject.getString("msg");
-                result = new Pair(Integer.valueOf(-1), str);
+                String msg = jsonObject.getString("msg");
+                result = new Pair(Integer.valueOf(-1), msg);
             }
         } catch (Exception e) {
             // If one element fails to parse, the comments added before it stay in the list even

@@ -30,9 +30,9 @@ public final class SubjectCommentPraiseRequest extends BaseRequest {
         Pair result;
         try {
             jsonObject = jsonObject.getJSONObject(apiMethod);
-            boolean bool = jsonObject.getBoolean("isSuccess");
+            boolean success = jsonObject.getBoolean("isSuccess");
             String str;
-            if (bool) {
+            if (success) {
                 str = jsonObject.getString("results");
                 // The false argument marks a fresh praise, set apart from the already-praised case
                 // below.

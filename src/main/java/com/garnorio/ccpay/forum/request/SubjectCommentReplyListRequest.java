@@ -43,8 +43,8 @@ public final class SubjectCommentReplyListRequest extends BaseRequest {
         Pair result;
         try {
             jsonObject = jsonObject.getJSONObject(apiMethod);
-            boolean bool = jsonObject.getBoolean("isSuccess");
-            if (bool) {
+            boolean success = jsonObject.getBoolean("isSuccess");
+            if (success) {
                 // Non-array "results" still reports success, carrying the list as it stands.
                 if (jsonObject.get("results") instanceof JSONArray) {
                     JSONArray resultArray = jsonObject.getJSONArray("results");
@@ -56,8 +56,8 @@ public final class SubjectCommentReplyListRequest extends BaseRequest {
                 }
                 result = new Pair(Integer.valueOf(200), this.replies);
             } else {
-                String str = jsonObject.getString("msg");
-                result = new Pair(Integer.valueOf(-1), str);
+                String msg = jsonObject.getString("msg");
+                result = new Pair(Integer.valueOf(-1), msg);
             }
         } catch (Exception e) {
             // Replies parsed before a failing element stay in the list after errorResult is

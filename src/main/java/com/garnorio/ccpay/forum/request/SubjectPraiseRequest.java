@@ -30,9 +30,9 @@ public final class SubjectPraiseRequest extends BaseRequest {
         Pair result;
         try {
             jsonObject = jsonObject.getJSONObject(apiMethod);
-            boolean bool = jsonObject.getBoolean("isSuccess");
+            boolean success = jsonObject.getBoolean("isSuccess");
             String str;
-            if (bool) {
+            if (success) {
                 str = jsonObject.getString("results");
                 // Broadcasts false for a new praise, the opposite of the 8000 path.
                 SdkBroadcaster.getInstance().notifyStatus(subjectId, false);

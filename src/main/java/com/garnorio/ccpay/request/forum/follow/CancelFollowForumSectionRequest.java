@@ -39,8 +39,8 @@ public final class CancelFollowForumSectionRequest extends BaseRequest {
             // message is set before isSuccess is read, so getMessage holds the text even when the
             // reply then fails.
             this.message = jsonObject.getString("msg");
-            boolean bool = jsonObject.getBoolean("isSuccess");
-            if (bool) {
+            boolean success = jsonObject.getBoolean("isSuccess");
+            if (success) {
                 InfoBroadcaster.getInstance().notifyError(sectionId);
                 result = new Pair(Integer.valueOf(200), this.message);
             }else if(8 == code){

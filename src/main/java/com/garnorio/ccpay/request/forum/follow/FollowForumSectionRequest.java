@@ -38,8 +38,8 @@ public final class FollowForumSectionRequest extends BaseRequest {
             message = jsonObject.getString("msg");
             // optInt gives 0 when "code" is absent, so a failure without a code returns code 0.
             int code = jsonObject.optInt("code");
-            boolean bool = jsonObject.getBoolean("isSuccess");
-            if (bool) {
+            boolean success = jsonObject.getBoolean("isSuccess");
+            if (success) {
                 InfoBroadcaster.getInstance().notifyInfo(sectionId);
                 result = new Pair(Integer.valueOf(200), this.message);
             } else if (20 == code) {

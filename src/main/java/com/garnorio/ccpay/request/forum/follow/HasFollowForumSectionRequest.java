@@ -43,8 +43,8 @@ public final class HasFollowForumSectionRequest extends BaseRequest {
                 this.following = bool;
                 result = new Pair(Integer.valueOf(200), Boolean.valueOf(this.following));
             } else {
-                String str = jsonObject.getString("msg");
-                result = new Pair(Integer.valueOf(-1), str);
+                String msg = jsonObject.getString("msg");
+                result = new Pair(Integer.valueOf(-1), msg);
             }
         } catch (Exception e) {
             e.printStackTrace();
