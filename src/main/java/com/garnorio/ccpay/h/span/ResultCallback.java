@@ -7,5 +7,5 @@ import com.garnorio.ccpay.bean.Reply;
  * 评论与回复的回调
  */
 public interface ResultCallback {
-    void onResult(Comment replyComment, Reply replyText);
+    void onResult(Comment comment, Reply reply);
 }
