@@ -26,13 +26,13 @@ public final class SubjectCommentListRequest extends BaseRequest {
     private List comments = new ArrayList();
     private int page;
     private int pageSize;
-    private String mType;
+    private String orderType;
     private String subjectId;
 
-    public SubjectCommentListRequest(Context context, String subjectId, String type, int page, ResponseListener listener) {
+    public SubjectCommentListRequest(Context context, String subjectId, String orderType, int page, ResponseListener listener) {
         super(context, listener);
         this.page = page;
-        this.mType = type;
+        this.orderType = orderType;
         this.pageSize = 10;
         this.subjectId = subjectId;
         this.apiMethod = "v3.forum.subjectCommentList";
@@ -76,7 +76,7 @@ public final class SubjectCommentListRequest extends BaseRequest {
     @Override
     public final void buildParams(TreeMap params) {
         params.put("subject_id", subjectId);
-        params.put("order_type", mType);
+        params.put("order_type", orderType);
         // page and pageSize go into the map as Integer values, not strings.
         params.put("page", page);
         params.put("page_size", pageSize);
