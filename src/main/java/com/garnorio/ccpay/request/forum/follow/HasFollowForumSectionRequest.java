@@ -30,7 +30,7 @@ public final class HasFollowForumSectionRequest extends BaseRequest {
     public final Object parseResponse(JSONObject jsonObject) {
         Pair result;
         // Starts true so that only the check above can clear it.
-        boolean bool = true;
+        boolean following = true;
         try {
             jsonObject = jsonObject.getJSONObject(apiMethod);
             boolean isSuccess = jsonObject.getBoolean("isSuccess");
@@ -38,9 +38,9 @@ public final class HasFollowForumSectionRequest extends BaseRequest {
                 // Only a "results" value of exactly 1 means following; 0, 2 or any other integer
                 // gives false.
                 if (jsonObject.getInt("results") != 1) {
-                    bool = false;
+                    following = false;
                 }
-                this.following = bool;
+                this.following = following;
                 result = new Pair(Integer.valueOf(200), Boolean.valueOf(this.following));
             } else {
                 String msg = jsonObject.getString("msg");
