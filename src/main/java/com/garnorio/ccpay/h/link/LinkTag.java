@@ -34,28 +34,28 @@ public abstract class LinkTag {
 
         for (int i = 0; i < tags.length; i++) {
             if (str.startsWith("<" + tags[i] + "=")) {
-                int e = str.indexOf("</" + tags[i] + ">");
-                if (e != -1) {
+                int closeIndex = str.indexOf("</" + tags[i] + ">");
+                if (closeIndex != -1) {
                     // The first '>' closes the opening tag; it must come before the closing tag or
                     // the match is skipped.
-                    int j = str.indexOf(">");
-                    if (j != -1 && j <= e) {
+                    int openEnd = str.indexOf(">");
+                    if (openEnd != -1 && openEnd <= closeIndex) {
                         // The target starts after "<" + tag + "=", so the skip is the tag length
                         // plus 2.
-                        String target = str.substring(tags[i].length() + 2, j).trim();
-                        String text = str.substring(j + 1, e);
+                        String target = str.substring(tags[i].length() + 2, openEnd).trim();
+                        String text = str.substring(openEnd + 1, closeIndex);
 
                         if (i == 0) {
-                            // Example: "<url=x>ab</url>" at pos 0 gives target "x", text "ab", e =
-                            // 9, end = 9 + 3 + 3 = 15, the full length.
-                            return new UrlLink(text, target, pos, pos + e + 3 + tags[i].length());
+                            // Example: "<url=x>ab</url>" at pos 0 gives target "x", text "ab",
+                            // closeIndex = 9, end = 9 + 3 + 3 = 15, the full length.
+                            return new UrlLink(text, target, pos, pos + closeIndex + 3 + tags[i].length());
                         } else if (i == 1) {
-                            return new SubjectLink(text, target, pos, pos + e + 3 + tags[i].length());
+                            return new SubjectLink(text, target, pos, pos + closeIndex + 3 + tags[i].length());
                         } else if (i == 2) {
-                            return new GiftLink(text, target, pos, pos + e + 3 + tags[i].length());
+                            return new GiftLink(text, target, pos, pos + closeIndex + 3 + tags[i].length());
                         } else if (i == 3) {
                             // User names are shown with a leading "@".
-                            return new UserLink("@" + text, target, pos, pos + e + 3 + tags[i].length());
+                            return new UserLink("@" + text, target, pos, pos + closeIndex + 3 + tags[i].length());
                         }
 
                     }
