@@ -29,9 +29,9 @@ public final class SubjectCommentDetailRequest extends BaseRequest {
         try {
             jsonObject = jsonObject.getJSONObject(apiMethod);
             // Defaults to 0 when "code" is absent, and 0 is then returned with "msg".
-            int i = jsonObject.optInt("code");
-            boolean bool = jsonObject.getBoolean("isSuccess");
-            if (bool) {
+            int code = jsonObject.optInt("code");
+            boolean success = jsonObject.getBoolean("isSuccess");
+            if (success) {
                 // optJSONObject returns null if "results" is missing or is not an object, so that
                 // case takes the 3000 path.
                 JSONObject results = jsonObject.optJSONObject("results");
@@ -41,13 +41,13 @@ public final class SubjectCommentDetailRequest extends BaseRequest {
                     return new Pair(Integer.valueOf(200), this.comment);
                 } else {
                     // success without a comment body is reported as code 3000
-                    i = 3000;
+                    code = 3000;
                 }
             }
             // Reached on failure and on the 3000 case; "msg" must exist, or errorResult is
             // returned.
-            String str = jsonObject.getString("msg");
-            result = new Pair(Integer.valueOf(i), str);
+            String msg = jsonObject.getString("msg");
+            result = new Pair(Integer.valueOf(code), msg);
         } catch (Exception e) {
             e.printStackTrace();
             result = errorResult;

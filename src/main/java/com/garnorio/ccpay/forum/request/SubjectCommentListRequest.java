@@ -26,13 +26,13 @@ public final class SubjectCommentListRequest extends BaseRequest {
     private List comments = new ArrayList();
     private int page;
     private int pageSize;
-    private String mType;
+    private String orderType;
     private String subjectId;
 
-    public SubjectCommentListRequest(Context context, String subjectId, String type, int page, ResponseListener listener) {
+    public SubjectCommentListRequest(Context context, String subjectId, String orderType, int page, ResponseListener listener) {
         super(context, listener);
         this.page = page;
-        this.mType = type;
+        this.orderType = orderType;
         this.pageSize = 10;
         this.subjectId = subjectId;
         this.apiMethod = "v3.forum.subjectCommentList";
@@ -47,8 +47,8 @@ public final class SubjectCommentListRequest extends BaseRequest {
         Pair result;
         try {
             jsonObject = jsonObject.getJSONObject(apiMethod);
-            boolean bool = jsonObject.getBoolean("isSuccess");
-            if (bool) {
+            boolean success = jsonObject.getBoolean("isSuccess");
+            if (success) {
                 // A non-array "results", such as an empty object or null, is still a success and
                 // yields the list with nothing added.
                 if (jsonObject.get("results") instanceof JSONArray) {
@@ -61,8 +61,8 @@ public final class SubjectCommentListRequest extends BaseRequest {
                 }
                 result = new Pair(Integer.valueOf(200), this.comments);
             } else {
-                String str = jsonObject.getString("msg");
-                result = new Pair(Integer.valueOf(-1), str);
+                String msg = jsonObject.getString("msg");
+                result = new Pair(Integer.valueOf(-1), msg);
             }
         } catch (Exception e) {
             // If one element fails to parse, the comments added before it stay in the list even
@@ -76,7 +76,7 @@ public final class SubjectCommentListRequest extends BaseRequest {
     @Override
     public final void buildParams(TreeMap params) {
         params.put("subject_id", subjectId);
-        params.put("order_type", mType);
+        params.put("order_type", orderType);
         // page and pageSize go into the map as Integer values, not strings.
         params.put("page", page);
         params.put("page_size", pageSize);

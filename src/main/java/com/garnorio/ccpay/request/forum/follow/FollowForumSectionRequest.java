@@ -12,16 +12,16 @@ import java.util.TreeMap;
 import org.json.JSONObject;
 
 /**
- * Follows a forum section, with type naming the parameter that carries sectionId.
+ * Follows a forum section, with key naming the parameter that carries sectionId.
  */
 public final class FollowForumSectionRequest extends BaseRequest {
     private String message;
-    private String mType;
+    private String key;
     private String sectionId;
 
-    public FollowForumSectionRequest(Context context, String sectionId, String type, ResponseListener listener) {
+    public FollowForumSectionRequest(Context context, String sectionId, String key, ResponseListener listener) {
         super(context, listener);
-        this.mType = type;
+        this.key = key;
         this.sectionId = sectionId;
         this.apiMethod = "v3.user.addFollowForumSectionApp";
     }
@@ -37,18 +37,18 @@ public final class FollowForumSectionRequest extends BaseRequest {
             jsonObject = jsonObject.getJSONObject(apiMethod);
             message = jsonObject.getString("msg");
             // optInt gives 0 when "code" is absent, so a failure without a code returns code 0.
-            int i = jsonObject.optInt("code");
-            boolean bool = jsonObject.getBoolean("isSuccess");
-            if (bool) {
+            int code = jsonObject.optInt("code");
+            boolean success = jsonObject.getBoolean("isSuccess");
+            if (success) {
                 InfoBroadcaster.getInstance().notifyInfo(sectionId);
                 result = new Pair(Integer.valueOf(200), this.message);
-            } else if (20 == i) {
+            } else if (20 == code) {
                 InfoBroadcaster.getInstance().notifyInfo(sectionId);
                 result = new Pair(Integer.valueOf(200), this.message);
             } else {
                 // Other failures pass the server code through unchanged, unlike the -1 used by
                 // most requests here.
-                result = new Pair(Integer.valueOf(i), this.message);
+                result = new Pair(Integer.valueOf(code), this.message);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -59,6 +59,6 @@ public final class FollowForumSectionRequest extends BaseRequest {
 
     @Override
     public final void buildParams(TreeMap params) {
-        params.put(mType, sectionId);
+        params.put(key, sectionId);
     }
 }
