@@ -98,7 +98,7 @@ public final class DownloadManager {
 	 */
 	public synchronized void pauseTask(String url, DownloadLayoutHolder layout) {
 		DownloadTask task = (DownloadTask) tasks.get(url);
-		if ((task != null) && task.isFinished()) {
+		if ((task != null) && task.isStarted()) {
 			task.bindLayout(layout);
 			task.pause();
 		} else if (task != null) {

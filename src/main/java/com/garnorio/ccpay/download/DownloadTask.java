@@ -27,7 +27,7 @@ public final class DownloadTask extends PriorityTask {
     /** 是否下载 */
     private volatile boolean running = true;
     /** 是否已开始执行 */
-    private boolean finished = false;
+    private boolean started = false;
     /** 下载的apk名 */
     private String apkName;
     /** 包名 */
@@ -106,8 +106,8 @@ public final class DownloadTask extends PriorityTask {
     /**
      * 是否已开始执行
      */
-    public boolean isFinished() {
-        return finished;
+    public boolean isStarted() {
+        return started;
     }
 
     /**
@@ -133,7 +133,7 @@ public final class DownloadTask extends PriorityTask {
     public boolean execute() {
 
         if (running) {
-            finished = true;
+            started = true;
 
             NamedRecord info =CommonUtils.queryDownloadInfo(mContext.getContentResolver(), downloadUrl);
             if (info == null) {
