@@ -246,13 +246,13 @@ public final class DownloadTask extends PriorityTask {
                     output.seek(currentBytes);
                     info.state = 1;
 
-                    int offset = 0;
+                    int count = 0;
 
                     long time = System.currentTimeMillis();
-                    while (running && ((offset = input.read(buffer, 0, buffer.length)) != -1)) {
+                    while (running && ((count = input.read(buffer, 0, buffer.length)) != -1)) {
                         if (running) {
-                            output.write(buffer, 0, offset);
-                            info.rank += offset;
+                            output.write(buffer, 0, count);
+                            info.rank += count;
 
                             long itime = System.currentTimeMillis();
                             if (itime - time >= 750) {
