@@ -10,7 +10,7 @@ import org.apache.http.entity.mime.MultipartEntity;
  */
 public final class ProgressMultipartEntity extends MultipartEntity {
     private final ProgressListener listener;
-    private boolean paused = true;
+    private boolean running = true;
 
     public ProgressMultipartEntity(ProgressListener listener) {
         super();
@@ -19,8 +19,8 @@ public final class ProgressMultipartEntity extends MultipartEntity {
 
     @Override
     public final void writeTo(OutputStream outstream) throws IOException {
-    	// writeTo throws unless paused is true; paused starts true and nothing here changes it.
-    	if (!paused) {
+    	// writeTo throws unless running is true; running starts true and nothing here changes it.
+    	if (!running) {
     		throw new IOException("已被暂停");
     	}
     	
