@@ -43,18 +43,18 @@ public final class ChoosePayChannel
     try
     {
       response = response.getJSONObject(this.apiMethod);
-      int i = response.getInt("code");
+      int code = response.getInt("code");
       if (response.getBoolean("isSuccess"))
       {
         this.results = response.getJSONObject("results");
         // code 6060 is passed through to the caller instead of 200
-        if (6060 == i) {
-          return new Pair(Integer.valueOf(i), "");
+        if (6060 == code) {
+          return new Pair(Integer.valueOf(code), "");
         }
         return new Pair(Integer.valueOf(200), "");
       }
       // On failure the server's own code and message are passed on unchanged.
-      return new Pair(Integer.valueOf(i), response.getString("msg"));
+      return new Pair(Integer.valueOf(code), response.getString("msg"));
     }
     catch (Exception exception)
     {

@@ -40,13 +40,13 @@ public final class MoneyPay
       JSONObject data = response.getJSONObject(this.apiMethod);
       this.message = data.getString("msg");
       // optInt yields 0 when "code" is missing, so a response with no code still parses.
-      int i = data.optInt("code");
+      int code = data.optInt("code");
       // A success always reports 200, whatever code the server sent.
       if (data.getBoolean("isSuccess"))
       {
         return new Pair(Integer.valueOf(200), this.message);
       }
-      return new Pair(Integer.valueOf(i), this.message);
+      return new Pair(Integer.valueOf(code), this.message);
     }
     catch (Exception exception)
     {
