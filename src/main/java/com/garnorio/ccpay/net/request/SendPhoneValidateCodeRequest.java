@@ -27,14 +27,13 @@ public final class SendPhoneValidateCodeRequest extends BaseRequest {
         Pair result;
         try {
             jsonObject = jsonObject.getJSONObject(apiMethod);
-            String str = jsonObject.getString("msg");
-            boolean bool = jsonObject.getBoolean("isSuccess");
+            String msg = jsonObject.getString("msg");
             // Success and failure both carry the server's "msg" text; only the code, 200 or -1,
             // tells them apart.
-            if (bool) {
-                result = new Pair(Integer.valueOf(200), str);
+            if (jsonObject.getBoolean("isSuccess")) {
+                result = new Pair(Integer.valueOf(200), msg);
             } else {
-                result = new Pair(Integer.valueOf(-1), str);
+                result = new Pair(Integer.valueOf(-1), msg);
             }
         } catch (Exception e) {
             e.printStackTrace();

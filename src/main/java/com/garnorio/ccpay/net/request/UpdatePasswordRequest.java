@@ -32,12 +32,11 @@ public final class UpdatePasswordRequest extends BaseRequest {
             // The reply is read from the object under apiMethod; "msg" is required even on
             // success, so a success reply without it falls to errorResult.
             jsonObject = jsonObject.getJSONObject(apiMethod);
-            String str = jsonObject.getString("msg");
-            boolean bool = jsonObject.getBoolean("isSuccess");
-            if (bool) {
-                result = new Pair(Integer.valueOf(200), str);
+            String msg = jsonObject.getString("msg");
+            if (jsonObject.getBoolean("isSuccess")) {
+                result = new Pair(Integer.valueOf(200), msg);
             } else {
-                result = new Pair(Integer.valueOf(-1), str);
+                result = new Pair(Integer.valueOf(-1), msg);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -31,16 +31,15 @@ public final class UserProfileRequest extends BaseRequest {
         Pair result;
         try {
             JSONObject data = jsonObject.getJSONObject(this.apiMethod);
-            boolean bool = data.getBoolean("isSuccess");
             // On success "msg" is never read, so it may be absent; on failure it is required.
-            if (bool) {
+            if (data.getBoolean("isSuccess")) {
                 // profile is set only on success and stays null after a failure or a parse error.
                 profile = new UserAccount(data.getJSONObject("results"));
                 // the whole response is handed on, not only the profile part
                 result = new Pair(Integer.valueOf(200), jsonObject);
             } else {
-                String str = data.getString("msg");
-                result = new Pair(Integer.valueOf(-1), str);
+                String msg = data.getString("msg");
+                result = new Pair(Integer.valueOf(-1), msg);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -27,8 +27,7 @@ public final class WalletTotalRequest extends BaseRequest {
             // "msg" is read before the success check, so it must be present even when the call
             // succeeds.
             String str = jsonObject.getString("msg");
-            boolean bool = jsonObject.getBoolean("isSuccess");
-            if (bool) {
+            if (jsonObject.getBoolean("isSuccess")) {
                 jsonObject = jsonObject.getJSONObject("results");
                 // On success the pair carries the "ccplay_money" string from "results", not the
                 // message.
