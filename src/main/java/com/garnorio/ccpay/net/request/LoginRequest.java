@@ -67,9 +67,7 @@ public final class LoginRequest extends BaseRequest
         try
         {
             final JSONObject response = json.getJSONObject(this.apiMethod);
-            final boolean result = response.getBoolean("isSuccess");
-
-            if (result)
+            if (response.getBoolean("isSuccess"))
             {
                 final JSONObject item = response.getJSONObject("results");
                 // Since getJSONObject throws on a missing key, this branch handles only what the

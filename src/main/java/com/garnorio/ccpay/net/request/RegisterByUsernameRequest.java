@@ -66,8 +66,7 @@ public final class RegisterByUsernameRequest extends BaseRequest
         try
         {
             final JSONObject resp = json.getJSONObject(this.apiMethod);
-            final boolean result = resp.getBoolean("isSuccess");
-            if (result)
+            if (resp.getBoolean("isSuccess"))
             {
                 final JSONObject item = resp.getJSONObject("results");
                 if (item != null)
