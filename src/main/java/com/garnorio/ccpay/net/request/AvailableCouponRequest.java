@@ -63,9 +63,9 @@ public final class AvailableCouponRequest extends BaseRequest
                     {
                         final JSONObject obj = ary.getJSONObject(i);
 
-                        final CouponDetail newlist = new CouponDetail(obj);
+                        final CouponDetail coupon = new CouponDetail(obj);
 
-                        coupons.add(newlist);
+                        coupons.add(coupon);
                     }
                 }
                 // The whole response json is passed back, not the parsed list. Callers read the

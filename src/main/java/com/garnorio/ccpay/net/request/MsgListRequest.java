@@ -68,10 +68,10 @@ public final class MsgListRequest extends BaseRequest
                     for (int i = 0; i < ary.length(); ++i)
                     {
                         final JSONObject obj = ary.getJSONObject(i);
-                        final NewsItem newlist = new NewsItem(obj);
+                        final NewsItem message = new NewsItem(obj);
                         // Messages are appended. Reusing an instance across pages keeps earlier
                         // pages in the list.
-                        messages.add(newlist);
+                        messages.add(message);
                     }
                 }
                 // This returns the same list object that getMessages exposes.
