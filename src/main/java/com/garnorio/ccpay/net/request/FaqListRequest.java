@@ -62,23 +62,23 @@ public final class FaqListRequest extends BaseRequest
                     // This maps faqType to its group, so entries of the same type merge into one
                     // group. The list keeps the order in which types first appear. For example,
                     // types A,B,A give groups [A(2), B(1)].
-                    final HashMap tmps = new HashMap();
+                    final HashMap groupsByType = new HashMap();
                     for (int i = 0; i < ary.length(); ++i)
                     {
                         final JSONObject obj = ary.getJSONObject(i);
-                        final FaqGroup type = new FaqGroup(obj);
+                        final FaqGroup newGroup = new FaqGroup(obj);
                         // The same element is parsed both as a group header and as an item.
-                        final Notice newlist = new Notice(obj);
+                        final Notice notice = new Notice(obj);
 
-                        FaqGroup temp = (FaqGroup) tmps.get(type.faqType);
-                        if (temp == null)
+                        FaqGroup group = (FaqGroup) groupsByType.get(newGroup.faqType);
+                        if (group == null)
                         {
-                            tmps.put(type.faqType, type);
-                            faqs.add(type);
+                            groupsByType.put(newGroup.faqType, newGroup);
+                            faqs.add(newGroup);
                             // The first element of a type also becomes that group's first item.
-                            temp = type;
+                            group = newGroup;
                         }
-                        temp.faqs.add(newlist);
+                        group.faqs.add(notice);
                     }
                 }
                 pair = new Pair(200, faqs);
