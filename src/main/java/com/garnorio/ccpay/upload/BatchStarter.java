@@ -25,9 +25,9 @@ final class BatchStarter implements Runnable {
 			task.running = true;
 			// Stops after the first failure, because a failed upload clears running.
 			for (int i = 0; task.running && i < task.paths.size(); i++) {
-				ImageUploadTask task = new ImageUploadTask(this.task.mContext,
-						this.task.mHandler, (String) this.task.paths.get(i), new UploadCallback(this));
-				task.execute();
+				ImageUploadTask upload = new ImageUploadTask(task.mContext,
+						task.mHandler, (String) task.paths.get(i), new UploadCallback(this));
+				upload.execute();
 			}
 		} else {
 			if (task.mHandler != null)
