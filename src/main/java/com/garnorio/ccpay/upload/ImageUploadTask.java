@@ -148,12 +148,11 @@ public final class ImageUploadTask extends BaseRequest {
 					
 				}
 				if (imageId != null) {
-					String imageUrl = previewUrl;
 					if (callback != null) {
 						if (mHandler == null) {
-							callback.recordResult(filePath, imageId, imageUrl);
+							callback.recordResult(filePath, imageId, previewUrl);
 						} else {
-							mHandler.post(new SuccessNotifier(this, imageId, imageUrl));
+							mHandler.post(new SuccessNotifier(this, imageId, previewUrl));
 						}
 					}
 				} else {
