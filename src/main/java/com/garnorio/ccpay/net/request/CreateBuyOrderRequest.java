@@ -42,8 +42,7 @@ public final class CreateBuyOrderRequest extends BaseRequest
         customAmount = money;
         // The last saved "pay_tn", or "" if none, is captured at construction, so a later save
         // does not change this request.
-        final PrefsHelper pref = new PrefsHelper(context);
-        previousTransactionNo = pref.getString("pay_tn", "");
+        previousTransactionNo = new PrefsHelper(context).getString("pay_tn", "");
 
     }
 

@@ -80,9 +80,8 @@ public final class LoginRequest extends BaseRequest
                     userId = item.getString("user_id");
                     userName = item.getString("display_name");
 
-                    final AccountStore store = AccountStore.getInstance();
                     // The account is saved only after the token, id and name have all parsed.
-                    store.saveAccount(mContext, username, password);
+                    AccountStore.getInstance().saveAccount(mContext, username, password);
                     pair = new Pair(200, item);
                 }
                 else

@@ -97,9 +97,8 @@ public final class QuickRegisterRequest extends BaseRequest
                     // value it does return.
                     password = CommonUtils.nullToEmpty(item.getString("password"));
 
-                    final AccountStore store = AccountStore.getInstance();
                     // The stored account uses the server-returned phone as the login name.
-                    store.saveAccount(mContext, phone, password);
+                    AccountStore.getInstance().saveAccount(mContext, phone, password);
 
                     pair = new Pair(200, item);
                 }

@@ -79,9 +79,8 @@ public final class RegisterByPhoneRequest extends BaseRequest
                     userId = item.getString("user_id");
                     userName = item.getString("display_name");
 
-                    final AccountStore store = AccountStore.getInstance();
                     // The phone number serves as the stored account name.
-                    store.saveAccount(mContext, phone, password);
+                    AccountStore.getInstance().saveAccount(mContext, phone, password);
                     pair = new Pair(200, item);
                 }
                 else

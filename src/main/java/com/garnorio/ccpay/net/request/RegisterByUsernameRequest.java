@@ -77,10 +77,9 @@ public final class RegisterByUsernameRequest extends BaseRequest
                     // errorResult is returned.
                     displayName = item.getString("display_name");
 
-                    final AccountStore store = AccountStore.getInstance();
                     // The account is stored with the submitted username and password, not the
                     // display name.
-                    store.saveAccount(mContext, username, password);
+                    AccountStore.getInstance().saveAccount(mContext, username, password);
                     pair = new Pair(200, item);
                 }
                 else
