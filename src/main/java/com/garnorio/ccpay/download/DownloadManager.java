@@ -139,8 +139,8 @@ public final class DownloadManager {
 	public void insert(Record record) {
 		if ((record != null) && (record instanceof NamedRecord)) {
 			NamedRecord info = (NamedRecord) record;
-			NamedRecord temp = CommonUtils.queryDownloadInfo(mContext.getContentResolver(), info.key);
-			if (temp == null) {
+			NamedRecord existing = CommonUtils.queryDownloadInfo(mContext.getContentResolver(), info.key);
+			if (existing == null) {
 				ContentResolver contentResolver = mContext.getContentResolver();
 				ContentValues value = new ContentValues();
 
@@ -186,8 +186,8 @@ public final class DownloadManager {
 			value.put("completed_time", info.endTime);
 			value.put("download_from", info.tag);
 
-			NamedRecord temp = CommonUtils.queryDownloadInfo(mContext.getContentResolver(), info.key);
-			if (temp == null) {
+			NamedRecord existing = CommonUtils.queryDownloadInfo(mContext.getContentResolver(), info.key);
+			if (existing == null) {
 				// 增加记录
 				CommonUtils.insertDownloadInfo(mContext.getContentResolver(), value);
 			} else {
