@@ -254,9 +254,9 @@ public final class DownloadTask extends PriorityTask {
                             output.write(buffer, 0, count);
                             info.rank += count;
 
-                            long itime = System.currentTimeMillis();
-                            if (itime - time >= 750) {
-                                time = itime;
+                            long now = System.currentTimeMillis();
+                            if (now - time >= 750) {
+                                time = now;
 
                                 DownloadManager.getInstance(mContext).saveOrUpdate(info);
                                 if (listener != null) {
