@@ -31,9 +31,9 @@ public final class SendPhoneValidateCodeRequest extends BaseRequest {
             // Success and failure both carry the server's "msg" text; only the code, 200 or -1,
             // tells them apart.
             if (jsonObject.getBoolean("isSuccess")) {
-                result = new Pair(Integer.valueOf(200), msg);
+                result = new Pair(200, msg);
             } else {
-                result = new Pair(Integer.valueOf(-1), msg);
+                result = new Pair(-1, msg);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -31,9 +31,9 @@ public final class UpdateProfileRequest extends BaseRequest {
             jsonObject = jsonObject.getJSONObject(apiMethod);
             String msg = jsonObject.getString("msg");
             if (jsonObject.getBoolean("isSuccess")) {
-                result = new Pair(Integer.valueOf(200), msg);
+                result = new Pair(200, msg);
             } else {
-                result = new Pair(Integer.valueOf(-1), msg);
+                result = new Pair(-1, msg);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -36,10 +36,10 @@ public final class UserProfileRequest extends BaseRequest {
                 // profile is set only on success and stays null after a failure or a parse error.
                 profile = new UserAccount(data.getJSONObject("results"));
                 // the whole response is handed on, not only the profile part
-                result = new Pair(Integer.valueOf(200), jsonObject);
+                result = new Pair(200, jsonObject);
             } else {
                 String msg = data.getString("msg");
-                result = new Pair(Integer.valueOf(-1), msg);
+                result = new Pair(-1, msg);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -32,9 +32,9 @@ public final class WalletTotalRequest extends BaseRequest {
                 // On success the pair carries the "ccplay_money" string from "results", not the
                 // message.
                 str = jsonObject.getString("ccplay_money");
-                result = new Pair(Integer.valueOf(200), str);
+                result = new Pair(200, str);
             } else {
-                result = new Pair(Integer.valueOf(-1), str);
+                result = new Pair(-1, str);
             }
         } catch (Exception e) {
             e.printStackTrace();

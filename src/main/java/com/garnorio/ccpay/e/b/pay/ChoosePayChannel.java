@@ -49,12 +49,12 @@ public final class ChoosePayChannel
         this.results = response.getJSONObject("results");
         // code 6060 is passed through to the caller instead of 200
         if (6060 == code) {
-          return new Pair(Integer.valueOf(code), "");
+          return new Pair(code, "");
         }
-        return new Pair(Integer.valueOf(200), "");
+        return new Pair(200, "");
       }
       // On failure the server's own code and message are passed on unchanged.
-      return new Pair(Integer.valueOf(code), response.getString("msg"));
+      return new Pair(code, response.getString("msg"));
     }
     catch (Exception exception)
     {

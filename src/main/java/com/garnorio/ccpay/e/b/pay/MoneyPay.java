@@ -44,9 +44,9 @@ public final class MoneyPay
       // A success always reports 200, whatever code the server sent.
       if (data.getBoolean("isSuccess"))
       {
-        return new Pair(Integer.valueOf(200), this.message);
+        return new Pair(200, this.message);
       }
-      return new Pair(Integer.valueOf(code), this.message);
+      return new Pair(code, this.message);
     }
     catch (Exception exception)
     {

@@ -46,9 +46,9 @@ public final class CardRecharge
       // Success reports 200 and failure -1; the server's code is never read.
       if (data.getBoolean("isSuccess"))
       {
-        return new Pair(Integer.valueOf(200), this.message);
+        return new Pair(200, this.message);
       }
-      return new Pair(Integer.valueOf(-1), this.message);
+      return new Pair(-1, this.message);
     }
     catch (Exception exception)
     {

@@ -43,10 +43,10 @@ public final class CheckOrderPaid
         // A missing or non-object "results" throws here, and the shared error result is returned
         // instead.
         this.order = new Result(data.getJSONObject("results"));
-        return new Pair(Integer.valueOf(200), this.order);
+        return new Pair(200, this.order);
       }
       // Failures always report -1, not the server's code.
-      return new Pair(Integer.valueOf(-1), data.getString("msg"));
+      return new Pair(-1, data.getString("msg"));
     }
     catch (Exception exception)
     {

@@ -47,10 +47,10 @@ public final class CreateRechargeOrder
       {
         this.order = new PayOrder(data.getJSONObject("results"));
         // the whole response is handed on, not only this call's part
-        return new Pair(Integer.valueOf(200), response);
+        return new Pair(200, response);
       }
       // Failures always report -1 with the server message.
-      return new Pair(Integer.valueOf(-1), message);
+      return new Pair(-1, message);
     }
     catch (Exception exception)
     {

@@ -66,10 +66,10 @@ public final class OrderList
             i += 1;
           }
         }
-        return new Pair(Integer.valueOf(200), this.items);
+        return new Pair(200, this.items);
       }
       // Failures report -1 with the server message.
-      return new Pair(Integer.valueOf(-1), data.getString("msg"));
+      return new Pair(-1, data.getString("msg"));
     }
     catch (Exception exception)
     {
@@ -83,8 +83,8 @@ public final class OrderList
   @Override
   public final void buildParams(TreeMap params)
   {
-    params.put("page", Integer.valueOf(this.page));
-    params.put("page_size", Integer.valueOf(this.pageSize));
+    params.put("page", this.page);
+    params.put("page_size", this.pageSize);
     params.put("order_type", this.orderType);
     params.put("time_type", this.timeType);
   }

@@ -40,10 +40,10 @@ public final class RechargeForm
       {
         // The form is only set on success; after a failure getForm stays null.
         this.form = new RechargeInfo(data.getJSONObject("results"));
-        return new Pair(Integer.valueOf(200), this.form);
+        return new Pair(200, this.form);
       }
       // Failures report -1 rather than the server's code.
-      return new Pair(Integer.valueOf(-1), data.getString("msg"));
+      return new Pair(-1, data.getString("msg"));
     }
     catch (Exception exception)
     {

@@ -62,9 +62,9 @@ public final class ValidCouponList
             i += 1;
           }
         }
-        return new Pair(Integer.valueOf(200), this.coupons);
+        return new Pair(200, this.coupons);
       }
-      return new Pair(Integer.valueOf(-1), data.getString("msg"));
+      return new Pair(-1, data.getString("msg"));
     }
     catch (Exception exception)
     {
@@ -76,7 +76,7 @@ public final class ValidCouponList
   @Override
   public final void buildParams(TreeMap params)
   {
-    params.put("page", Integer.valueOf(this.page));
-    params.put("page_size", Integer.valueOf(this.pageSize));
+    params.put("page", this.page);
+    params.put("page_size", this.pageSize);
   }
 }
