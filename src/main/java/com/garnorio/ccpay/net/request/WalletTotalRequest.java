@@ -26,15 +26,15 @@ public final class WalletTotalRequest extends BaseRequest {
             jsonObject = jsonObject.getJSONObject(apiMethod);
             // "msg" is read before the success check, so it must be present even when the call
             // succeeds.
-            String str = jsonObject.getString("msg");
+            String text = jsonObject.getString("msg");
             if (jsonObject.getBoolean("isSuccess")) {
                 jsonObject = jsonObject.getJSONObject("results");
                 // On success the pair carries the "ccplay_money" string from "results", not the
                 // message.
-                str = jsonObject.getString("ccplay_money");
-                result = new Pair(200, str);
+                text = jsonObject.getString("ccplay_money");
+                result = new Pair(200, text);
             } else {
-                result = new Pair(-1, str);
+                result = new Pair(-1, text);
             }
         } catch (Exception e) {
             e.printStackTrace();
