@@ -33,12 +33,12 @@ public final class PostCommentRequest extends BaseRequest {
 	}
 
 	@Override
-	public final Object parseResponse(JSONObject dataObj) {
+	public final Object parseResponse(JSONObject response) {
 		// Starts as errorResult, which is returned if parsing or building the Comment throws.
 		Pair result = errorResult;
 		
 		try {
-			JSONObject json = dataObj.getJSONObject(apiMethod);
+			JSONObject json = response.getJSONObject(apiMethod);
 			if (json.getBoolean("isSuccess")) {
 				// Stored before the Pair is built so getResult returns the same Comment.
 				this.result = new Comment(json.getJSONObject("results"));

@@ -31,12 +31,12 @@ public final class PostSubjectRequest extends BaseRequest {
 	}
 
 	@Override
-	public final Object parseResponse(JSONObject dataObj) {
+	public final Object parseResponse(JSONObject response) {
 		// Starts as errorResult, which is returned if parsing throws.
 		Pair result = errorResult;
 		
 		try {
-			JSONObject json = dataObj.getJSONObject(apiMethod);
+			JSONObject json = response.getJSONObject(apiMethod);
 			if (json.getBoolean("isSuccess")) {
 				result = new Pair(200,"success");
 			} else {
