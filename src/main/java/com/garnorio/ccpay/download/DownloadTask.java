@@ -27,7 +27,7 @@ public final class DownloadTask extends PriorityTask {
     /** 是否下载 */
     private volatile boolean running = true;
     /** 是否已开始执行 */
-    private boolean finished = false;
+    private boolean started = false;
     /** 下载的apk名 */
     private String apkName;
     /** 包名 */
@@ -106,8 +106,8 @@ public final class DownloadTask extends PriorityTask {
     /**
      * 是否已开始执行
      */
-    public boolean isFinished() {
-        return finished;
+    public boolean isStarted() {
+        return started;
     }
 
     /**
@@ -133,7 +133,7 @@ public final class DownloadTask extends PriorityTask {
     public boolean execute() {
 
         if (running) {
-            finished = true;
+            started = true;
 
             NamedRecord info =CommonUtils.queryDownloadInfo(mContext.getContentResolver(), downloadUrl);
             if (info == null) {
@@ -246,17 +246,17 @@ public final class DownloadTask extends PriorityTask {
                     output.seek(currentBytes);
                     info.state = 1;
 
-                    int offset = 0;
+                    int count = 0;
 
                     long time = System.currentTimeMillis();
-                    while (running && ((offset = input.read(buffer, 0, buffer.length)) != -1)) {
+                    while (running && ((count = input.read(buffer, 0, buffer.length)) != -1)) {
                         if (running) {
-                            output.write(buffer, 0, offset);
-                            info.rank += offset;
+                            output.write(buffer, 0, count);
+                            info.rank += count;
 
-                            long itime = System.currentTimeMillis();
-                            if (itime - time >= 750) {
-                                time = itime;
+                            long now = System.currentTimeMillis();
+                            if (now - time >= 750) {
+                                time = now;
 
                                 DownloadManager.getInstance(mContext).saveOrUpdate(info);
                                 if (listener != null) {

@@ -67,9 +67,7 @@ public final class LoginRequest extends BaseRequest
         try
         {
             final JSONObject response = json.getJSONObject(this.apiMethod);
-            final boolean result = response.getBoolean("isSuccess");
-
-            if (result)
+            if (response.getBoolean("isSuccess"))
             {
                 final JSONObject item = response.getJSONObject("results");
                 // Since getJSONObject throws on a missing key, this branch handles only what the
@@ -82,9 +80,8 @@ public final class LoginRequest extends BaseRequest
                     userId = item.getString("user_id");
                     userName = item.getString("display_name");
 
-                    final AccountStore store = AccountStore.getInstance();
                     // The account is saved only after the token, id and name have all parsed.
-                    store.saveAccount(mContext, username, password);
+                    AccountStore.getInstance().saveAccount(mContext, username, password);
                     pair = new Pair(200, item);
                 }
                 else

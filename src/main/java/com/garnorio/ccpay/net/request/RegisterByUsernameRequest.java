@@ -66,8 +66,7 @@ public final class RegisterByUsernameRequest extends BaseRequest
         try
         {
             final JSONObject resp = json.getJSONObject(this.apiMethod);
-            final boolean result = resp.getBoolean("isSuccess");
-            if (result)
+            if (resp.getBoolean("isSuccess"))
             {
                 final JSONObject item = resp.getJSONObject("results");
                 if (item != null)
@@ -78,10 +77,9 @@ public final class RegisterByUsernameRequest extends BaseRequest
                     // errorResult is returned.
                     displayName = item.getString("display_name");
 
-                    final AccountStore store = AccountStore.getInstance();
                     // The account is stored with the submitted username and password, not the
                     // display name.
-                    store.saveAccount(mContext, username, password);
+                    AccountStore.getInstance().saveAccount(mContext, username, password);
                     pair = new Pair(200, item);
                 }
                 else
