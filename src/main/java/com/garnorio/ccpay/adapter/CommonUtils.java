@@ -709,9 +709,9 @@ public final class CommonUtils {
                     DBProvider.getIntColumn(c, "id");
                     record.key = DBProvider.getStringColumn(c, "download_url");
                     record.label = DBProvider.getStringColumn(c, "icon_url");
-                    record.subtitle = DBProvider
+                    record.packageName = DBProvider
                             .getStringColumn(c, "package_name");
-                    record.iconUrl = DBProvider.getStringColumn(c, "apk_name");
+                    record.apkName = DBProvider.getStringColumn(c, "apk_name");
                     record.description = DBProvider.getStringColumn(c,
                             "destination_path");
                     record.rank = DBProvider.getIntColumn(c, "current_bytes");
@@ -719,7 +719,7 @@ public final class CommonUtils {
                     record.state = DBProvider.getIntColumn(c, "state");
                     record.startTime = DBProvider.getIntColumn(c, "start_time");
                     record.endTime = DBProvider.getIntColumn(c, "completed_time");
-                    record.tag = DBProvider.getStringColumn(c, "download_from");
+                    record.downloadFrom = DBProvider.getStringColumn(c, "download_from");
                 }
                 c.close();
             }

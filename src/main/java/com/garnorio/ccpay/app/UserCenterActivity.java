@@ -25,9 +25,9 @@ import com.garnorio.ccpay.sdk.CCPaySdk;
 import com.garnorio.ccpay.sdk.OnAccountPwdChangeListener;
 import com.garnorio.ccpay.storage.AccountStore;
 import com.garnorio.ccpay.usercenter.dialog.ActivityHolder;
-import com.garnorio.ccpay.usercenter.dialog.ReplyActivityHolder;
-import com.garnorio.ccpay.usercenter.dialog.ReplyCallback;
-import com.garnorio.ccpay.usercenter.dialog.ReplyDialogHolder;
+import com.garnorio.ccpay.usercenter.dialog.WalletTotalActivityHolder;
+import com.garnorio.ccpay.usercenter.dialog.WalletTotalCallback;
+import com.garnorio.ccpay.usercenter.dialog.WalletTotalDialogHolder;
 import com.garnorio.ccpay.usercenter.dialog.UserCenterDialogs;
 import com.garnorio.ccpay.usercenter.dialog.UserCenterDialogsPanel;
 import com.garnorio.ccpay.usercenter.dialog.ValueListener;
@@ -38,14 +38,14 @@ import com.garnorio.ccpay.usercenter.dialog.ValueListener;
  */
 public class UserCenterActivity extends BaseTitleFragmentActivity {
 
-	/** The balance; ReplyCallback writes WalletTotalRequest's result here. */
-	public TextView replyView;
+	/** The balance; WalletTotalCallback writes WalletTotalRequest's result here. */
+	public TextView walletMoneyView;
 	/** The bound phone; the phone dialogs write the new number here and into userInfo. */
 	public TextView phoneView;
 	/** The profile, null until it has loaded. */
 	public UserAccount userInfo;
-	/** The balance request's holder, released by ReplyCallback when the request ends. */
-	public ReplyDialogHolder replyHolder;
+	/** The balance request's holder, released by WalletTotalCallback when the request ends. */
+	public WalletTotalDialogHolder walletTotalHolder;
 	/** The phone change or bind dialogs, released once the phone is updated. */
 	public UserCenterDialogsPanel phonePanel;
 
@@ -70,7 +70,7 @@ public class UserCenterActivity extends BaseTitleFragmentActivity {
 		nicknameView = (TextView) findViewById(getViewId("ac_nike_name_tv"));
 		phoneLayout = findViewById(getViewId("ac_phone_ll"));
 		phoneView = (TextView) findViewById(getViewId("ac_phone_num_tv"));
-		replyView = (TextView) findViewById(getViewId("ac_wallet_money_tv"));
+		walletMoneyView = (TextView) findViewById(getViewId("ac_wallet_money_tv"));
 		couponView = (TextView) findViewById(getViewId("ac_vouncher_tv"));
 		updatePasswordView = findViewById(getViewId("ac_update_pwd_tv"));
 		changeAccountView = findViewById(getViewId("ac_change_account_tv"));
@@ -96,10 +96,10 @@ public class UserCenterActivity extends BaseTitleFragmentActivity {
 		showLoading("正在加载中，请稍后...", true);
 		profileRequest = new UserProfileRequest(mContext, new ProfileListener());
 		profileRequest.execute();
-		// ReplyCallback shows the balance and hides the loading when it ends.
-		replyHolder = new ReplyDialogHolder(mContext);
-		replyHolder.holder = new ReplyActivityHolder(this);
-		new WalletTotalRequest(mContext, new ReplyCallback(replyHolder)).execute();
+		// WalletTotalCallback shows the balance and hides the loading when it ends.
+		walletTotalHolder = new WalletTotalDialogHolder(mContext);
+		walletTotalHolder.holder = new WalletTotalActivityHolder(this);
+		new WalletTotalRequest(mContext, new WalletTotalCallback(walletTotalHolder)).execute();
 	}
 
 	@Override
@@ -175,9 +175,9 @@ public class UserCenterActivity extends BaseTitleFragmentActivity {
 			profileRequest = null;
 		}
 		// The balance request keeps its context, so a late reply sees this activity finishing.
-		if (replyHolder != null) {
-			replyHolder.holder = null;
-			replyHolder = null;
+		if (walletTotalHolder != null) {
+			walletTotalHolder.holder = null;
+			walletTotalHolder = null;
 		}
 		if (phonePanel != null) {
 			phonePanel.release();

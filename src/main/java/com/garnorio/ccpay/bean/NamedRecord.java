@@ -1,12 +1,12 @@
 package com.garnorio.ccpay.bean;
 
 /**
- * Record with extra display fields. Equality is the same as in Record.
+ * Record with a download's extra fields. Equality is the same as in Record.
  */
 public final class NamedRecord extends Record {
-    public String subtitle;
-    public String tag;
-    public String iconUrl;
+    public String packageName;
+    public String downloadFrom;
+    public String apkName;
 
     @Override
     public final boolean equals(Object o) {

@@ -15,9 +15,9 @@ public final class ConsumeDetailFragment extends BaseFooterListFragment {
 	OrderList firstLoader; // 获取第一页数据API
 	OrderList nextLoader; // 获取下一页数据API
 
-	private String accountId;
-	private String startTime;
-	private String endTime;
+	private String apiName;
+	private String orderType;
+	private String timeType;
 
 	@Override
 	protected final BaseListAdapter createAdapter() {
@@ -34,16 +34,16 @@ public final class ConsumeDetailFragment extends BaseFooterListFragment {
 		}
 	}
 
-	public final void setFilter(String accountId, String startTime,
-			String endTime) {
-		this.accountId = accountId;
-		this.startTime = startTime;
-		this.endTime = endTime;
+	public final void setFilter(String apiName, String orderType,
+			String timeType) {
+		this.apiName = apiName;
+		this.orderType = orderType;
+		this.timeType = timeType;
 	}
 
-	public final void refresh(String startTime, String endTime) {
-		this.startTime = startTime;
-		this.endTime = endTime;
+	public final void refresh(String orderType, String timeType) {
+		this.orderType = orderType;
+		this.timeType = timeType;
 		if (nextLoader != null) {
 			nextLoader.cancel();
 			nextLoader = null;
@@ -66,7 +66,7 @@ public final class ConsumeDetailFragment extends BaseFooterListFragment {
 		if (firstLoader != null) {
 			firstLoader.cancel();
 		}
-		firstLoader = new OrderList(activity, accountId, startTime, endTime,
+		firstLoader = new OrderList(activity, apiName, orderType, timeType,
 				getPageCount(), new FirstPageCallback(this));
 		firstLoader.execute();
 	}
@@ -74,7 +74,7 @@ public final class ConsumeDetailFragment extends BaseFooterListFragment {
 	@Override
 	protected final void onRefresh() {
 		super.onRefresh();
-		nextLoader = new OrderList(activity, accountId, startTime, endTime,
+		nextLoader = new OrderList(activity, apiName, orderType, timeType,
 				getPageCount(), new NextPageCallback(this));
 		nextLoader.execute();
 	}

@@ -144,18 +144,18 @@ public final class DownloadManager {
 				ContentResolver contentResolver = mContext.getContentResolver();
 				ContentValues value = new ContentValues();
 
-				value.put("apk_name", info.iconUrl);
+				value.put("apk_name", info.apkName);
 				value.put("icon_url", info.label);
 				value.put("current_bytes", info.rank);
 				value.put("destination_path", info.description);
-				value.put("package_name", info.subtitle);
+				value.put("package_name", info.packageName);
 				value.put("start_time", info.startTime);
 				value.put("state", info.state);
 				value.put("total_bytes", info.count);
 				value.put("download_url", info.key);
 				value.put("reserve", "");
 				value.put("completed_time", -1);
-				value.put("download_from", info.tag);
+				value.put("download_from", info.downloadFrom);
 
 				// 增加记录
 				CommonUtils.insertDownloadInfo(contentResolver, value);
@@ -173,18 +173,18 @@ public final class DownloadManager {
 			NamedRecord info = (NamedRecord) record;
 			ContentValues value = new ContentValues();
 
-			value.put("apk_name", info.iconUrl);
+			value.put("apk_name", info.apkName);
 			value.put("icon_url", info.label);
 			value.put("current_bytes", info.rank);
 			value.put("destination_path", info.description);
-			value.put("package_name", info.subtitle);
+			value.put("package_name", info.packageName);
 			value.put("start_time", info.startTime);
 			value.put("state", info.state);
 			value.put("total_bytes", info.count);
 			value.put("download_url", info.key);
 			value.put("reserve", "");
 			value.put("completed_time", info.endTime);
-			value.put("download_from", info.tag);
+			value.put("download_from", info.downloadFrom);
 
 			NamedRecord existing = CommonUtils.queryDownloadInfo(mContext.getContentResolver(), info.key);
 			if (existing == null) {

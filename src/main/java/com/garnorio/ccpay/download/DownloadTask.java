@@ -68,15 +68,15 @@ public final class DownloadTask extends PriorityTask {
             // 不存在这个下载链接的下载记录，创建一个新的
             existing = false;
             info = new NamedRecord();
-            info.iconUrl = apkName;
-            info.subtitle = packageName;
+            info.apkName = apkName;
+            info.packageName = packageName;
             info.label = iconUrl;
             info.startTime = System.currentTimeMillis() / 1000;
             info.rank = 0;
             info.count = (int) totalBytes;
             info.key = downloadUrl;
             info.description = destinationPath;
-            info.tag = downloadFrom;
+            info.downloadFrom = downloadFrom;
             info.state = 2;
             File file = new File(info.description);
             file.delete();
@@ -140,8 +140,8 @@ public final class DownloadTask extends PriorityTask {
 
                 // 不存在这个下载链接的下载记录，创建一个新的
                 info = new NamedRecord();
-                info.iconUrl = apkName;
-                info.subtitle = packageName;
+                info.apkName = apkName;
+                info.packageName = packageName;
 
                 info.label = iconUrl;
                 info.startTime = System.currentTimeMillis() / 1000;
@@ -149,7 +149,7 @@ public final class DownloadTask extends PriorityTask {
                 info.count = (int) totalBytes;
                 info.key = downloadUrl;
                 info.description = destinationPath;
-                info.tag = downloadFrom;
+                info.downloadFrom = downloadFrom;
                 info.state = 2;
                 File file = new File(info.description);
                 file.delete();

@@ -92,7 +92,7 @@ public class UserCenterActivityTest {
         await(() -> done[0]);
         BaseRequest.setToken(login.getToken());
         activity = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
-        await(() -> activity.userInfo != null && activity.replyHolder == null);
+        await(() -> activity.userInfo != null && activity.walletTotalHolder == null);
     }
 
     private String text(String id) {

@@ -106,7 +106,7 @@ public class DownloadTaskTest {
         NamedRecord record = download(info.downloadUrl, path, info.downloadSize);
 
         assertEquals(3, record.state);
-        assertEquals("com.garnorio.market", record.subtitle);
+        assertEquals("com.garnorio.market", record.packageName);
         assertEquals(path, record.description);
         assertEquals(info.downloadSize, new File(path).length());
         assertEquals(record.count, record.rank);

@@ -2,11 +2,11 @@ package com.garnorio.ccpay.usercenter.dialog;
 
 import com.garnorio.ccpay.app.UserCenterActivity;
 
-public final class ReplyActivityHolder {
+public final class WalletTotalActivityHolder {
 
     public final UserCenterActivity activity;
 
-    public ReplyActivityHolder(UserCenterActivity activity) {
+    public WalletTotalActivityHolder(UserCenterActivity activity) {
         this.activity = activity;
     }
 }

@@ -5,12 +5,12 @@ import com.garnorio.ccpay.api.NoOpListener;
 import com.garnorio.ccpay.api.Pair;
 import com.garnorio.ccpay.support.ToastUtil;
 
-public final class ReplyCallback extends NoOpListener {
+public final class WalletTotalCallback extends NoOpListener {
 
-    private ReplyDialogHolder dialogHolder;
+    private WalletTotalDialogHolder dialogHolder;
 
-    public ReplyCallback(ReplyDialogHolder replyDialogHolder) {
-        dialogHolder = replyDialogHolder;
+    public WalletTotalCallback(WalletTotalDialogHolder walletTotalDialogHolder) {
+        dialogHolder = walletTotalDialogHolder;
     }
 
     @Override
@@ -19,10 +19,10 @@ public final class ReplyCallback extends NoOpListener {
         if (!CommonUtils.isActivityFinishing(dialogHolder.mContext)) {
             Pair pair = (Pair) obj;
             if (pair != null && (pair.second instanceof String) && dialogHolder.holder != null) {
-                ReplyActivityHolder holder = dialogHolder.holder;
+                WalletTotalActivityHolder holder = dialogHolder.holder;
                 String str = (String) pair.second;
                 if (!holder.activity.isFinishing()) {
-                    holder.activity.replyView.setText(str + "");
+                    holder.activity.walletMoneyView.setText(str + "");
                 }
             }
         }
@@ -40,11 +40,11 @@ public final class ReplyCallback extends NoOpListener {
     public final void onFinish() {
         super.onFinish();
         if (!CommonUtils.isActivityFinishing(dialogHolder.mContext) && dialogHolder.holder != null) {
-            ReplyActivityHolder holder = dialogHolder.holder;
+            WalletTotalActivityHolder holder = dialogHolder.holder;
             holder.activity.hideLoading();
-            if (holder.activity.replyHolder != null) {
-                holder.activity.replyHolder.holder = null;
-                holder.activity.replyHolder = null;
+            if (holder.activity.walletTotalHolder != null) {
+                holder.activity.walletTotalHolder.holder = null;
+                holder.activity.walletTotalHolder = null;
             }
         }
     }

@@ -3,13 +3,13 @@ package com.garnorio.ccpay.usercenter.dialog;
 import android.content.Context;
 
 /**
- * 回复对话框持有类
+ * 钱包余额请求持有类
  */
-public final class ReplyDialogHolder extends DialogHolder {
+public final class WalletTotalDialogHolder extends DialogHolder {
 
-    public ReplyActivityHolder holder;
+    public WalletTotalActivityHolder holder;
 
-    public ReplyDialogHolder(Context context) {
+    public WalletTotalDialogHolder(Context context) {
         super(context);
 
     }
