@@ -1,5 +1,6 @@
 package com.dorrorix.loadingprogress;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -26,7 +27,7 @@ import org.json.JSONObject;
 public class DevInfo
 {
 	protected static final String TAG = "DevInfo";
-	static String url="/firstRunInfo";
+	static String reportPath="/firstRunInfo";
 
 	/** The report goes to the host and port of the server setting, the manifest's api_url. */
 	static String reportUrl()
@@ -36,7 +37,7 @@ public class DevInfo
 			ApplicationInfo info = IjmTools.context.getPackageManager().getApplicationInfo(
 					IjmTools.context.getPackageName(), PackageManager.GET_META_DATA);
 			Uri api = Uri.parse(info.metaData.getString("api_url"));
-			return api.getScheme() + "://" + api.getEncodedAuthority() + url;
+			return api.getScheme() + "://" + api.getEncodedAuthority() + reportPath;
 		}
 		catch (PackageManager.NameNotFoundException e)
 		{
@@ -47,8 +48,7 @@ public class DevInfo
 	public static boolean getPostValue()
 	{
 		SharedPreferences preferences = IjmTools.context.getSharedPreferences("ijm", 0);
-		boolean ret = preferences.getBoolean("dev", false);
-		return ret;
+		return preferences.getBoolean("dev", false);
 	}
 	
 	public static void initDev()
@@ -79,7 +79,7 @@ public class DevInfo
 						contentJson.put("version",packageInfo.versionCode+"");
 						
 						TelephonyManager tm = (TelephonyManager)IjmTools.context.getSystemService(
-								  IjmTools.context.TELEPHONY_SERVICE);
+								  Context.TELEPHONY_SERVICE);
 						contentJson.put("deviceid",tm.getDeviceId());
 						// 创建参数对象
 			            List<NameValuePair> list = new ArrayList<NameValuePair>();

@@ -5,12 +5,12 @@ import android.content.Context;
 public class IjmTools
 {
 	public static Context context;
-	public static void initIjm(Context contect)
+	public static void initIjm(Context context)
 	{
-		context = contect.getApplicationContext();
+		IjmTools.context = context.getApplicationContext();
 		System.loadLibrary("ccgamec");
-		KnLoadingProgress.RegisterReceiver( contect.getApplicationContext() );
-		NetworkMonitor.init(contect);
+		KnLoadingProgress.RegisterReceiver( context.getApplicationContext() );
+		NetworkMonitor.init(context);
 		DevInfo.initDev();
 	}
 	

@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.graphics.PixelFormat;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.TrafficStats;
@@ -102,8 +103,8 @@ public class KnLoadingProgress {
 	private static String mSwitchNotifyContent = null;
 	
 	// Resource Tip View
-	private final static int SHOW_RESOURE_TIP_VIEW_COMMAND = 0x251;
-	private final static int CLOSE_RESOURE_TIP_VIEW_COMMAND = 0x252;
+	private final static int SHOW_RESOURCE_TIP_VIEW_COMMAND = 0x251;
+	private final static int CLOSE_RESOURCE_TIP_VIEW_COMMAND = 0x252;
 	
 	private static SelectTipView mResourceTipView = null;
 	private static volatile boolean  mIsHideResourceTipView = false;
@@ -124,7 +125,7 @@ public class KnLoadingProgress {
 	 * Only stores the service once bound. mUIService stays null until onServiceConnected runs and
 	 * is not cleared on disconnect.
 	 */
-	private static ServiceConnection UIServiceConnection = new ServiceConnection() {
+	private static ServiceConnection uiServiceConnection = new ServiceConnection() {
 
 		@Override
 		public void onServiceDisconnected(ComponentName name) {
@@ -142,22 +143,22 @@ public class KnLoadingProgress {
 	 */
 	public static void startService(Context context) {
 		context.bindService(new Intent(context, UIService.class),
-				UIServiceConnection, Context.BIND_AUTO_CREATE);
+				uiServiceConnection, Context.BIND_AUTO_CREATE);
 	}
 
 	/**
 	 * Returns true for an all-zero device id or an "sdk"/"google_sdk" model. Any exception while
 	 * reading the id, such as a missing permission, yields false.
 	 */
-	public static boolean isEMotion(Context context) {
+	public static boolean isEmulator(Context context) {
 		boolean ret = true;
 		try {
 			TelephonyManager tm = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE);
 
-			String device_id = tm.getDeviceId();
+			String deviceId = tm.getDeviceId();
 
-			if (device_id != null && device_id.equals("000000000000000")) {
+			if (deviceId != null && deviceId.equals("000000000000000")) {
 				return true;
 			} else {
 				if (Build.MODEL.equals("sdk")
@@ -192,7 +193,7 @@ public class KnLoadingProgress {
 	public static int getSpeed(){
 		
 		
-		float f = 300.0f;
+		float speed = 300.0f;
 		if(uid == 0)
 		{
 			try {
@@ -208,14 +209,14 @@ public class KnLoadingProgress {
 			}
 		}
 		if (0 != lastUidRxBytes) {
-			long m = TrafficStats.getUidRxBytes(uid);
-			long n = System.currentTimeMillis();
+			long rxBytes = TrafficStats.getUidRxBytes(uid);
+			long now = System.currentTimeMillis();
 
-			f = (m - lastUidRxBytes)
-					/ Math.max(1, n - time);
+			speed = (rxBytes - lastUidRxBytes)
+					/ Math.max(1, now - time);
 			
-			lastUidRxBytes = m;
-			time = n;
+			lastUidRxBytes = rxBytes;
+			time = now;
 		}
 		else
 		{
@@ -224,9 +225,9 @@ public class KnLoadingProgress {
 			time = System.currentTimeMillis();
 		}
 		
-		Log.e(TAG, "speed = " + f);
+		Log.e(TAG, "speed = " + speed);
 
-		return (int)f;
+		return (int)speed;
 	}
 	
 	public native static void setPreDownloadStatus(int status);
@@ -244,8 +245,8 @@ public class KnLoadingProgress {
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		// Looks only at the top task. getRunningTasks(1) must return at least one entry, or get(0)
 		// throws.
-		ComponentName cn = activityManager.getRunningTasks(1).get(0).topActivity;
-		if (!context.getPackageName().equals(cn.getPackageName())) {
+		ComponentName topActivity = activityManager.getRunningTasks(1).get(0).topActivity;
+		if (!context.getPackageName().equals(topActivity.getPackageName())) {
 			return false;
 		}
 
@@ -332,7 +333,7 @@ public class KnLoadingProgress {
 			// From API 33, a receiver for non-system broadcasts must declare its export state.
 			// NOT_EXPORTED limits delivery to broadcasts from this app; below 33 the app's own
 			// signature permission (declared in the manifest) does the same.
-			if (Build.VERSION.SDK_INT >= 33)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
 				context.registerReceiver(mIntentReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 			else
 				context.registerReceiver(mIntentReceiver, filter,
@@ -785,13 +786,12 @@ public class KnLoadingProgress {
 		// The overlay ignores touches and passes them to the windows below it.
 		wmParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
 		// Below API 19 the overlay uses TYPE_PHONE. From 19 onward it uses TYPE_TOAST.
-		if(getAndroidOSVersion() < 19)  
+		if(getAndroidOSVersion() < Build.VERSION_CODES.KITKAT)  
 		    wmParams.type = WindowManager.LayoutParams.TYPE_PHONE;
 		else
 			wmParams.type = WindowManager.LayoutParams.TYPE_TOAST;
 		
-		// 1 is PixelFormat.RGBA_8888.
-		wmParams.format = 1;
+		wmParams.format = PixelFormat.RGBA_8888;
 		wmParams.gravity = Gravity.LEFT | Gravity.TOP;
 
 		wm.addView(mBufferTipView, wmParams);
@@ -820,14 +820,14 @@ public class KnLoadingProgress {
 	// Resource Tip View
 	public static void SendShowResourceTipViewCommand(Context appContext , String tipContent){
 		Intent intent = new Intent("com.dorrorix.loadingprogress.PROGRESS_BARBROADCAST_RECEIVER_ACTION");
-		intent.putExtra("command", SHOW_RESOURE_TIP_VIEW_COMMAND);
+		intent.putExtra("command", SHOW_RESOURCE_TIP_VIEW_COMMAND);
 		intent.putExtra("tipContent", tipContent);
 		appContext.sendBroadcast(intent);
 	}
 	
 	public static void SendCloseResourceTipViewCommand(Context appContext){
 		Intent intent = new Intent("com.dorrorix.loadingprogress.PROGRESS_BARBROADCAST_RECEIVER_ACTION");
-		intent.putExtra("command", CLOSE_RESOURE_TIP_VIEW_COMMAND);
+		intent.putExtra("command", CLOSE_RESOURCE_TIP_VIEW_COMMAND);
 		appContext.sendBroadcast(intent);
 	}
 	
@@ -863,12 +863,12 @@ public class KnLoadingProgress {
 		
 		// Setting Params
 		WindowManager.LayoutParams wmParams = new WindowManager.LayoutParams();
-	    if(getAndroidOSVersion() < 19)  
+	    if(getAndroidOSVersion() < Build.VERSION_CODES.KITKAT)  
 		    wmParams.type = WindowManager.LayoutParams.TYPE_PHONE;
 		else
 			wmParams.type = WindowManager.LayoutParams.TYPE_TOAST;
 
-		wmParams.format = 1;
+		wmParams.format = PixelFormat.RGBA_8888;
 		wmParams.gravity = Gravity.LEFT | Gravity.TOP;
 		wm.addView(mResourceTipView, wmParams);
 	}
@@ -964,11 +964,11 @@ public class KnLoadingProgress {
 
 			// Setting Params
 			WindowManager.LayoutParams wmParams = new WindowManager.LayoutParams();
-			if(osVersion < 19)  
+			if(osVersion < Build.VERSION_CODES.KITKAT)  
 			    wmParams.type = WindowManager.LayoutParams.TYPE_PHONE;
 			else
 				wmParams.type = WindowManager.LayoutParams.TYPE_TOAST;
-			wmParams.format = 1;
+			wmParams.format = PixelFormat.RGBA_8888;
 			wmParams.gravity = Gravity.LEFT | Gravity.TOP;
 			wm.addView(mSwitchNotifyView, wmParams);
 
@@ -1040,11 +1040,11 @@ public class KnLoadingProgress {
 
 			// Setting Params
 			WindowManager.LayoutParams wmParams = new WindowManager.LayoutParams();
-			if(osVersion < 19)  
+			if(osVersion < Build.VERSION_CODES.KITKAT)  
 			    wmParams.type = WindowManager.LayoutParams.TYPE_PHONE;
 			else
 				wmParams.type = WindowManager.LayoutParams.TYPE_TOAST;
-			wmParams.format = 1;
+			wmParams.format = PixelFormat.RGBA_8888;
 			wmParams.gravity = Gravity.LEFT | Gravity.TOP;
 			wm.addView(mSwitchView, wmParams);
 
@@ -1103,12 +1103,12 @@ public class KnLoadingProgress {
 
 		// Setting Params
 		WindowManager.LayoutParams wmParams = new WindowManager.LayoutParams();
-	    if(getAndroidOSVersion() < 19)  
+	    if(getAndroidOSVersion() < Build.VERSION_CODES.KITKAT)  
 		    wmParams.type = WindowManager.LayoutParams.TYPE_PHONE;
 		else
 			wmParams.type = WindowManager.LayoutParams.TYPE_TOAST;
 
-		wmParams.format = 1;
+		wmParams.format = PixelFormat.RGBA_8888;
 		wmParams.gravity = Gravity.LEFT | Gravity.TOP;
 		wm.addView(mSpaceNotifyView, wmParams);
 	}
@@ -1171,11 +1171,11 @@ public class KnLoadingProgress {
 			}
 			
 			WindowManager.LayoutParams wmParams = new WindowManager.LayoutParams();
-			if(osVersion < 19)  
+			if(osVersion < Build.VERSION_CODES.KITKAT)  
 			    wmParams.type = WindowManager.LayoutParams.TYPE_PHONE;
 			else
 				wmParams.type = WindowManager.LayoutParams.TYPE_TOAST;
-			wmParams.format = 1;
+			wmParams.format = PixelFormat.RGBA_8888;
 			wmParams.gravity = Gravity.LEFT | Gravity.TOP;
 			wm.addView(mSelectTipView, wmParams);
 		}
@@ -1205,19 +1205,19 @@ public class KnLoadingProgress {
 		appContext.sendBroadcast(intent);
 	}
 	
-	public static void ShowDownloadTipView(final Context mContext){
+	public static void ShowDownloadTipView(final Context appContext){
 		// Get WindowManager
-		WindowManager wm = (WindowManager)mContext.getSystemService(Context.WINDOW_SERVICE);
+		WindowManager wm = (WindowManager)appContext.getSystemService(Context.WINDOW_SERVICE);
 
 		if(mDownloadTipView == null)
 		{
 
 			// Its button only closes the view.
-			mDownloadTipView = new DownloadTipView(mContext , new View.OnClickListener() {
+			mDownloadTipView = new DownloadTipView(appContext , new View.OnClickListener() {
 
 				@Override
 				public void onClick(View arg0) {
-					CloseDownloadTipView(mContext);
+					CloseDownloadTipView(appContext);
 				}
 			});
 			mDownloadTipView.setDownloadTipTitle("资源不够啦!");
@@ -1231,12 +1231,12 @@ public class KnLoadingProgress {
 			} catch (NumberFormatException e) {
 				osVersion = 0;
 			}
-		    if(osVersion < 19)  
+		    if(osVersion < Build.VERSION_CODES.KITKAT)  
 			    wmParams.type = WindowManager.LayoutParams.TYPE_PHONE;
 			else
 				wmParams.type = WindowManager.LayoutParams.TYPE_TOAST;
 	
-			wmParams.format = 1;
+			wmParams.format = PixelFormat.RGBA_8888;
 			wmParams.gravity = Gravity.LEFT | Gravity.TOP;
 			wm.addView(mDownloadTipView, wmParams);
 		}
@@ -1271,12 +1271,12 @@ public class KnLoadingProgress {
 			
 			// Setting Params
 			WindowManager.LayoutParams wmParams = new WindowManager.LayoutParams();
-			if(getAndroidOSVersion() < 19)  
+			if(getAndroidOSVersion() < Build.VERSION_CODES.KITKAT)  
 			    wmParams.type = WindowManager.LayoutParams.TYPE_PHONE;
 			else
 				wmParams.type = WindowManager.LayoutParams.TYPE_TOAST;
 
-			wmParams.format = 1;
+			wmParams.format = PixelFormat.RGBA_8888;
 			wmParams.gravity = Gravity.LEFT | Gravity.TOP;
 			
 			wm.addView(mProgressBarView, wmParams);
@@ -1302,12 +1302,12 @@ public class KnLoadingProgress {
 			
 			// Setting Params
 			WindowManager.LayoutParams wmParams = new WindowManager.LayoutParams();
-		    if(getAndroidOSVersion() < 19)  
+		    if(getAndroidOSVersion() < Build.VERSION_CODES.KITKAT)  
 			    wmParams.type = WindowManager.LayoutParams.TYPE_PHONE;
 			else
 				wmParams.type = WindowManager.LayoutParams.TYPE_TOAST;
 
-			wmParams.format = 1;
+			wmParams.format = PixelFormat.RGBA_8888;
 			wmParams.gravity = Gravity.LEFT | Gravity.TOP;
 
 			wm.addView(mProgressBarView, wmParams);
@@ -1357,14 +1357,14 @@ public class KnLoadingProgress {
 		// Values are cached before any view work so a hidden bar can be restored with them.
 		mProgressMaxValue = max;
 		mProgressCurrentValue = progress;
-		final Configuration mConfiguration = context.getResources().getConfiguration(); // 获取设置的配置信息
-		int ori = mConfiguration.orientation; // 获取屏幕方向
+		final Configuration configuration = context.getResources().getConfiguration(); // 获取设置的配置信息
+		int orientation = configuration.orientation; // 获取屏幕方向
 
 		// Any orientation other than landscape or portrait leaves the view untouched, though the
 		// values are still cached.
-		if (ori == Configuration.ORIENTATION_LANDSCAPE) 
+		if (orientation == Configuration.ORIENTATION_LANDSCAPE) 
 			showHorizontalScreenProgressBarView(context , max , progress);
-        else if (ori == Configuration.ORIENTATION_PORTRAIT) 
+        else if (orientation == Configuration.ORIENTATION_PORTRAIT) 
         	showVerticalScreenProgressBarView(context , max , progress);
 	}
 	
@@ -1374,12 +1374,12 @@ public class KnLoadingProgress {
 	 * reset.
 	 */
 	public static void CloseProgressBar(Context context){
-		final Configuration mConfiguration = context.getResources().getConfiguration(); // 获取设置的配置信息
-		int ori = mConfiguration.orientation; // 获取屏幕方向
+		final Configuration configuration = context.getResources().getConfiguration(); // 获取设置的配置信息
+		int orientation = configuration.orientation; // 获取屏幕方向
 
-		if (ori == Configuration.ORIENTATION_LANDSCAPE) 
+		if (orientation == Configuration.ORIENTATION_LANDSCAPE) 
 			CloseHorizontalProgressBar(context);
-        else if (ori == Configuration.ORIENTATION_PORTRAIT) 
+        else if (orientation == Configuration.ORIENTATION_PORTRAIT) 
         	CloseVerticalProgressBar(context);
 		
 		mProgressCurrentValue = 0;
@@ -1446,12 +1446,12 @@ public class KnLoadingProgress {
 		// Cached even when no view exists, so a later restore shows this value.
 		mProgressCurrentValue= progress;
 		
-		final Configuration mConfiguration = context.getResources().getConfiguration(); // 获取设置的配置信息
-		int ori = mConfiguration.orientation; // 获取屏幕方向
+		final Configuration configuration = context.getResources().getConfiguration(); // 获取设置的配置信息
+		int orientation = configuration.orientation; // 获取屏幕方向
 
-		if (ori == Configuration.ORIENTATION_LANDSCAPE) 
+		if (orientation == Configuration.ORIENTATION_LANDSCAPE) 
 			SetHorizontalProgress(progress);
-        else if (ori == Configuration.ORIENTATION_PORTRAIT) 
+        else if (orientation == Configuration.ORIENTATION_PORTRAIT) 
         	SetVerticalProgress(progress);
 	}
 
@@ -1460,14 +1460,14 @@ public class KnLoadingProgress {
 		// Accumulates into the cache. Example: current 40, increase 10, and a restore shows 50.
 		mProgressCurrentValue += progress;
 
-		final Configuration mConfiguration = context.getResources().getConfiguration(); // 获取设置的配置信息
-		int ori = mConfiguration.orientation; // 获取屏幕方向
+		final Configuration configuration = context.getResources().getConfiguration(); // 获取设置的配置信息
+		int orientation = configuration.orientation; // 获取屏幕方向
 
 		// Landscape calls the vertical helper and portrait the horizontal one. Both act on the
 		// same view, so the result is the same either way.
-		if (ori == Configuration.ORIENTATION_LANDSCAPE) 
+		if (orientation == Configuration.ORIENTATION_LANDSCAPE) 
 			IncreaseVerticalProgress(progress);
-        else if (ori == Configuration.ORIENTATION_PORTRAIT) 
+        else if (orientation == Configuration.ORIENTATION_PORTRAIT) 
         	IncreaseHorizontalProgress(progress);
 	}
 }

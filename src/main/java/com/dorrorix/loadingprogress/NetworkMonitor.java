@@ -12,7 +12,7 @@ public class NetworkMonitor
 	public static final int RESUME_STATE = 1;
 	
 	public static int m_lastNetworkType = 0;
-	public static volatile int currentActivityState = 0;
+	public static volatile int currentActivityState = PAUSE_STATE;
 	
 	private static int NETWORK_INIT = -1;
 	private static int NETWORK_UNKNOWN = 0;
@@ -48,15 +48,15 @@ public class NetworkMonitor
 					
 					if( RESUME_STATE == currentActivityState )
 					{
-						if( getNetType() == 0 )
+						if( getNetType() == NETWORK_UNKNOWN )
 						{
 							onUnknown();
 						}
-						else if( getNetType() == 1 )
+						else if( getNetType() == NETWORK_WIFI )
 						{
 							onWifi();
 						}
-						else if( getNetType() == 2 )
+						else if( getNetType() == NETWORK_MOBILE )
 						{
 							onMobile();
 						}
@@ -77,16 +77,16 @@ public class NetworkMonitor
 			{
 				if (activeInfo.getType() == ConnectivityManager.TYPE_WIFI)
 				{
-					return 1;
+					return NETWORK_WIFI;
 				}
 				else if (activeInfo.getType() == ConnectivityManager.TYPE_MOBILE)
 				{
-					return 2;
+					return NETWORK_MOBILE;
 				}
 	
 			}
 			
-			return 0;
+			return NETWORK_UNKNOWN;
 		}
 
 	}
@@ -96,9 +96,9 @@ public class NetworkMonitor
 		return TrafficStats.getUidRxBytes(context.getApplicationInfo().uid)==TrafficStats.UNSUPPORTED?0:(TrafficStats.getTotalRxBytes()/1024);
 	}
 	
-	public static void init( Context contect )
+	public static void init( Context context )
 	{
-		setContext( contect.getApplicationContext() );
+		setContext( context.getApplicationContext() );
 		m_lastNetworkType = NETWORK_INIT;
 		currentActivityState = NetworkMonitor.PAUSE_STATE;
 		checkNetwork();

@@ -34,8 +34,8 @@ public class ProgressBarBroadcastReceiver extends BroadcastReceiver
 	private static final int CLOSE_SWITCH_NOTIFY_VIEW_COMMAND = 0x0242;
 	
 	//资源提示框操作命令ID
-	private static final int SHOW_RESOURE_TIP_VIEW_COMMAND = 0x0251;
-	private static final int CLOSE_RESOURE_TIP_VIEW_COMMAND = 0x0252;
+	private static final int SHOW_RESOURCE_TIP_VIEW_COMMAND = 0x0251;
+	private static final int CLOSE_RESOURCE_TIP_VIEW_COMMAND = 0x0252;
 	
 	//缓冲进度框操作命令ID
 	private static final int SHOW_BUFFER_PROGRESS_BAR_VIEW_COMMAND = 0x0261;
@@ -48,12 +48,12 @@ public class ProgressBarBroadcastReceiver extends BroadcastReceiver
 	@Override
 	public void onReceive(Context context, Intent intent)
 	{
-		String pszAction = intent.getAction();
-		Log.e("DORRORIX", "onReceive action = %s" + pszAction);
-		if(pszAction.equals("com.dorrorix.loadingprogress.PROGRESS_BARBROADCAST_RECEIVER_ACTION"))//判断Action是否是进度条发出的广播
+		String action = intent.getAction();
+		Log.e("DORRORIX", "onReceive action = %s" + action);
+		if(action.equals("com.dorrorix.loadingprogress.PROGRESS_BARBROADCAST_RECEIVER_ACTION"))//判断Action是否是进度条发出的广播
 		{
-			int nCommand = intent.getExtras().getInt("command"); //获得广播命令ID
-			switch(nCommand)
+			int command = intent.getExtras().getInt("command"); //获得广播命令ID
+			switch(command)
 			{
 			case PROGRESS_START_COMMAND:
 				onShowProgressBar(context, intent.getExtras().getInt("progressMax"), intent.getExtras().getInt("progressCurrent"));
@@ -97,10 +97,10 @@ public class ProgressBarBroadcastReceiver extends BroadcastReceiver
 			case CLOSE_SWITCH_NOTIFY_VIEW_COMMAND:
 				onCloseSwitchNotifyView(context);
 				break;
-			case SHOW_RESOURE_TIP_VIEW_COMMAND:
+			case SHOW_RESOURCE_TIP_VIEW_COMMAND:
 				onShowResourceTipView(context, intent.getExtras().getString("tipContent"));
 				break;
-			case CLOSE_RESOURE_TIP_VIEW_COMMAND:
+			case CLOSE_RESOURCE_TIP_VIEW_COMMAND:
 				onCloseResourceTipView(context);
 				break;
 			case SHOW_BUFFER_PROGRESS_BAR_VIEW_COMMAND:
@@ -114,7 +114,7 @@ public class ProgressBarBroadcastReceiver extends BroadcastReceiver
 				break;
 			}
 		}
-		else if(pszAction.equals("android.intent.action.CLOSE_SYSTEM_DIALOGS"))//点击home键收回提示框
+		else if(action.equals("android.intent.action.CLOSE_SYSTEM_DIALOGS"))//点击home键收回提示框
 		{
 			onHideProgressBarView(context);
 			onHideDownloadTipView(context);

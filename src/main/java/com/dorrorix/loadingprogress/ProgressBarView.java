@@ -57,11 +57,11 @@ public class ProgressBarView extends LinearLayout
 		mStepSize = dp( 1 );
 	}
 
-	private int dp(int pixel)
+	private int dp(int dp)
 	{
 		float scale = Resources.getSystem().getDisplayMetrics().density;
-		float dp = pixel * scale;
-		return (int) Math.ceil( dp );
+		float pixels = dp * scale;
+		return (int) Math.ceil( pixels );
 	}
 
 	private void onProgressChanged()
@@ -178,7 +178,7 @@ public class ProgressBarView extends LinearLayout
 			{
 				lp.width += mStepSize;
 				mProgressBarHoverImageView
-						.setScaleType( android.widget.ImageView.ScaleType.FIT_XY );
+						.setScaleType( ImageView.ScaleType.FIT_XY );
 			}
 			else
 			{
@@ -187,7 +187,7 @@ public class ProgressBarView extends LinearLayout
 					lp.width = width - mStepSize;
 				}
 				mProgressBarHoverImageView
-						.setScaleType( android.widget.ImageView.ScaleType.FIT_END );
+						.setScaleType( ImageView.ScaleType.FIT_END );
 			}
 			mProgressBarHoverImageView.setLayoutParams( lp );
 			mProgressBarHoverImageView.requestLayout();
